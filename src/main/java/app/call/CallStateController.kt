@@ -1,0 +1,16 @@
+package app.call
+
+interface CallStateController {
+    /**
+     * The result arrives through the callback rather than as a return value.
+     */
+    fun checkStatus(uid: Int, callback: (Boolean, String) -> Unit)
+
+    fun connect()
+
+    fun disconnect()
+
+    fun release()
+
+    val isConnected: Boolean
+}

@@ -1,0 +1,23 @@
+package app.call
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+
+interface SettingsActions {
+    val isEnabled: Boolean
+
+    /**
+     * Needs a FragmentActivity, while formatDays accepts any Context.
+     */
+    fun openSettings(context: FragmentActivity)
+
+    fun formatLevel(name: String, level: String): String
+
+    fun formatDays(context: Context, days: String): String
+
+    fun refresh()
+
+    fun showLoading()
+
+    fun hideLoading()
+}

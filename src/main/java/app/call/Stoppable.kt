@@ -1,0 +1,10 @@
+package app.call
+
+/**
+ * stop() ends the work, and isRunning reports whether it is still active.
+ */
+interface Stoppable {
+    fun stop()
+
+    val isRunning: Boolean
+}

@@ -1,0 +1,26 @@
+package app.mine
+
+import androidx.databinding.BaseObservable
+import app.ui.BaseViewModel
+import binding.BR
+
+class SettingsViewModel : BaseViewModel() {
+
+    val state by lazy { SettingsState() }
+
+    inner class SettingsState : BaseObservable() {
+        /**
+         * Each setter notifies its BR id so bound views refresh, even when the value is unchanged.
+         */
+        var pushEnabled: Boolean = false
+            set(value) {
+                field = value
+                notifyPropertyChanged(BR.pushEnabled)
+            }
+        var soundEnabled: Boolean = false
+            set(value) {
+                field = value
+                notifyPropertyChanged(BR.soundEnabled)
+            }
+    }
+}

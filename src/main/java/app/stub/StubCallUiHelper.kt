@@ -1,0 +1,29 @@
+package app.stub
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import app.call.SettingsActions
+
+/**
+ * 空设置门面
+ */
+class StubCallUiHelper : SettingsActions {
+    /**
+     * Reports enabled even though the formatters return empty strings.
+     */
+    override val isEnabled: Boolean get() = true
+
+    override fun formatDays(context: Context, days: String): String = ""
+    override fun formatLevel(name: String, level: String): String = ""
+    override fun openSettings(callerActivity: FragmentActivity) {}
+    /**
+     * Unlike the other members, showLoading and hideLoading throw NotImplementedError.
+     */
+    override fun showLoading() {
+        TODO("Not yet implemented")
+    }
+    override fun hideLoading() {
+        TODO("Not yet implemented")
+    }
+    override fun refresh() {}
+}

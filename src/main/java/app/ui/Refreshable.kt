@@ -1,0 +1,9 @@
+package app.ui
+
+/**
+ * Single-method contract for components that can reload their content.
+ */
+interface Refreshable {
+    fun refresh()
+
+}

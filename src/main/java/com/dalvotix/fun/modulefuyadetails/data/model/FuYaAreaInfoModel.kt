@@ -1,0 +1,9 @@
+package com.dalvotix.`fun`.modulefuyadetails.data.model
+
+/**
+ * Both fields default to empty strings, never null.
+ */
+class FuYaAreaInfoModel {
+    var path: String = ""
+    var country: String = ""
+}

@@ -1,0 +1,10 @@
+package com.dalvotix.`fun`.modulefuyahome.data.model
+
+class FuYaPopularResultModel() {
+    var HostList: List<FuYaTaldeVoModel>? = null
+    var areaList: List<FuYaAreaModel>? = null
+    /**
+     * This is an Int, whereas FuYaAreaModel.countryCode is a String.
+     */
+    var curCountryCode = 0
+}

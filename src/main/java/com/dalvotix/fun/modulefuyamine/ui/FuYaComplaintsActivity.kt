@@ -1,0 +1,59 @@
+package com.dalvotix.`fun`.modulefuyamine.ui
+
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.RadioGroup
+import android.widget.TextView
+
+import app.core.StatusBarHelper
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseAppCompatActivity
+import com.dalvotix.`fun`.libraryfuyabase.widget.FuYaIToolbar
+
+import app.util2.toastActivityMessage
+
+import mi.FuyaMineIds
+import mi.StringRes
+import mi.ViewIds
+
+import profile.ProfileService
+
+import ze.ResultCallback2
+
+@Route(path = "/mine/complaints")
+class FuYaComplaintsActivity : FuYaBaseAppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FuyaMineIds.complaintsLayout)
+        val toolbar = findViewById<FuYaIToolbar>(ViewIds.top)
+        StatusBarHelper.applyToolbarPadding(this, toolbar)
+        StatusBarHelper.enableLightStatusBar(this)
+
+        findViewById<TextView>(ViewIds.submitButton).setOnClickListener {
+            val radioGroup: RadioGroup = findViewById(ViewIds.complaintTypeGroup)
+            val selectedId = radioGroup.checkedRadioButtonId
+            // checkedRadioButtonId is -1 when no option is selected. Submission is blocked until a
+            // type is chosen.
+            if (selectedId == -1) {
+                toastActivityMessage(this, getString(StringRes.fuya_mine_complaints))
+                return@setOnClickListener
+            }
+            // Only the typed content is passed to submitReport.
+            ProfileService.submitReport(content = findViewById<EditText>(ViewIds.complaintContent).text.toString(), callback = object :
+                    ResultCallback2<String>() {
+                    // The success toast and closing the screen are tied to onComplete. The other
+                    // callbacks are left empty.
+                    override fun onComplete() {
+                        super.onComplete()
+                        toastActivityMessage(this@FuYaComplaintsActivity, getString(StringRes.fuya_mine_successful))
+                        finish()
+                    }
+
+                    override fun onError() {}
+
+                    override fun onSuccess(body: String) {}
+                })
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package profile
+
+import android.util.ArrayMap
+import androidx.lifecycle.MutableLiveData
+import api.UserProfileApi
+import app.core2.ApiManager
+import callback.ResultCallback2
+import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
+import com.dalvotix.`fun`.modulefuyamine.data.model.FuYaGoodsModel
+import com.dalvotix.`fun`.modulefuyamine.data.model.FuYaUserIntroduction
+
+class UserProfileStore {
+
+    /**
+     * 获取用户信息
+     */
+    fun getUserInfo(observer: ResultCallback2<FuYaUserInfo>) {
+        // Throws if the service is null, whereas updateIntroduction skips the call in that case.
+        ApiManager.getInstance().getService(UserProfileApi::class.java)!!.userInfo.t(observer)
+    }
+
+    fun fetchGoods(showGood: MutableLiveData<FuYaGoodsModel>) {
+        ApiManager.getInstance().getService(UserProfileApi::class.java)!!.fetchGoods().t(object : ResultCallback2<FuYaGoodsModel>(){
+            override fun e(t: FuYaGoodsModel) {
+               // postValue may run off the main thread; if several arrive before dispatch,
+               // observers see only the last.
+               showGood.postValue(t)
+            }
+
+            override fun c() {
+            }
+
+        })
+    }
+
+    fun updateIntroduction(introduction: String, observer: ResultCallback2<FuYaUserIntroduction>) {
+        val params = ArrayMap<String, Any>().apply {
+            put("intro", introduction)
+        }
+
+        ApiManager.getInstance().getService(UserProfileApi::class.java)?.updateIntroduction(params)
+            ?.t(observer)
+    }
+
+}
