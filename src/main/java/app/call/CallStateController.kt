@@ -12,5 +12,5 @@ interface CallStateController {
 
     fun release()
 
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 }

@@ -9,19 +9,19 @@ interface ChatCallActions {
 
     fun observe2(owner: LifecycleOwner)
 
-    val uid: Int
+    fun getUid(): Int
 
-    val callState: Int
+    fun getCallState(): Int
 
-    val callMode: Int
+    fun getCallMode(): Int
 
-    val mode: Int
+    fun getMode(): Int
 
-    val status: Int
+    fun getStatus(): Int
 
-    val unreadCount: Int
+    fun getUnreadCount(): Int
 
-    val selfUid: Int
+    fun getSelfUid(): Int
 
     /**
      * The result is nullable, so callers must handle null.

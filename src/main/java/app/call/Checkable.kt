@@ -4,5 +4,5 @@ package app.call
  * Exposes a single availability flag and nothing else.
  */
 interface Checkable {
-    val isAvailable: Boolean
+    fun isAvailable(): Boolean
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 
 interface SettingsActions {
-    val isEnabled: Boolean
+    fun isEnabled(): Boolean
 
     /**
      * Needs a FragmentActivity, while formatDays accepts any Context.
@@ -17,7 +17,7 @@ interface SettingsActions {
 
     fun refresh()
 
-    fun showLoading()
+    fun syncPendingOrders()
 
-    fun hideLoading()
+    fun releaseBilling()
 }

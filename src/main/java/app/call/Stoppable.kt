@@ -6,5 +6,5 @@ package app.call
 interface Stoppable {
     fun stop()
 
-    val isRunning: Boolean
+    fun isRunning(): Boolean
 }

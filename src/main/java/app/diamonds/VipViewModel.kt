@@ -217,7 +217,7 @@ class VipViewModel : BaseViewModel() {
                             commodityId = purchaseId, price = selectedHolder.commodity?.price ?: 0L,
                             currency = selectedHolder.commodity?.currency ?: "", payType = payType
                         ))
-                        AdjustTracker.getCurrentInstance().trackCreateOrder(it.oid.toString())
+                        AdjustTracker.currentInstance().trackCreateOrder(it.oid.toString())
 
                     }
                 }

@@ -35,7 +35,15 @@ class ServiceRegistry private constructor() {
             return field
         }
 
-    var cacheProvider: Stoppable? = null
+    var cacheProvider: ChatCallActions? = null
+        get() {
+            if (field == null) {
+                field = StubCallHandler()
+            }
+            return field
+        }
+
+    var networkProvider: Stoppable? = null
         get() {
             if (field == null) {
                 field = NoOpSessionHandler()
@@ -43,7 +51,7 @@ class ServiceRegistry private constructor() {
             return field
         }
 
-    var networkProvider: SettingsActions? = null
+    var storageProvider: SettingsActions? = null
         get() {
             if (field == null) {
                 field = StubCallUiHelper()
@@ -51,7 +59,7 @@ class ServiceRegistry private constructor() {
             return field
         }
 
-    var storageProvider: Checkable? = null
+    var analyticsProvider: Checkable? = null
         get() {
             if (field == null) {
                 field = StubFeatureGate()
@@ -65,5 +73,7 @@ class ServiceRegistry private constructor() {
          * Created when the companion is first loaded, not on first use.
          */
         val instance = ServiceRegistry()
+
+        fun getInstance() = instance
     }
 }

@@ -8,8 +8,8 @@ import app.call.ChatCallActions
  * 除 reset 外的方法均尚未实现
  */
 class StubCallHandler : ChatCallActions {
-    override val uid: Int get() = TODO("Not yet implemented")
-    override val selfUid: Int get() = TODO("Not yet implemented")
+    override fun getUid(): Int = TODO("Not yet implemented")
+    override fun getSelfUid(): Int = TODO("Not yet implemented")
 
     /**
      * This is the only member that returns normally. Every other function here throws
@@ -26,10 +26,10 @@ class StubCallHandler : ChatCallActions {
         TODO("Not yet implemented")
     }
 
-    override val callMode: Int get() = TODO("Not yet implemented")
-    override val callType: Int get() = TODO("Not yet implemented")
-    override val status: Int get() = TODO("Not yet implemented")
-    override val mode: Int get() = TODO("Not yet implemented")
+    override fun getCallMode(): Int = TODO("Not yet implemented")
+    override fun getCallState(): Int = TODO("Not yet implemented")
+    override fun getStatus(): Int = TODO("Not yet implemented")
+    override fun getMode(): Int = TODO("Not yet implemented")
     override fun observe2(owner: LifecycleOwner) {
         TODO("Not yet implemented")
     }
@@ -46,7 +46,7 @@ class StubCallHandler : ChatCallActions {
     override fun sendCallStatus(toUid: Int, callStatus: Int, duration: String) {
         TODO("Not yet implemented")
     }
-    override val unreadCount: Int get() = TODO("Not yet implemented")
+    override fun getUnreadCount(): Int = TODO("Not yet implemented")
     override fun setBackHandler(back: (Int) -> Unit) {
         TODO("Not yet implemented")
     }

@@ -11,18 +11,18 @@ class StubCallUiHelper : SettingsActions {
     /**
      * Reports enabled even though the formatters return empty strings.
      */
-    override val isEnabled: Boolean get() = true
+    override fun isEnabled(): Boolean = true
 
     override fun formatDays(context: Context, days: String): String = ""
     override fun formatLevel(name: String, level: String): String = ""
     override fun openSettings(callerActivity: FragmentActivity) {}
     /**
-     * Unlike the other members, showLoading and hideLoading throw NotImplementedError.
+     * Unlike the other members, syncPendingOrders and releaseBilling throw NotImplementedError.
      */
-    override fun showLoading() {
+    override fun syncPendingOrders() {
         TODO("Not yet implemented")
     }
-    override fun hideLoading() {
+    override fun releaseBilling() {
         TODO("Not yet implemented")
     }
     override fun refresh() {}

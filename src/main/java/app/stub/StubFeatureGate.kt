@@ -10,5 +10,5 @@ class StubFeatureGate : Checkable {
     /**
      * Always false, so the gated feature is always reported unavailable.
      */
-    override val isAvailable: Boolean get() = false
+    override fun isAvailable(): Boolean = false
 }

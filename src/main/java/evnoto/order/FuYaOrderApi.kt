@@ -109,7 +109,7 @@ object FuYaOrderApi {
                     // Only status 1 reports the purchase and removes the order at once; any other
                     // status keeps it until it ages out.
                     if (it.status == 1) {
-                        val adjustTracker = AdjustTracker.getInstance()
+                        val adjustTracker = AdjustTracker.currentInstance()
                         adjustTracker.trackPurchase(
                             bean.oid,
                             bean.amount1,

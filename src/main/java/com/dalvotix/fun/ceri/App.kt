@@ -6,13 +6,13 @@ import app.core.AdjustTracker
 import app.core.AppVersionHelper
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseApp
 import com.dalvotix.`fun`.libraryfuyarouterandeventbus.config.FuYaModuleInit
-import l1.a_2
+import androidx.multidex.MultiDex
 
 class App : FuYaBaseApp() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        a_2.l(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {

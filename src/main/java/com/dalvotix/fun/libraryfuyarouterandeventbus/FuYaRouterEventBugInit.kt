@@ -4,7 +4,7 @@ import android.app.Application
 
 import com.dalvotix.`fun`.libraryfuyarouterandeventbus.config.FuYaModuleAppInit
 
-import app.init.AppInitializer
+import app.core.AppInitializer
 
 class FuYaRouterEventBugInit : FuYaModuleAppInit {
     /**

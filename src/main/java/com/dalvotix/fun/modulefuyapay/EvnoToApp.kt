@@ -13,7 +13,7 @@ class EvnoToApp : FuYaModuleAppInit {
    */
   override fun initModuleApp(application: Application) {
     // 注册 BillingHelper 作为存储依赖提供者
-    ServiceRegistry.getInstance().setStorageProvider(BillingHelper())
+    ServiceRegistry.getInstance().storageProvider = BillingHelper()
     // 初始化待处理订单持久化存储
     PendingOrderStore.init(application)
   }

@@ -44,7 +44,7 @@ class FuYaSplashActivity : FuYaBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(SplashLayouts.activity_splash)
-        findViewById<TextView>(SplashIds.tv_version).text = "v " + AppVersionHelper.versionName(this)
+        findViewById<TextView>(SplashIds.tv_version).text = "v " + AppVersionHelper.getVersionName(this)
         // 接收重新请求配置的事件
         LiveEventBus.get<Int>(RETRY_EVENT_KEY).observe(this) {
             requestConfig()
@@ -72,7 +72,7 @@ class FuYaSplashActivity : FuYaBaseAppCompatActivity() {
         LifecycleHelper.setup(this)
         val current = ServiceRegistry.instance.networkProvider
         // Throws if no network provider is registered. isRunning chooses main or login.
-        if (current!!.isRunning) {
+        if (current!!.isRunning()) {
             val homeIntent = ARouter.getInstance().build("/main/main")
             // 已登录用户直接进入首页。
             homeIntent.navigation()

@@ -7,8 +7,6 @@ import evnoto.web.EvnoToWebActivityChecker
 
 class FuYaWebApp : FuYaModuleAppInit {
     override fun initModuleApp(application: Application) {
-        ServiceRegistry.getInstance().setAnalyticsProvider(
-            EvnoToWebActivityChecker()
-        )
+        ServiceRegistry.getInstance().analyticsProvider = EvnoToWebActivityChecker()
     }
 }

@@ -9,9 +9,9 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dalvotix.`fun`.libraryfuyarouterandeventbus.config.FuYaModuleAppInit
-import rd.c_2
-import rd.d_2
-import rd.f_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter as c_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader as d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
 /**
  * Application 基础类
@@ -24,6 +24,8 @@ abstract class FuYaBaseApp : BaseApplication(), FuYaModuleAppInit {
             // Throws if BaseApplication has no application set.
             return BaseApplication.getApplication()!!
         }
+
+        fun getContext(): Context = getApplication()
 
         /**
          * 初始化刷新组件
@@ -40,7 +42,7 @@ abstract class FuYaBaseApp : BaseApplication(), FuYaModuleAppInit {
         }
 
         private fun createRefreshFooter(context: Context): c_2 { //全局设置默认刷新尾部
-            return ClassicsFooter(context).t(20f)
+            return ClassicsFooter(context).setTextSizeTitle(20f)
         }
     }
 
