@@ -38,14 +38,14 @@ object SendMessageStore {
             sendParams = FuYaSendMessageChatParams(
                 receiveId = receiveId,
                 count = 1,
-                token = ""
+                sign = ""
             )
         } else {
             sendParams.count++
         }
         // The token is recomputed from receiveId and the new count on every increment. For
         // example, receiver 42 at count 3 encrypts "42ceri3".
-        sendParams.token = TokenCipher.instance.encrypt("${sendParams.receiveId}ceri${sendParams.count}")
+        sendParams.sign = TokenCipher.instance.encrypt("${sendParams.receiveId}ceri${sendParams.count}")
 
         saveSendParams(sendParams)
     }

@@ -45,12 +45,12 @@ object GiftCache {
 
     //添加礼物
     fun addGift(gift: FuYaGiftModel) {
-        boxStore.boxFor(FuYaGiftModel::class.java).h(gift)
+        boxStore.boxFor(FuYaGiftModel::class.java).put(gift)
     }
 
     //清理礼物
     fun clearGifts() {
         // 删除所有礼物
-        boxStore.boxFor(FuYaGiftModel::class.java).n()
+        boxStore.boxFor(FuYaGiftModel::class.java).removeAll()
     }
 }

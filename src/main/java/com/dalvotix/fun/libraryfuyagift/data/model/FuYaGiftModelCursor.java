@@ -20,31 +20,31 @@ public final class FuYaGiftModelCursor extends Cursor<FuYaGiftModel> {
      * Property ids come from FuYaGiftModel_, so both files agree on which value goes to which
      * column.
      */
-    private static final int __ID_uid = FuYaGiftModel_.uid.p;
+    private static final int __ID_uid = FuYaGiftModel_.uid.id;
 
-    private static final int __ID_name = FuYaGiftModel_.name.p;
+    private static final int __ID_name = FuYaGiftModel_.name.id;
 
-    private static final int __ID_diamonds = FuYaGiftModel_.diamonds.p;
+    private static final int __ID_diamonds = FuYaGiftModel_.diamonds.id;
 
-    private static final int __ID_icon = FuYaGiftModel_.icon.p;
+    private static final int __ID_icon = FuYaGiftModel_.icon.id;
 
-    private static final int __ID_quantity = FuYaGiftModel_.quantity.p;
+    private static final int __ID_quantity = FuYaGiftModel_.quantity.id;
 
-    private static final int __ID_message = FuYaGiftModel_.message.p;
+    private static final int __ID_message = FuYaGiftModel_.message.id;
 
-    private static final int __ID_gid = FuYaGiftModel_.gid.p;
+    private static final int __ID_gid = FuYaGiftModel_.gid.id;
 
-    private static final int __ID_type = FuYaGiftModel_.type.p;
+    private static final int __ID_type = FuYaGiftModel_.type.id;
 
-    private static final int __ID_animEffectUrl = FuYaGiftModel_.animEffectUrl.p;
+    private static final int __ID_animEffectUrl = FuYaGiftModel_.animEffectUrl.id;
 
-    private static final int __ID_progress = FuYaGiftModel_.progress.p;
+    private static final int __ID_progress = FuYaGiftModel_.progress.id;
 
-    private static final int __ID_audioUrl = FuYaGiftModel_.audioUrl.p;
+    private static final int __ID_audioUrl = FuYaGiftModel_.audioUrl.id;
 
-    private static final int __ID_giftType = FuYaGiftModel_.giftType.p;
+    private static final int __ID_giftType = FuYaGiftModel_.giftType.id;
 
-    private static final int __ID_giftlogid = FuYaGiftModel_.giftlogid.p;
+    private static final int __ID_giftlogid = FuYaGiftModel_.giftlogid.id;
 
 
     @Override

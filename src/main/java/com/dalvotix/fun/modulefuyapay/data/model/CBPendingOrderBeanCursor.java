@@ -13,13 +13,13 @@ public final class CBPendingOrderBeanCursor extends Cursor<CBPendingOrderBean> {
      * lookups.
      */
     private final static CBPendingOrderBean_.CBPendingOrderBeanIdGetter ID_GETTER = CBPendingOrderBean_.__ID_GETTER;
-    private final static int __ID_oid = CBPendingOrderBean_.oid.p;
-    private final static int __ID_creationTime = CBPendingOrderBean_.creationTime.p;
-    private final static int __ID_type = CBPendingOrderBean_.type.p;
-    private final static int __ID_productId = CBPendingOrderBean_.productId.p;
-    private final static int __ID_amount1 = CBPendingOrderBean_.amount1.p;
-    private final static int __ID_currency = CBPendingOrderBean_.currency.p;
-    private final static int __ID_channelType = CBPendingOrderBean_.channelType.p;
+    private final static int __ID_oid = CBPendingOrderBean_.oid.id;
+    private final static int __ID_creationTime = CBPendingOrderBean_.creationTime.id;
+    private final static int __ID_type = CBPendingOrderBean_.type.id;
+    private final static int __ID_productId = CBPendingOrderBean_.productId.id;
+    private final static int __ID_amount1 = CBPendingOrderBean_.amount1.id;
+    private final static int __ID_currency = CBPendingOrderBean_.currency.id;
+    private final static int __ID_channelType = CBPendingOrderBean_.channelType.id;
 
     public static final class Factory implements CursorFactory<CBPendingOrderBean> {
         @Override
