@@ -14,5 +14,5 @@ class StubCallStateController : CallStateController {
     override fun connect() {}
     override fun disconnect() {}
     override fun release() {}
-    override val isConnected: Boolean get() = false
+    override fun isConnected(): Boolean = false
 }

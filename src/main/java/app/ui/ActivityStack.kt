@@ -23,6 +23,8 @@ class ActivityStack {
         fun getActivityStack():ActivityStack{
             return Holder.getActivityStack()
         }
+
+        fun getInstance() = getActivityStack()
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Context
 import com.tencent.mmkv.MMKV
 
 object MmkvStore {
+    val instance get() = this
+
     private lateinit var kv: MMKV
 
     /**

@@ -15,7 +15,7 @@ class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks {
      */
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         "进入 activity   ${activity.componentName.className}"
-        ActivityStack.getInstance().push2(activity)
+        ActivityStack.getInstance().push(activity)
     }
 
     /**

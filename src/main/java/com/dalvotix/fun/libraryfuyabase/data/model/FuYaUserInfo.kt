@@ -1,6 +1,6 @@
 package com.dalvotix.`fun`.libraryfuyabase.data.model
 
-import util.formatDate
+import app.util2.formatDate
 import java.io.Serializable
 
 /**
