@@ -33,7 +33,7 @@ open class VideoCallViewModel : BaseViewModel() {
 
     val bindingState: BindingState by lazy { BindingState() }
 
-    inner class BindingState : androidx.databinding.a_2()
+    inner class BindingState : androidx.databinding.BaseObservable()
 
     val callActions: CallActions by lazy { CallActions() }
 

@@ -34,9 +34,9 @@ class TaldeVoAdapter(viewModel: PopularViewModel?, requireActivity: Activity) : 
     }
 
     override fun onBindViewHolder(holder: BindingHolder, position: Int) {
-        val basebinding: TaldeVoBaseBinding? = DataBindingUtil.d(holder.itemView)
+        val basebinding: TaldeVoBaseBinding? = DataBindingUtil.getBinding(holder.itemView)
         basebinding?.setModel(items[position]);
-        basebinding?.p();
+        basebinding?.executePendingBindings();
         (holder.binding.setVariable(BR.item,
                 items[position]))
         items[position].run {
