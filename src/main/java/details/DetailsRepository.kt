@@ -7,8 +7,8 @@ import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaMedia
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaSimpleUserInfo
 import com.dalvotix.`fun`.modulefuyadetails.data.model.FuYaDetailsModel
 import com.dalvotix.`fun`.modulefuyadetails.data.model.FuYaTagsModel
-import app.collection.ParamMap
-import app.callback.ResultCallback2
+import collection.ParamMap
+import callback.ResultCallback2
 import app.api.ApiService
 
 class DetailsRepository {

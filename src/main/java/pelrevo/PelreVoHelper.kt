@@ -11,8 +11,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseApp
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaSimpleUserInfo
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
-import app.call.ApiCall
-import app.callback.ResultCallback2
+import app.net.ApiCall
+import callback.ResultCallback2
 
 class PelreVoHelper {
 

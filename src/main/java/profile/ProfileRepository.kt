@@ -5,7 +5,7 @@ import app.core2.ApiManager
 import callback.ResultCallback2
 import com.dalvotix.`fun`.modulefuyamine.data.model.FuYaDndBean
 import com.dalvotix.`fun`.modulefuyamine.data.model.FuYaIntroductionBean
-import q.a_2
+import androidx.collection.ArrayMap as a_2
 
 class ProfileRepository {
 
@@ -13,7 +13,7 @@ class ProfileRepository {
         val profileService = ApiManager.getInstance().getService(ProfileApi::class.java)
 
         // If getService returns null, the call is skipped and observer gets nothing from here.
-        profileService?.introductions()?.t(observer)
+        profileService?.introductions()?.enqueue(observer)
     }
 
     fun setDndMode(select: Boolean, observer: ResultCallback2<FuYaDndBean>) {
@@ -23,6 +23,6 @@ class ProfileRepository {
 
         val profileService = ApiManager.getInstance().getService(ProfileApi::class.java)
 
-        profileService?.setDnd(param)?.t(observer)
+        profileService?.setDnd(param)?.enqueue(observer)
     }
 }

@@ -17,7 +17,7 @@ object ProfileService {
     fun getAliyunKey(publicAccess: String = "true", observer: ResultCallback2<FuYaAliyunKey>) {
         val profileService = ApiManager.getInstance().getService(ProfileApi::class.java)
 
-        profileService?.apply(publicAccess)?.t(observer)
+        profileService?.apply(publicAccess)?.enqueue(observer)
     }
 
     @JvmOverloads
@@ -47,7 +47,7 @@ object ProfileService {
 
         val profileService = ApiManager.getInstance().getService(ProfileApi::class.java)
 
-        profileService?.updateUserInfo(params)?.t(observer)
+        profileService?.updateUserInfo(params)?.enqueue(observer)
     }
 
     /**
@@ -63,7 +63,7 @@ object ProfileService {
     ) {
         val profileService = ApiManager.getInstance().getService(ProfileApi::class.java)
 
-        profileService?.submitReport(uid, type, content)?.t(observer)
+        profileService?.submitReport(uid, type, content)?.enqueue(observer)
     }
 
 

@@ -16,18 +16,18 @@ class UserProfileStore {
      */
     fun getUserInfo(observer: ResultCallback2<FuYaUserInfo>) {
         // Throws if the service is null, whereas updateIntroduction skips the call in that case.
-        ApiManager.getInstance().getService(UserProfileApi::class.java)!!.userInfo.t(observer)
+        ApiManager.getInstance().getService(UserProfileApi::class.java)!!.userInfo.enqueue(observer)
     }
 
     fun fetchGoods(showGood: MutableLiveData<FuYaGoodsModel>) {
-        ApiManager.getInstance().getService(UserProfileApi::class.java)!!.fetchGoods().t(object : ResultCallback2<FuYaGoodsModel>(){
-            override fun e(t: FuYaGoodsModel) {
+        ApiManager.getInstance().getService(UserProfileApi::class.java)!!.fetchGoods().enqueue(object : ResultCallback2<FuYaGoodsModel>(){
+            override fun onSuccess(t: FuYaGoodsModel) {
                // postValue may run off the main thread; if several arrive before dispatch,
                // observers see only the last.
                showGood.postValue(t)
             }
 
-            override fun c() {
+            override fun onFinish() {
             }
 
         })
@@ -39,7 +39,7 @@ class UserProfileStore {
         }
 
         ApiManager.getInstance().getService(UserProfileApi::class.java)?.updateIntroduction(params)
-            ?.t(observer)
+            ?.enqueue(observer)
     }
 
 }

@@ -12,8 +12,8 @@ import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaJoinEndModel
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaJoinKeyModel
 import app.core2.ApiManager
 import gift.GiftApi
-import http.ApiCall
-import net.ApiCallback
+import app.net.ApiCall
+import app.net.ApiCallback
 import app.net.BaseResponse
 
 /**

@@ -3,11 +3,11 @@ package account.network
 import android.util.ArrayMap
 import app.net.BaseResponse
 import com.dalvotix.`fun`.modulefuyalogin.data.model.FuYaLoginResultModel
-import dm.b_2
-import fm.a_2
-import fm.c_2
-import fm.e_2
-import fm.o_2
+import retrofit2.Call as b_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.POST as o_2
 
 interface LoginApi {
 

@@ -14,7 +14,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.dalvotix.`fun`.modulefuyapay.data.model.FuYaSubCommoditie
 import com.dalvotix.`fun`.modulefuyapay.ui.FuYaDiamondsActivity
 import com.dalvotix.`fun`.modulefuyapay.ui.FuYaVipActivity
-import currency.CurrencyStore
+import repository.CurrencyStore
 import evnoto.order.FuYaOrderApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

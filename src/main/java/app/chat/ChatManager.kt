@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.config.AppStrings
 import app.message.MessageRepository
-import app.network.ApiCallback
+import app.net.ApiCallback
 import app.provider.ServiceRegistry
 import app.util.MmkvStore
 import com.alibaba.android.arouter.launcher.ARouter

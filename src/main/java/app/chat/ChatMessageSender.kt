@@ -2,8 +2,8 @@ package app.chat
 
 import android.content.Context
 import android.net.Uri
-import app.api.ApiCall
-import app.callback.ResultCallback2
+import app.net.ApiCall
+import callback.ResultCallback2
 import app.config.AppStrings
 import app.core.GarriMexFeedback
 import app.core.BlackListManager

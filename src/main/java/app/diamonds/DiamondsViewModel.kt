@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.billing.BR
-import app.callback.ResultCallback2
+import callback.ResultCallback2
 import app.core.AdjustTracker
 import app.core.ChatEventTracker
 import app.core.DateUtils

@@ -10,7 +10,7 @@ import app.core.AdjustTracker
 import app.core.DateUtils
 import app.event.UserInfoStore
 import app.livedata.SingleLiveEvent
-import app.network.ResultCallback2
+import callback.ResultCallback2
 import app.pay.GoogleBillingHelper
 import app.pay.PendingOrderStore
 import app.ui.ActivityStack

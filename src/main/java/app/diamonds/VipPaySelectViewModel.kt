@@ -11,7 +11,7 @@ import app.core.ChatEventTracker
 import app.core.DateUtils
 import app.event.UserInfoStore
 import app.livedata.SingleLiveEvent
-import app.network.ResultCallback
+import callback.ResultCallback2 as ResultCallback
 import app.pay.GoogleBillingHelper
 import app.pay.PendingOrderStore
 import app.ui.ActivityStack

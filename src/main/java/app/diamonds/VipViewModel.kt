@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.billing.BR
 import app.billing.R
-import app.callback.ResultCallback2
+import callback.ResultCallback2
 import app.core.AdjustTracker
 import app.core.ChatEventTracker
 import app.core.DateUtils

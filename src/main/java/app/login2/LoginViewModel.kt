@@ -16,11 +16,11 @@ import androidx.lifecycle.MutableLiveData
 import app.auth.DialogConfig
 import app.auth.StringRes
 import app.auth.ViewIds
-import app.callback.ResultCallback2
+import callback.ResultCallback2
 import app.core.ChatEventTracker
 import app.core.DateUtils
 import app.dialog.LayoutDialog
-import app.http.ApiCall
+import app.net.ApiCall
 import app.livedata.SingleLiveEvent
 import app.login.LoginRepository
 import app.net.BaseResponse

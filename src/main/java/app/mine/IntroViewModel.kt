@@ -6,7 +6,8 @@ import app.event.UserInfoStore
 import app.ui.BaseViewModel
 import callback.ResultCallback2
 import com.dalvotix.`fun`.modulefuyamine.data.model.FuYaIntroductionBean
-import network.ApiCall
+import app.net.ApiCall
+import app.net.BaseResponse
 import profile.ProfileRepository
 
 class IntroViewModel : BaseViewModel() {
@@ -46,7 +47,7 @@ class IntroViewModel : BaseViewModel() {
 
     fun fetchIntro() {
         api.getIntroductions(object : ResultCallback2<List<FuYaIntroductionBean>>() {
-            override fun onFailure(call: ApiCall, t: Throwable) {
+            override fun onFailure(call: ApiCall<BaseResponse<List<FuYaIntroductionBean>>>, t: Throwable) {
                 super.onFailure(call, t)
                 // A failed load is treated like an empty result, so the user's own intro is still
                 // shown.

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.core.EventTracker
 import app.event.UserInfoStore
 import app.livedata.SingleLiveEvent
-import app.net.ResultCallback2
+import callback.ResultCallback2
 import app.res.Dimens
 import app.ui.BaseViewModel
 import com.alibaba.android.arouter.launcher.ARouter

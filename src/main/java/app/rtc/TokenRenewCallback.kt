@@ -1,6 +1,6 @@
 package app.rtc
 
-import app.callback.ResultCallback2
+import callback.ResultCallback2
 import app.util.MmkvStore
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaRtmTokenModel
 

@@ -2,7 +2,7 @@ package app.user
 
 import app.net.ApiCall
 import app.net.BaseResponse
-import app.net.ResultCallback2
+import callback.ResultCallback2
 
 /**
  * Every handler is empty, so the profile request's outcome is discarded.

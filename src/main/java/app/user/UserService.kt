@@ -2,7 +2,7 @@ package app.user
 
 import app.api.UserApi
 import app.core2.ApiManager
-import app.net.ResultCallback2
+import callback.ResultCallback2
 
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
 

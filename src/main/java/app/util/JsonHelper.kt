@@ -13,17 +13,17 @@ object JsonHelper {
     fun <T> parseJson(json: String?, any: Class<T>): T? =
         json?.let {
             try {
-                gson.i(it, any)
+                gson.fromJson(it, any)
             } catch (e: Exception) {
                 null
             }
         }
 
-    fun toJson(any: Any): String = gson.r(any)
+    fun toJson(any: Any): String = gson.toJson(any)
 
     /**
      * Null or empty input yields null; parse errors still propagate.
      */
     fun <T>fromJson(json: String?, any: Type): T? =
-        json?.takeIf { it.isNotEmpty() }?.let { gson.j(it, any) }
+        json?.takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, any) }
 }

@@ -1,11 +1,11 @@
 package app.videocall
 
 import androidx.lifecycle.MutableLiveData
-import app.call.ApiCall
+import app.net.ApiCall
 import app.core.ChatEventTracker
-import app.error.ApiException
+import app.exception.ApiException
 import app.livedata.SingleLiveEvent
-import app.net.ResultCallback2
+import callback.ResultCallback2
 import app.provider.ServiceRegistry
 import app.net.BaseResponse
 import app.rtc.AgoraCallManager

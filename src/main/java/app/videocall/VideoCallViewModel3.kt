@@ -24,11 +24,11 @@ import app.util.JsonHelper
 import app.net.ApiCallback
 import app.net.BaseResponse
 import app.livedata.SingleLiveEvent
-import app.callback.ResultCallback2
-import app.http.ApiCall
-import app.error.ApiException
+import callback.ResultCallback2
+import app.net.ApiCall
+import app.exception.ApiException
 import videocall.CallEndReason
-import app.currency.CurrencyStore
+import repository.CurrencyStore
 
 class VideoCallViewModel3 : VideoCallViewModel() {
 

@@ -17,7 +17,7 @@ import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoCallActivity
 import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoCalledActivity
 import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoChatViewActivity
 import com.dalvotix.`fun`.modulefuyavideochat.utils.FuYaVideoCallRecordUtils
-import network.ResultCallback2
+import callback.ResultCallback2
 
 class VideoChatBridge:CallStateController {
 

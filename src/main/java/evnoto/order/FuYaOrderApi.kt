@@ -14,7 +14,8 @@ import com.dalvotix.`fun`.modulefuyapay.data.model.EvnoToMethod
 import com.dalvotix.`fun`.modulefuyapay.data.model.FuYaSubOrderEntity
 import com.dalvotix.`fun`.modulefuyapay.data.model.FuYaSubPayMethod
 import evnoto.api.PayApi
-import network.ApiCall
+import app.net.ApiCall
+import app.net.BaseResponse
 
 object FuYaOrderApi {
 
@@ -136,7 +137,7 @@ object FuYaOrderApi {
             }
         }
 
-        override fun onFailure(call: ApiCall<*>, t: Throwable) {
+        override fun onFailure(call: ApiCall<BaseResponse<List<FuYaOrderStatesBean>>>, t: Throwable) {
             super.onFailure(call, t)
         }
     }

@@ -13,7 +13,7 @@ import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaRobotInfoModel
 import com.dalvotix.`fun`.modulefuyadetails.data.model.FuYaDetailsModel
 import com.dalvotix.`fun`.modulefuyadetails.data.model.FuYaTagsModel
 import details.DetailsRepository
-import currency.CurrencyStore
+import repository.CurrencyStore
 import constants.ModuleStrings
 import callback.ResultCallback2
 
@@ -42,7 +42,7 @@ class DetailViewModel : BaseViewModel() {
 
     fun loadStatus(uid: Int?) {
         // A null uid is sent as 0.
-        CurrencyStore().request(uid ?: 0, "3", 100, object : ResultCallback2<String> {
+        CurrencyStore().request(uid ?: 0, "3", 100, object : ResultCallback2<String>() {
             override fun onStart() {
 
             }

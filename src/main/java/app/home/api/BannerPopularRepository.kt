@@ -1,7 +1,7 @@
 package app.home.api
 
 import androidx.lifecycle.MutableLiveData
-import app.callback.ResultCallback2
+import callback.ResultCallback2
 import app.core2.ApiManager
 import app.event.UserInfoStore
 import app.home.remote.PopularApi
@@ -24,7 +24,7 @@ class BannerPopularRepository {
         // sends nothing in that case.
         ApiManager.getInstance().getService(PopularApi::class.java)!!
             .banners
-            .t(BannerCallback(banners))
+            .enqueue(BannerCallback(banners))
     }
 
     /**
@@ -37,7 +37,7 @@ class BannerPopularRepository {
         // If the service is null, no request is made and neither callback posts anything.
         ApiManager.getInstance().getService(PopularApi::class.java)
             ?.getPopularList(page, count)
-            ?.t(PopularCallback(result, dialog))
+            ?.enqueue(PopularCallback(result, dialog))
     }
 
     // ==================== Callbacks ====================
@@ -45,13 +45,13 @@ class BannerPopularRepository {
     class BannerCallback(
         private val banners: MutableLiveData<MutableList<FuYaBannerModel>>
     ) : ResultCallback2<MutableList<FuYaBannerModel>>() {
-        override fun e(body: MutableList<FuYaBannerModel>) {
+        override fun onSuccess(body: MutableList<FuYaBannerModel>) {
             banners.postValue(body)
         }
         /**
          * Nothing is posted here, so banners keeps its previous value.
          */
-        override fun c() {}
+        override fun onFinish() {}
     }
 
     class PopularCallback(
@@ -62,7 +62,7 @@ class BannerPopularRepository {
          * If hostList is null, only the result is posted and no user is cached. A null nickname or
          * portrait is cached as an empty string.
          */
-        override fun e(body: FuYaPopularResultModel) {
+        override fun onSuccess(body: FuYaPopularResultModel) {
             result.postValue(body)
             body.hostList?.forEach {
                 val simpleUserInfo = FuYaSimpleUserInfo()
@@ -72,7 +72,7 @@ class BannerPopularRepository {
                 UserInfoStore.saveSimpleUserInfo(simpleUserInfo)
             }
         }
-        override fun c() {
+        override fun onFinish() {
             // Notifies dialog observers through a single-shot event.
             dialog.postValue(1)
         }

@@ -1,11 +1,11 @@
 package app.home.api
 
 import androidx.lifecycle.MutableLiveData
-import app.callback.ResultCallback2
+import callback.ResultCallback2
 import app.core2.ApiManager
 import app.event.UserInfoStore
 import app.home.remote.FollowApi
-import app.params.ParamMap
+import collection.ParamMap
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaSimpleUserInfo
 import com.dalvotix.`fun`.modulefuyahome.data.model.FuYaFocusUserModel
 
@@ -33,7 +33,7 @@ class FocusUserRepository {
         val httpDataCall = ApiManager.getInstance()
             .getService(FollowApi::class.java)!!
             .followUser(params)
-        httpDataCall.t(FollowCallback())
+        httpDataCall.enqueue(FollowCallback())
     }
 
     /**
@@ -46,7 +46,7 @@ class FocusUserRepository {
     ) {
         ApiManager.getInstance().getService(FollowApi::class.java)!!
             .getFollowers(begin)
-            .t(FocusUsersCallback(result, loadingDialog))
+            .enqueue(FocusUsersCallback(result, loadingDialog))
     }
 
     // ==================== Callbacks ====================
@@ -55,9 +55,9 @@ class FocusUserRepository {
         /**
          * The follow response is ignored, and every callback here does nothing.
          */
-        override fun e(body: String) {}
-        override fun c() {}
-        override fun d() {}
+        override fun onSuccess(body: String) {}
+        override fun onFinish() {}
+        override fun onEmptyBody() {}
     }
 
     class FocusUsersCallback(
@@ -68,7 +68,7 @@ class FocusUserRepository {
          * The list is posted before caching. Each user is stored in UserInfoStore, with a null
          * nickname or portrait saved as an empty string.
          */
-        override fun e(body: MutableList<FuYaFocusUserModel>) {
+        override fun onSuccess(body: MutableList<FuYaFocusUserModel>) {
             result.postValue(body)
             body.forEach {
                 val simpleUserInfo = FuYaSimpleUserInfo()
@@ -79,9 +79,9 @@ class FocusUserRepository {
             }
         }
         /**
-         * Only c posts false to loadingDialog; e leaves it unchanged.
+         * Only onFinish posts false to loadingDialog; onSuccess leaves it unchanged.
          */
-        override fun c() {
+        override fun onFinish() {
             loadingDialog.postValue(false)
         }
     }

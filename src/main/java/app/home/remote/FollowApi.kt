@@ -2,11 +2,11 @@ package app.home.remote
 
 import com.dalvotix.`fun`.modulefuyahome.data.model.FuYaFocusUserModel
 import app.net.BaseResponse
-import dm.Call
-import fm.Body
-import fm.GET
-import fm.POST
-import fm.Query
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface FollowApi {
 
@@ -20,5 +20,5 @@ interface FollowApi {
     ): Call<BaseResponse<List<FuYaFocusUserModel>>>
 
     @POST("acc/follow")
-    fun followUser(@Body body: q.a_2<String, Any>): Call<BaseResponse<String>>
+    fun followUser(@Body body: androidx.collection.ArrayMap<String, Any>): Call<BaseResponse<String>>
 }

@@ -3,9 +3,9 @@ package app.home.remote
 import com.dalvotix.`fun`.modulefuyahome.data.model.FuYaBannerModel
 import com.dalvotix.`fun`.modulefuyahome.data.model.FuYaPopularResultModel
 import app.net.BaseResponse
-import dm.Call
-import fm.GET
-import fm.Query
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface PopularApi {
 

@@ -13,7 +13,7 @@ import app.billing.ViewIds
 import app.core.DensityUtil
 import app.core.ImageLoader
 import app.diamonds.VipPaySelectViewModel
-import app.net.ResultCallback2
+import callback.ResultCallback2
 import app.pay.DialogFactory
 import app.pay.GoogleBillingHelper
 import app.payment.ui.SubCountryAdapter
@@ -90,7 +90,7 @@ class PaySelectDialog: BaseDialogFragment <VipPaySelectViewModel>() {
         // The spinner is set before the request starts. onComplete clears it with postValue, which
         // works from any thread.
         viewModel?.loadingLiveData?.value = true
-        FuYaOrderApi.fetchSubPayMethods(MmkvStore.instance.getString("SP_USER_CURRENCY_CODE"), object : ResultCallback2<FuYaSubPayMethod> {
+        FuYaOrderApi.fetchSubPayMethods(MmkvStore.instance.getString("SP_USER_CURRENCY_CODE"), object : ResultCallback2<FuYaSubPayMethod>() {
             override fun onSuccess(result: FuYaSubPayMethod) {
                 selectedPayMethod = result
                 loadPayments()

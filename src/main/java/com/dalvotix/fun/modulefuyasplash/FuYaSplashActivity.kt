@@ -16,7 +16,7 @@ import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseApp
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseAppCompatActivity
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaConfig
 
-import api.ApiCall
+import app.net.ApiCall
 
 import app.provider.ServiceRegistry
 

@@ -283,7 +283,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
 
     private fun loadInitialData() {
 
-        presenter.loadUserInfo(object : ResultCallback2<FuYaUserInfo> {
+        presenter.loadUserInfo(object : ResultCallback2<FuYaUserInfo>() {
 
             override fun onSuccess(body: FuYaUserInfo) {
                 UserInfoStore.saveUserInfo(body).also {

@@ -19,7 +19,7 @@ import mi.ViewIds
 
 import profile.ProfileService
 
-import ze.ResultCallback2
+import callback.ResultCallback2
 
 @Route(path = "/mine/complaints")
 class FuYaComplaintsActivity : FuYaBaseAppCompatActivity() {

@@ -26,7 +26,7 @@ import ni.IntroductionAdapter
 
 import profile.UserProfileStore
 
-import ze.ResultCallback2
+import callback.ResultCallback2
 
 @Route(path = "/mine/introduction")
 class FuYaIntroductionActivity : FuYaBaseAppCompatActivity() {

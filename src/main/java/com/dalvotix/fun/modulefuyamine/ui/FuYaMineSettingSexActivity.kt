@@ -10,7 +10,7 @@ import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
 import com.dalvotix.`fun`.libraryfuyabase.widget.FuYaIToolbar
 import app.core.StatusBarHelper
 import app.ui.BindingState
-import net.ResultCallback2
+import callback.ResultCallback2
 import res.BindingIds
 import res.FuyaMineIds
 import res.StringRes

@@ -15,7 +15,7 @@ import com.dalvotix.`fun`.libraryfuyabase.widget.FuYaIToolbar
 import app.core.DateUtils
 import app.core.StatusBarHelper
 import app.ui.BindingState
-import net.ResultCallback2
+import callback.ResultCallback2
 import app.picker2.ImagePickerDialog
 import res.BindingIds
 import res.FuyaMineIds
