@@ -94,6 +94,7 @@ class Backend {
         if (bytes != null) exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.status, bytes?.size?.toLong() ?: -1)
         bytes?.let { exchange.responseBody.write(it) }
+        exchange.close()
     }
 
     private fun parse(exchange: HttpExchange): Request {

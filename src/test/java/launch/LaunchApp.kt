@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import testsupport.AppHost
-import testsupport.Backend
+import testsupport.BackendRule
+import org.junit.Rule
 import java.io.File
 import java.io.FileOutputStream
 
@@ -19,17 +20,18 @@ import java.io.FileOutputStream
  * Not a test: the app's start command. Starts the backend stand-in, then the app from its manifest
  * (the Application, then the launcher activity), lets it run as a user who allowed its permissions
  * would see it, prints the screen's view tree and writes a PNG of it. Run it with
- * `mvn -q test -Dtest=LaunchApp` (-Dsession=1 starts signed in; -Dscreenshot=PATH, -Dqualifiers=...).
+ * `mvn -q test -Dtest=LaunchApp` (-Dscreenshot=PATH, -Dqualifiers=..., -Dseconds=N).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchApp {
+    @get:Rule
+    val backendRule = BackendRule()
+
     @Test
     fun launch() {
         System.getProperty("qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
-        Backend.start()
         val app = RuntimeEnvironment.getApplication()
-        if (System.getProperty("session") == "1") Backend.signIn()
         AppHost.grantPermissions()
         AppHost.launch()
         val top = AppHost.run(millis = (System.getProperty("seconds") ?: "8").toLong() * 1000)

@@ -21,14 +21,13 @@ public class MMKV {
     private static final Map<String, Properties> OPENED = new HashMap<>();
     private static String rootDir;
 
-    private final File file;
-    private final Properties values;
+    private final String id;
 
-    private MMKV(File file, Properties values) {
-        this.file = file;
-        this.values = values;
+    private MMKV(String id) {
+        this.id = id;
     }
 
+    /** Starts MMKV for a process: files are read from <files dir>/mmkv from now on. */
     public static String initialize(Context context) {
         rootDir = new File(context.getFilesDir(), "mmkv").getAbsolutePath();
         return rootDir;
@@ -36,7 +35,16 @@ public class MMKV {
 
     public static MMKV defaultMMKV() {
         if (rootDir == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        File file = new File(rootDir, DEFAULT_ID);
+        return new MMKV(DEFAULT_ID);
+    }
+
+    /** The file of this id under the current root; an instance follows a new initialize. */
+    private File file() {
+        return new File(rootDir, id);
+    }
+
+    private Properties values() {
+        File file = file();
         synchronized (OPENED) {
             Properties values = OPENED.get(file.getAbsolutePath());
             if (values == null) {
@@ -50,7 +58,7 @@ public class MMKV {
                 }
                 OPENED.put(file.getAbsolutePath(), values);
             }
-            return new MMKV(file, values);
+            return values;
         }
     }
 
@@ -72,7 +80,7 @@ public class MMKV {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        String value = values.getProperty(key);
+        String value = values().getProperty(key);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
@@ -82,7 +90,7 @@ public class MMKV {
 
     public long decodeLong(String key, long defaultValue) {
         try {
-            String value = values.getProperty(key);
+            String value = values().getProperty(key);
             return value == null ? defaultValue : Long.parseLong(value);
         } catch (NumberFormatException e) {
             return defaultValue;
@@ -90,10 +98,12 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        return values.getProperty(key, defaultValue);
+        return values().getProperty(key, defaultValue);
     }
 
     private boolean write(String key, String value) {
+        File file = file();
+        Properties values = values();
         synchronized (values) {
             if (value == null) values.remove(key);
             else values.setProperty(key, value);
