@@ -70,8 +70,8 @@ class FuYaQuestionMessage : MessageContent {
             // in the decoder.
             if (list != null) {
                 val gson = JsonHelper
-                gson.getGson().y(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
-                val listJson = gson.getGson().y(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
+                gson.gson.toJsonTree(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
+                val listJson = gson.gson.toJsonTree(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
                 jsonObj.putOpt("list", listJson)
             }
         } catch (e: JSONException) {

@@ -18,7 +18,7 @@ import org.json.JSONObject
  * messages from decoding into this class.
  */
 @MessageTag(value = "RC:SystemMsg", flag = MessageTag.ISCOUNTED)
-class FuYaSystemMessage : MessageContent() {
+class FuYaSystemMessage() : MessageContent() {
     var content: String = ""// 消息内容
     var diamondsOrRank: String = ""// 钻石or排名
     var sendTime: String = ""// 发送时间
