@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.config.BR;
 import view.helper.ViewUtils;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import app.gift.vm.ConversationHandler;
 
 import com.makeramen.roundedimageview.RoundedImageView;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.config.BR;
 import app.config.ChatDrawables;
 import app.config.ChatIdRes;
-import helper.ImageLoader;
+import view.helper.ImageLoader;
 import view.helper.ViewUtils;
 import app.gift.vm.GiftViewModel;
 

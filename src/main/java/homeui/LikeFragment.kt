@@ -35,9 +35,9 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
     private var needsRefresh = false
     private val adapter by lazy { FocusUserAdapter() }
 
-    override fun getLayout(): Int = LayoutRes.home_like_layout
-    override fun getVariableId(): Int = BR.hLikeModel
-    override fun getBindingState(): BindingState<FocusViewModel> =
+    override val layout: Int get() = LayoutRes.home_like_layout
+    override val variableId: Int get() = BR.hLikeModel
+    override val bindingState: BindingState<FocusViewModel> get() =
         BindingState(viewModel = getFragmentViewModel(FocusViewModel::class.java))
 
     override fun initViews() {

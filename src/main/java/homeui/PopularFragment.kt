@@ -21,7 +21,7 @@ import app.core.ChatEventTracker
 import app.core.DensityUtil
 import ui.decoration.GridSpacingDecoration
 import rd.f_2
-import recycler.MessageAdapter
+import adapter.MessageAdapter
 import res.BR
 import res.ChatViewIds
 import res.ColorRes

@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import ye.BaseItemAdapter
+import app.base.BaseItemAdapter
 
 /**
  * Item adapter that inflates a data binding layout for each item.

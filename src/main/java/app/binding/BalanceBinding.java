@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.BR;
 import app.billing.ViewIds;
-import app.binding.adapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.diamonds.LongLiveDataViewModel;
 
 /**

@@ -227,9 +227,9 @@ public class CommodityDetailBinding extends TabPageBinding {
         }
         if ((dirtyFlags & 0x17L) != 0) {
             this.backImage.setVisibility(backImageVisibility);
-            app.binding.adapter.TextBindingAdapter.setText(this.titleText, stateGetCommodityName);
+            adapters.TextBindingAdapter.setText(this.titleText, stateGetCommodityName);
             ViewUtils.setVisible(this.subtitleText, hasBonus);
-            app.binding.adapter.TextBindingAdapter.setText(this.subtitleText, bonusText);
+            adapters.TextBindingAdapter.setText(this.subtitleText, bonusText);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             ViewUtils.setOnClick(this.iconImage, showCounterCallback);

@@ -124,7 +124,7 @@ public class ListItemCountryBinding extends CountryTab {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             view.helper.ImageLoader.loadImageCropped(this.flagImage, nationalFlagPath);
-            app.binding.adapter.TextBindingAdapter.setText(this.nameText, countryName);
+            adapters.TextBindingAdapter.setText(this.nameText, countryName);
         }
         // Rebinds the click on either change, so the handler always gets the current country with
         // the current action.

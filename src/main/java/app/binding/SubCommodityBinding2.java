@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.billing.BR;
 import app.billing.PayStringIds;
-import app.binding.adapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.diamonds.VipViewModel;
 import app.pay.PriceFormatter;
 import com.dalvotix.fun.modulefuyapay.data.model.FuYaSubCommoditie;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.billing.PayStringIds;
 import app.billing.ViewIds;
-import app.binding.adapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.pay.PriceFormatter;
 
 import com.dalvotix.fun.modulefuyapay.data.model.FuYaSubCommoditie;

@@ -1,32 +1,33 @@
 package app.core
 
-import tk.g_2
-import tk.j0_2
-import tk.p1_2
-import tk.x0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
- * Both methods pass identical arguments except x0_2.b() versus x0_2.c(), and run ignores both
- * lambda parameters.
+ * launchOnMain and launchOnIo differ only in the dispatcher: Main versus IO.
  */
 object CoroutineHelper {
 	/**
 	 * 在主线程启动协程
 	 */
 	@JvmStatic
-	fun launchOnMain(run: () -> Unit): p1_2 {
-		return g_2.d(j0_2.a(x0_2.b()), null, null, { _, _ ->
+	fun launchOnMain(run: () -> Unit): Job {
+		return CoroutineScope(Dispatchers.Main).launch {
 			run()
-		}, 3, null)
+		}
 	}
+
+	fun runOnMain(run: () -> Unit): Job = launchOnMain(run)
 	
 	/**
 	 * 在IO线程启动协程
 	 */
 	@JvmStatic
-	fun launchOnIo(run: () -> Unit): p1_2 {
-		return g_2.d(j0_2.a(x0_2.c()), null, null, { _, _ ->
+	fun launchOnIo(run: () -> Unit): Job {
+		return CoroutineScope(Dispatchers.IO).launch {
 			run()
-		}, 3, null)
+		}
 	}
 }

@@ -25,7 +25,7 @@ import app.event.UserInfoStore
 import util.hasText
 import util.isNotEmpty
 import util.textOrDefault
-import util.toastContextRes
+import app.util2.toastContextRes
 
 /**
  * 类型：消息仓库

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.billing.PayStringIds
 import util.isNotEmpty
-import util.toastActivityRes
+import app.util2.toastActivityRes
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.a_2
 import com.android.billingclient.api.c_2

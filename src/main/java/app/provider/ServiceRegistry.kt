@@ -72,7 +72,7 @@ class ServiceRegistry private constructor() {
         /**
          * Created when the companion is first loaded, not on first use.
          */
-        val instance = ServiceRegistry()
+        @JvmField val instance = ServiceRegistry()
 
         fun getInstance() = instance
     }

@@ -3,6 +3,8 @@ package app.util
 import java.lang.reflect.Type
 
 object JsonHelper {
+    val instance get() = this
+
     val gson by lazy {
         GsonProvider()
     }

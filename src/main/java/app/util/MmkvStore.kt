@@ -5,7 +5,7 @@ import android.content.Context
 import com.tencent.mmkv.MMKV
 
 object MmkvStore {
-    val instance get() = this
+    @JvmField val instance = this
 
     private lateinit var kv: MMKV
 

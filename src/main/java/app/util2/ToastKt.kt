@@ -35,3 +35,19 @@ fun Fragment.toastFragmentRes(res: Int) {
 fun Fragment.toastFragmentMessage(message: String) {
     GlobalScope.launch(Dispatchers.Main) { Toast.makeText(this@toastFragmentMessage.context, message, Toast.LENGTH_SHORT).show() }
 }
+
+// The same toasts called with the receiver as first argument.
+@JvmName("toastActivityResOf")
+fun toastActivityRes(activity: Activity, res: Int) = activity.toastActivityRes(res)
+
+@JvmName("toastActivityMessageOf")
+fun toastActivityMessage(activity: Activity, message: String) = activity.toastActivityMessage(message)
+
+@JvmName("toastContextResOf")
+fun toastContextRes(context: Context, res: Int) = context.toastContextRes(res)
+
+@JvmName("toastFragmentResOf")
+fun toastFragmentRes(fragment: Fragment, res: Int) = fragment.toastFragmentRes(res)
+
+@JvmName("toastFragmentMessageOf")
+fun toastFragmentMessage(fragment: Fragment, message: String) = fragment.toastFragmentMessage(message)

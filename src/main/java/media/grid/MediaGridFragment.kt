@@ -121,9 +121,9 @@ class MediaGridFragment : BaseFragment<DetailViewModel>() {
         viewModel?.mediaList?.observe(this) { this.handleMediaChanged(it) }
     }
 
-    override fun getBindingState(): app.ui.BindingState<DetailViewModel> = BindingState(getActivityViewModel(DetailViewModel::class.java))
-    override fun getVariableId(): Int = MediaGridIds.viewModel
-    override fun getLayout(): Int = LayoutIds.fragmentMediaGrid
+    override val bindingState: app.ui.BindingState<DetailViewModel> get() = BindingState(getActivityViewModel(DetailViewModel::class.java))
+    override val variableId: Int get() = MediaGridIds.viewModel
+    override val layout: Int get() = LayoutIds.fragmentMediaGrid
     override fun initViews() {}
 
     override fun initData() {

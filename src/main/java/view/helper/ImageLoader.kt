@@ -1,7 +1,7 @@
 package view.helper
 
 import android.widget.ImageView
-import image.ImageEngine
+import app.core.ImageLoader as ImageEngine
 import res.DrawableIds
 
 object ImageLoader {

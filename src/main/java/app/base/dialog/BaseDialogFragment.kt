@@ -18,24 +18,41 @@ import app.dialog.CommonDialog
 import app.ui.BaseViewModel
 import app.util2.toastFragmentMessage
 import app.util2.toastFragmentRes
+import com.dalvotix.`fun`.ceri.BR
 import java.lang.reflect.ParameterizedType
 
 abstract class BaseDialogFragment<VM : BaseViewModel> : DialogFragment() {
 
     lateinit var binding: ViewDataBinding
     var viewModel: VM? = null
-    private var variableId: Int = 0
     private var loadingDialog: CommonDialog? = null
     protected var dismissListener: DialogListener? = null
     protected var rootFragment: Fragment = this
 
     open fun initArguments() {}
 
+    open fun readArguments() {}
+
     open fun usesFadeAnimation(): Boolean = false
 
-    open fun isFullScreen(): Boolean = true
+    open val isFullScreen: Boolean get() = true
 
-    abstract fun isBottomGravity(): Boolean
+    open fun shouldShowBottom(): Boolean = false
+
+    open val themeId: Int get() = getThemeRes()
+
+    open fun getThemeRes(): Int = DialogStyles.THEME
+
+    open val cancelable: Boolean get() = true
+
+    open fun isCancelableOnTouch(): Boolean = true
+
+    /**
+     * Binding variable that receives the view model.
+     */
+    open val variableId: Int get() = BR.viewModel
+
+    fun vm(): VM? = viewModel
 
     fun showLoading() {
         // Does nothing when detached, because requireContext would throw.
@@ -75,11 +92,16 @@ abstract class BaseDialogFragment<VM : BaseViewModel> : DialogFragment() {
         }
     }
 
+    open fun observeData() {}
+
+    open fun observeEventBus() {}
+
     fun initListeners() {}
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (isFullScreen()) {
+        dialog?.setCanceledOnTouchOutside(isCancelableOnTouch())
+        if (isFullScreen) {
             // The width fills the screen and the height wraps the content.
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -93,8 +115,10 @@ abstract class BaseDialogFragment<VM : BaseViewModel> : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initArguments()
-        // initArguments runs before the style is set and before any view exists.
-        setStyle(DialogFragment.STYLE_NORMAL, DialogStyles.THEME)
+        readArguments()
+        // The arguments are read before the style is set and before any view exists.
+        setStyle(DialogFragment.STYLE_NORMAL, themeId)
+        isCancelable = cancelable
     }
 
     override fun onCreateView(
@@ -107,7 +131,7 @@ abstract class BaseDialogFragment<VM : BaseViewModel> : DialogFragment() {
         
         // Gravity and animations are set before inflation. When there is no dialog, the null-safe
         // calls skip these steps.
-        layoutParams?.gravity = if (isBottomGravity()) Gravity.BOTTOM else Gravity.CENTER
+        layoutParams?.gravity = if (shouldShowBottom()) Gravity.BOTTOM else Gravity.CENTER
         window?.attributes = layoutParams
         
         if (usesFadeAnimation()) {
@@ -121,9 +145,15 @@ abstract class BaseDialogFragment<VM : BaseViewModel> : DialogFragment() {
 
     abstract fun getLayoutId(savedInstanceState: Bundle?): Int
 
-    abstract fun getVariableId(): Int
+    open fun setupViews() {}
 
-    abstract fun setupViews()
+    open fun initView() {}
+
+    open fun onViewReady() {}
+
+    open fun clearViews() {}
+
+    open fun clearViewCache() {}
 
     /**
      * Always null and not open, so createContentView always resolves the view model by reflection.
@@ -138,8 +168,6 @@ abstract class BaseDialogFragment<VM : BaseViewModel> : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(inflater, getLayoutId(savedInstanceState), container, false)
-        variableId = getVariableId()
-        
         viewModel = getDefaultViewModel()
         if (viewModel == null) {
             // Resolve the view model class from the subclass's generic type argument
@@ -158,6 +186,8 @@ abstract class BaseDialogFragment<VM : BaseViewModel> : DialogFragment() {
         }
         
         observeViewModel()
+        observeData()
+        observeEventBus()
         binding.setVariable(variableId, viewModel)
         // The binding follows the fragment lifecycle, while observeViewModel uses the view
         // lifecycle.
@@ -188,10 +218,18 @@ abstract class BaseDialogFragment<VM : BaseViewModel> : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initListeners()
-        // Order: listeners, then view-model lifecycle binding, then setupViews. All run after the
-        // binding and observers exist.
+        // Order: listeners, then view-model lifecycle binding, then the view hooks. All run after
+        // the binding and observers exist.
         viewModel?.bindLifecycle(this)
         setupViews()
+        initView()
+        onViewReady()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViews()
+        clearViewCache()
     }
 
     override fun onStart() {

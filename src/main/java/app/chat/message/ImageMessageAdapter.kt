@@ -10,7 +10,7 @@ import app.config.ChatDrawables
 import app.config.ChatIdRes
 import app.config.ChatLayoutRes
 import app.core.ImageLoader
-import base.BaseItemAdapter
+import app.base.BaseItemAdapter
 import io.rong.imlib.model.Message
 import io.rong.message.ImageMessage
 

@@ -16,7 +16,7 @@ import app.util2.logObject
 import io.rong.imlib.model.Message
 import io.rong.message.ImageMessage
 
-import adapter.BaseItemAdapter
+import app.base.BaseItemAdapter
 
 /**
  * Adapter for image message rows. portraitUrl and foreground feed the placeholder avatar on every
@@ -55,7 +55,7 @@ class ImageMessageItem(
         }
     }
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ImageHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): ImageHolder {
         val view = LayoutInflater.from(context).inflate(ChatLayoutRes.send_image, parent, false)
         return ImageHolder(view)
     }

@@ -10,7 +10,7 @@ import app.chat.ui.ChatMessageHelper
 import app.config.ChatIdRes
 import app.config.ChatLayoutRes
 import app.gift.vm.ChatViewModel
-import base.BaseItemAdapter
+import app.base.BaseItemAdapter
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaQuestionMessage
 import io.rong.imlib.model.Message
 import message.adapters.FeedbackQuestionAdapter

@@ -13,7 +13,7 @@ import app.chat.ui.ChatMessageHelper
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 
-import adapter.BaseItemAdapter
+import app.base.BaseItemAdapter
 
 /**
  * Adapter for text message rows, inflated from send_text, sharing the same timestamp, send status
@@ -24,7 +24,7 @@ class TextMessageItem2(
     private val foreground: Int,
     private val onClick: MessageClickListener
 ) : BaseItemAdapter<Message, TextMessageItem2.TextHolder>() {
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): TextHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): TextHolder {
         val view = LayoutInflater.from(context).inflate(ChatLayoutRes.send_text, parent, false)
         return TextHolder(view)
     }

@@ -16,7 +16,7 @@ import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaTipsMessage
 
 import io.rong.imlib.model.Message
 
-import adapter.BaseItemAdapter
+import app.base.BaseItemAdapter
 
 /**
  * Tip rows carry only a timestamp and text: no send status, avatar or click handling.
@@ -31,7 +31,7 @@ class TipMessageItem : BaseItemAdapter<Message, TipMessageItem.TipHolder>() {
         }
     }
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): TipHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): TipHolder {
         val view = LayoutInflater.from(context).inflate(ChatLayoutRes.message_tip, parent, false)
         return TipHolder(view)
     }

@@ -9,7 +9,7 @@ import app.chat.ui.ChatMessageHelper
 import app.config.AppStrings
 import app.config.ChatIdRes
 import app.config.ChatLayoutRes
-import base.BaseItemAdapter
+import app.base.BaseItemAdapter
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaVideoCallStatusMessage
 import io.rong.imlib.model.Message
 

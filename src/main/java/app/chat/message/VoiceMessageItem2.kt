@@ -16,7 +16,7 @@ import app.core.DateUtils
 import io.rong.imlib.model.Message
 import io.rong.message.VoiceMessage
 
-import adapter.BaseItemAdapter
+import app.base.BaseItemAdapter
 
 /**
  * Adapter for voice message rows; playback is wired through ChatMessageHelper rather than here.
@@ -27,7 +27,7 @@ class VoiceMessageItem2(
     private val onClick: MessageClickListener
 ) : BaseItemAdapter<Message, VoiceMessageItem2.VoiceHolder>() {
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): VoiceHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): VoiceHolder {
         val view = LayoutInflater.from(context).inflate(ChatLayoutRes.send_voice, parent, false)
         return VoiceHolder(view)
     }

@@ -20,7 +20,7 @@ import app.event.UserInfoStore
 import app.payment.ui.CommodityGridAdapter
 import app.util.MmkvStore
 import app.util2.textOrDefault
-import base.BaseDialogFragment
+import app.base.dialog.BaseDialogFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus

@@ -23,7 +23,7 @@ import app.billing.BR
 import app.billing.LayoutIds
 import app.billing.PayStringIds
 import app.billing.ViewIds
-import app.dialog.BaseDialogFragment
+import app.base.dialog.BaseDialogFragment
 
 /**
  * The host activity must implement Refreshable; attaching to anything else fails at once, so the

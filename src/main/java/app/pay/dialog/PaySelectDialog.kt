@@ -18,7 +18,7 @@ import app.pay.DialogFactory
 import app.pay.GoogleBillingHelper
 import app.payment.ui.SubCountryAdapter
 import app.payment.ui.SubPaymentMethodAdapter
-import app.ui.dialog.BaseDialogFragment
+import app.base.dialog.BaseDialogFragment
 import app.util.JsonHelper
 import app.util.MmkvStore
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -248,7 +248,7 @@ class PaySelectDialog: BaseDialogFragment <VipPaySelectViewModel>() {
             }
     }
 
-    override fun isFullScreen(): Boolean {
+    override val isFullScreen: Boolean get() {
         return true
     }
 

@@ -25,7 +25,7 @@ import app.payment.ui.CountryAdapter
 import app.payment.ui.PaymentMethodAdapter
 import app.diamonds.PaySelectViewModel
 import ui.decoration.GridSpacingDecoration
-import app.dialog.BaseDialogFragment
+import app.base.dialog.BaseDialogFragment
 
 @Route(path = "/ceripay/paySelectDialog")
 class PayMethodSelectDialog2 :

@@ -14,7 +14,7 @@ import app.payment.ui.SubCommodityAdapter
 import app.util.JsonHelper
 import app.util2.isNotEmpty
 import app.util2.textOrDefault
-import base.BaseDialogFragment
+import app.base.dialog.BaseDialogFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus

@@ -23,8 +23,8 @@ import com.dalvotix.fun.libraryfuyabase.data.model.FuYaUserInfo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import adapter.CheckedBindingAdapter;
-import adapter.TextBindingAdapter;
+import adapters.CheckedBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.BR;
 import app.Colors;
 import app.Dimens;

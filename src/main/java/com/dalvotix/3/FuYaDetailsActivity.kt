@@ -21,7 +21,7 @@ import ids.ViewIds
 import app.lazy.ImageBrowser
 import app.lazy.ItemLongClickListener
 import app.ui.BindingState
-import util2.toastActivityRes
+import app.util2.toastActivityRes
 import app.widget.AppBarStateListener
 import app.widget.PriceSpans
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -57,7 +57,7 @@ class FuYaDetailsActivity : FuYaBaseActivity<DetailViewModel>() {
 
     override fun getVariableId(): Int = MediaGridIds.model
 
-    override fun getViewModelConfig(): BindingState<DetailViewModel> =
+    override fun createViewModelConfig(): BindingState<DetailViewModel> =
         BindingState(getViewModelOf(DetailViewModel::class.java))
 
     /**

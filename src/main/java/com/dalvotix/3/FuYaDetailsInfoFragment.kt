@@ -18,7 +18,7 @@ class FuYaDetailsInfoFragment : BaseFragment<DetailViewModel>() {
      * The view model is obtained through getActivityViewModel, so the fragment reads the
      * DetailViewModel of its host activity.
      */
-    override fun getViewModelConfig(): BindingState<DetailViewModel> =
+    override val bindingState: BindingState<DetailViewModel> get() =
         BindingState(getActivityViewModel(DetailViewModel::class.java))
 
     override val layout: Int

@@ -17,7 +17,7 @@ class FuYaPhotoBlurActivity() : FuYaBaseActivity<VipViewModel>() {
     }
 
     override fun createViewModelConfig(): BindingState<VipViewModel> =
-        BindingState(obtainViewModel(VipViewModel::class.java))
+        BindingState(getViewModelOf(VipViewModel::class.java))
 
     override fun getLayoutId() = R.layout.photo_blur
     override fun getVariableId() = BR.viewModel

@@ -37,9 +37,9 @@ import core.makeStatusBarTransparent
 import app.session.SessionStore
 import app.util.MmkvStore
 import app.util.TokenCipher
-import toast.toastActivityMessage
+import app.util2.toastActivityMessage
 import app.ui.ActivityStack
-import ui.ViewModelConfig
+import app.ui.BindingState as ViewModelConfig
 import app.listener.ViewFilter
 import app.dialog.CommonDialog
 import app.login2.LoginViewModel
@@ -53,7 +53,7 @@ class FuYaLoginActivity : FuYaBaseActivity<LoginViewModel>(){
     private var googleSignInClient: GoogleSignInClient? = null
     private var facebookCallbackManager: CallbackManager? = null
     override fun createViewModelConfig(): ViewModelConfig<LoginViewModel> {
-        return ViewModelConfig(getActivityViewModel(LoginViewModel::class.java))
+        return ViewModelConfig(getViewModelOf(LoginViewModel::class.java))
     }
 
 

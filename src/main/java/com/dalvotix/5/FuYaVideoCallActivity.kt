@@ -42,10 +42,10 @@ import java.util.concurrent.TimeUnit
 class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
 
     lateinit var player: CallPlayer
-    override val layoutId: Int get() = LayoutRes.fuya_activity_video_call
-    override val bindingConfig: BindingState<VideoCallViewModel>
-        get() = BindingState(viewModelOf(VideoCallViewModel::class.java))
-    override val variableId: Int get() = BindingVariables.viewModel
+    override fun getLayoutId(): Int = LayoutRes.fuya_activity_video_call
+    override fun createViewModelConfig(): BindingState<VideoCallViewModel>
+        = BindingState(getViewModelOf(VideoCallViewModel::class.java))
+    override fun getVariableId(): Int = BindingVariables.viewModel
     var callUid = 0
     var isCall = 0
 

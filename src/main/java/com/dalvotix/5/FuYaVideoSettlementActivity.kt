@@ -14,7 +14,7 @@ import app.core.DialogHelper
 import app.core.StatusBarHelper
 import core.makeStatusBarTransparent
 import app.event.UserInfoStore
-import toast.toastActivityRes
+import app.util2.toastActivityRes
 import app.ui.BindingState
 import app.videocall.VideoChatViewModel
 import app.videochat.BindingVariables
@@ -26,11 +26,11 @@ import app.videochat.ViewIds
 class FuYaVideoSettlementActivity : FuYaBaseActivity<VideoChatViewModel>() {
     private val recyclerView by lazy { findViewById<RecyclerView>(ViewIds.rvTags) }
 
-    override val variableId: Int
-        get() = BindingVariables.viewModel
+    override fun getVariableId(): Int
+        = BindingVariables.viewModel
 
-    override val layoutId: Int
-        get() = LayoutRes.activitySettlement
+    override fun getLayoutId(): Int
+        = LayoutRes.activitySettlement
 
     override fun createViewModelConfig(): BindingState<VideoChatViewModel> = BindingState(
         getViewModelOf(VideoChatViewModel::class.java)

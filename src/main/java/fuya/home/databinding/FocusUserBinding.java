@@ -17,7 +17,7 @@ import com.dalvotix.fun.modulefuyahome.data.model.FuYaFocusUserModel;
 
 import bindingadapter.BackgroundBindings;
 import bindingadapter.ImageViewBindings;
-import bindingadapter.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import content.ContextResources;
 import view.helper.ImageLoader;
 import view.helper.ViewUtils;

@@ -27,6 +27,15 @@ abstract class FuYaBaseApp : BaseApplication(), FuYaModuleAppInit {
 
         fun getContext(): Context = getApplication()
 
+        // The same application under the other names the callers use.
+        fun getInstance(): Application = getApplication()
+        fun instance(): Application = getApplication()
+        fun getAppContext(): Context = getApplication()
+        fun getApplicationContext(): Context = getApplication()
+        @get:JvmName("application") val application: Application get() = getApplication()
+        @get:JvmName("context") val context: Context get() = getApplication()
+        @get:JvmName("mApplication") val mApplication: Application get() = getApplication()
+
         /**
          * 初始化刷新组件
          */

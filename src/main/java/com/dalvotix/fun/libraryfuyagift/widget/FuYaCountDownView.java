@@ -20,8 +20,8 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import core.CoroutineHelper;
-import core.DensityUtil;
+import app.core.CoroutineHelper;
+import app.core.DensityUtil;
 import res.DrawableRes;
 import res.ImageOptions;
 import res.StringRes;

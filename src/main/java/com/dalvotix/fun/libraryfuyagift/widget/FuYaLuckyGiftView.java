@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.ControlPointEvaluator;
-import core.DensityUtil;
-import core.ImageLoader;
+import app.core.ControlPointEvaluator;
+import app.core.DensityUtil;
+import app.core.ImageLoader;
 import res.AnimatorRes;
 import res.DigitResIds;
 import res.LayoutIds;

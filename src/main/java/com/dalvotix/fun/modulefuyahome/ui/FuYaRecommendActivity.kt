@@ -29,7 +29,7 @@ class FuYaRecommendActivity : FuYaBaseActivity<AreaViewModel>() {
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
     private val adapter by lazy { MessageAdapter<Any>(PopularFragment.ItemDiffCallback()) }
     private val layoutManager: GridLayoutManager by lazy { GridLayoutManager(this, 2) }
-    private val pagingHelper: DiffListWrapper<Any> by lazy { DiffListWrapper(adapter.items) }
+    private val pagingHelper: DiffListWrapper<Any> by lazy { DiffListWrapper(adapter.updateCallback()) }
     /**
      * Default kept when the current user has no stored country code.
      */

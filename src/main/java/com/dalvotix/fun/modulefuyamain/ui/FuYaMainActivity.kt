@@ -36,7 +36,7 @@ import app.provider.ServiceRegistry
 import app.ui.ActivityStack
 import app.event.SendMessageStore
 import app.event.UserInfoStore
-import toast.toastActivityMessage
+import app.util2.toastActivityMessage
 import app.util.MmkvStore
 
 @Route(path = "/main/main")

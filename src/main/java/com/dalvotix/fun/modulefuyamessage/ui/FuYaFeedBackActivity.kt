@@ -46,7 +46,7 @@ import device.UserAgentUtil
 import io.rong.imlib.model.Message
 import io.rong.message.ImageMessage
 import io.rong.message.VoiceMessage
-import itemadapter.MessageAdapter
+import adapter.MessageAdapter
 import app.adapter.DiffListWrapper
 import app.config.BR
 import app.config.ChatIdRes
@@ -272,7 +272,7 @@ class FuYaFeedBackActivity : FuYaBaseActivity<ChatViewModel>() {
             TextMessageItem2(currentUser?.portrait ?: "", levelResId, mediaListener),
             // 系统消息（提示）
             TipMessageItem()
-        ).withKClassLinker { _, item ->
+        ).withKotlinClassLinker { _, item ->
             when {
                 // 1. 视频通话状态消息
                 item.content is FuYaVideoCallStatusMessage -> {

@@ -15,7 +15,7 @@ import res.BindingIds
 import res.FuyaMineIds
 import res.StringRes
 import res.ViewIds
-import util.toastActivityMessage
+import app.util2.toastActivityMessage
 import app.mine.SettingsViewModel
 
 @Route(path = "/mine/setting_sex")

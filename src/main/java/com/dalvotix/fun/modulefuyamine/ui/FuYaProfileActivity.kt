@@ -23,7 +23,7 @@ import res.StringRes
 import res.ViewIds
 import ui.DateSelectDialog
 import upload.AliyunUploader
-import util.toastActivityMessage
+import app.util2.toastActivityMessage
 import app.mine.SettingViewModel
 import java.util.ArrayList
 

@@ -17,7 +17,7 @@ import app.diamonds.SubsViewModel
 import app.diamonds.VipViewModel
 import app.dialog.CommonDialog
 import app.event.UserInfoStore
-import fragment.BaseDialogFragment
+import app.base.dialog.BaseDialogFragment
 import app.listener.ViewFilter
 import app.payment.ui.SubCommodityAdapter2
 import app.ui.ActivityStack
@@ -150,7 +150,7 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
                     putString("pay_method", (viewModel as? VipViewModel)?.selectedPayMethod.textOrDefault())
                     putString("remote_user_uid", (viewModel as? VipViewModel)?.channel)
                 }
-                (dialogFragment as? BaseDialogFragment)?.apply {
+                (dialogFragment as? BaseDialogFragment<*>)?.apply {
                     arguments = args
                     show(supportFragmentManager, "tag_vip_select")
                 }

@@ -16,7 +16,7 @@ import app.core.ImageLoader
 import app.core.StatusBarHelper
 import app.ui.BindingState
 import app.util.MmkvStore
-import toast.toastActivityRes
+import app.util2.toastActivityRes
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseActivity
