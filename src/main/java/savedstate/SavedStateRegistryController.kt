@@ -2,7 +2,6 @@ package savedstate
 
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import androidx.savedstate.Recreator
 
 /**
  * Controller for [SavedStateRegistry].

@@ -1,14 +1,14 @@
 package video.events;
 
-import a6.RomChecker;
+import com.google.android.exoplayer2.Format;
 
 import android.os.Handler;
 import android.view.Surface;
 
-import b8.Assertions;
-import b8.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
-import e6.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 /**
  * A listener for video renderer events.
@@ -39,7 +39,7 @@ public interface VideoRendererListener {
      *
      * @param format The new format.
      */
-    void onVideoInputFormatChanged(RomChecker format);
+    void onVideoInputFormatChanged(Format format);
 
     /**
      * Called to report the number of frames dropped by the renderer.
@@ -142,7 +142,7 @@ public interface VideoRendererListener {
             }
         }
 
-        public void inputFormatChanged(RomChecker romChecker) {
+        public void inputFormatChanged(Format romChecker) {
             if (handler != null) {
                 handler.post(() -> notifyInputFormatChanged(romChecker));
             }
@@ -197,7 +197,7 @@ public interface VideoRendererListener {
             Util.castNonNull(listener).onVideoEnabled(decoderCounters);
         }
 
-        private void notifyInputFormatChanged(RomChecker romChecker) {
+        private void notifyInputFormatChanged(Format romChecker) {
             Util.castNonNull(listener).onVideoInputFormatChanged(romChecker);
         }
 
