@@ -309,7 +309,8 @@ class LoginViewModel : BaseViewModel() {
         // Loading is turned on before the request and the same LiveData is handed to the
         // repository. The result reaches the caller only through loginData.loginResultData.
         loadingLiveData.setValue(true)
-        repository.loginWithAccessToken(loadingLiveData, loginData.loginResultData, sessionKey, accessToken)
+        if (repository.hasGuestSession()) repository.bindWithAccessToken(loadingLiveData, loginData.counterData, sessionKey, accessToken)
+        else repository.loginWithAccessToken(loadingLiveData, loginData.loginResultData, sessionKey, accessToken)
     }
 
     fun loginWithGoogle(model: FuYaGoogleLoginModel) {
@@ -321,7 +322,8 @@ class LoginViewModel : BaseViewModel() {
         ChatEventTracker.trackLogin("2")
 
         loadingLiveData.setValue(true)
-        repository.loginWithGoogle(loadingLiveData, loginData.loginResultData, sessionKey, model)
+        if (repository.hasGuestSession()) repository.bindWithGoogle(loadingLiveData, loginData.counterData, sessionKey, model)
+        else repository.loginWithGoogle(loadingLiveData, loginData.loginResultData, sessionKey, model)
     }
 
     fun loginWithCode() {

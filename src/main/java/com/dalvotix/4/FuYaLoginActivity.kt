@@ -43,7 +43,7 @@ import app.ui.BindingState as ViewModelConfig
 import app.listener.ViewFilter
 import app.dialog.CommonDialog
 import app.login2.LoginViewModel
-import locale.LanguageHelper
+import app.locale.LocaleHelper as LanguageHelper
 import java.util.Locale
 
 @Route(path = "/login/login")
@@ -73,8 +73,8 @@ class FuYaLoginActivity : FuYaBaseActivity<LoginViewModel>(){
         initGoogleLogin()
         setupPrivacyText()
         showTipDialog()
-        viewModel?.loginData?.versionText?.value = "v ${AppVersionHelper.getVersionName(this)}"
-        ActivityStack.instance
+        viewModel?.loginData?.titleData?.value = "v ${AppVersionHelper.getVersionName(this)}"
+        ActivityStack.getInstance()
             .finishOthers(this)
         val imageView = findViewById<ImageView>(R.id.login_Purplehalo)
         imageView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_rotate))
@@ -89,7 +89,7 @@ class FuYaLoginActivity : FuYaBaseActivity<LoginViewModel>(){
                 override fun onSuccess(loginResult: LoginResult) {
                     "token: ${loginResult.accessToken.token}"
                     val token = loginResult.accessToken.token
-                    viewModel?.loginByFacebookToken(token)
+                    viewModel?.loginWithAccessToken(token)
                 }
 
                 override fun onCancel() {
@@ -153,10 +153,10 @@ class FuYaLoginActivity : FuYaBaseActivity<LoginViewModel>(){
 
         // Without LinkMovementMethod the ClickableSpan onClick handlers never fire.
         findViewById<TextView>(R.id.tv_policy).movementMethod = LinkMovementMethod.getInstance()
-        viewModel?.loginData?.policyText?.value = builder
+        viewModel?.loginData?.spannableData?.value = builder
         // Locale.US.language is "en", so any English app locale shows iv_modify, not only US
         // English.
-        if (LanguageHelper.getAppLocale(this).language == Locale.US.language) {
+        if (LanguageHelper.getCurrentLocale(this).language == Locale.US.language) {
             findViewById<ImageView>(R.id.iv_modify).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.iv_modify).visibility = View.GONE
@@ -293,7 +293,7 @@ class FuYaLoginActivity : FuYaBaseActivity<LoginViewModel>(){
     }
 
     fun showLoginPrompt() {
-        viewModel?.startLogin(this)
+        viewModel?.showLoginDialog(this)
     }
 
     fun handleGoogleSignInResult(task: Task<GoogleSignInAccount>?) {
@@ -303,18 +303,18 @@ class FuYaLoginActivity : FuYaBaseActivity<LoginViewModel>(){
             val account = task?.getResult(ApiException::class.java)
             "tokenid:${account?.id}||||${account?.idToken}"
             val googleLoginModel = FuYaGoogleLoginModel().apply {
-                setId(account?.id)
-                setPlatform("googlepuls")
+                id = account?.id
+                platform = "googlepuls"
                 // Only the first 32 characters of the ID token are encrypted; a null token becomes
                 // an empty string. Uppercasing uses Locale.ROOT so the result never depends on the
                 // device locale.
-                setToken(TokenCipher.encrypt(account?.idToken?.substring(0, 32)?:"")?.uppercase(Locale.ROOT))
+                token = TokenCipher.encrypt(account?.idToken?.substring(0, 32)?:"")?.uppercase(Locale.ROOT)
                 // A missing photo URL is sent as the text "null", because toString() on null
                 // returns it.
-                setCover(account?.photoUrl.toString())
-                setNickname(account?.displayName)
+                cover = account?.photoUrl.toString()
+                nickname = account?.displayName
             }
-            viewModel?.login(googleLoginModel)
+            viewModel?.loginWithGoogle(googleLoginModel)
         } catch (e: ApiException) {
             e.printStackTrace()
             toastActivityMessage("login :${e.statusCode}")
@@ -371,7 +371,7 @@ class FuYaLoginActivity : FuYaBaseActivity<LoginViewModel>(){
                         it1.loginSystem = 4
                     }
                     UserInfoStore.saveUserInfo(it1)
-                    LiveEventBus.get("visiter_bind_success").post(0)
+                    LiveEventBus.get<Int>("visiter_bind_success").post(0)
                     finish()
                 }
             })
