@@ -44,11 +44,6 @@ class ImState {
         tokens.entries.firstOrNull { it.value == uid }?.key
             ?: java.util.UUID.randomUUID().toString().replace("-", "").also { tokens[it] = uid }
 
-    /** Withdraws the user's tokens: their connections end with TOKEN_INCORRECT. */
-    fun revokeTokens(uid: Int) {
-        tokens.values.removeAll { it == uid }
-        connections.values.filter { it.uid == uid }.forEach { it.state = "token" }
-    }
 
     /** Bars the user: their connections end with CONN_USER_BLOCKED and connecting fails. */
     fun block(uid: Int) {
@@ -93,6 +88,16 @@ val Backend.im: ImState get() = state.part { ImState() }
 
 /** The IM token the login reply hands out for [user]. */
 fun Backend.imToken(user: User): String = im.tokenOf(user.uid)
+
+/** The user the IM token was issued to, here or with a login. */
+fun Backend.imTokenOwner(token: String?): Int? = im.tokens[token] ?: logins.imTokens[token]
+
+/** Withdraws the user's IM tokens: their connections end with TOKEN_INCORRECT. */
+fun Backend.revokeImTokens(uid: Int) {
+    im.tokens.values.removeAll { it == uid }
+    logins.imTokens.values.removeAll { it == uid }
+    im.connections.values.filter { it.uid == uid }.forEach { it.state = "token" }
+}
 
 object ImArea : Area {
     override fun install(backend: Backend) {
@@ -149,7 +154,7 @@ object ImArea : Area {
 
     private fun connect(backend: Backend, req: Request): Reply {
         val im = backend.im
-        val uid = im.tokens[req.param("token")]
+        val uid = backend.imTokenOwner(req.param("token"))
         return when {
             req.param("appKey") != backend.config.rongCloudAppId -> failure(31002, "unknown app key")
             uid == null -> failure(31004, "token incorrect")
