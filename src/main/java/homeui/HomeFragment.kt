@@ -49,26 +49,26 @@ class HomeFragment: Fragment() {
 
         // 2. TabLayout 选中监听
         // 选中状态下TabLayout 字体，字号大20 普通是16
-        tabLayout.c(object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.Tab?) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tabs with no text are not restyled and do not update selectedTab.
-                tab?.j()?.let {
+                tab?.text?.let {
                     val text = it.toString().trim()
-                    val newSpannable = styledSpan(text, size = 20)
-                    tab.t(newSpannable) // 选中：字号20
-                    setSelectedTab(this@HomeFragment, tab.i() as Int)
+                    val newSpannable = text.styledSpan(isBold = false, size = 20)
+                    tab.setText(newSpannable) // 选中：字号20
+                    setSelectedTab(this@HomeFragment, tab.tag as Int)
                 }
             }
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 // 不需要处理
             }
 
-            override fun c(tab: TabLayout.Tab?) {
-                tab?.j()?.let {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.text?.let {
                     val text = it.toString().trim()
-                    val newSpannable = styledSpan(text, size = 16)
-                    tab.t(newSpannable) // 未选中：字号16
+                    val newSpannable = text.styledSpan(isBold = false, size = 16)
+                    tab.setText(newSpannable) // 未选中：字号16
                 }
             }
         })
@@ -76,7 +76,7 @@ class HomeFragment: Fragment() {
         // every position gets s(i).
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             configureTab(this@HomeFragment, tab, position)
-        }.a()
+        }.attach()
         // 4. 初始化状态栏处理
         activity?.let { act ->
             StatusBarHelper.applyToolbarPadding(act, tabLayout)
@@ -119,10 +119,10 @@ class HomeFragment: Fragment() {
     private fun configureTab(c: HomeFragment, tab: TabLayout.Tab, i: Int) {
         // Positions other than 0 and 1 fall through with no string set.
         when (i) {
-            0 -> tab.t(c.getString(StringRes.home_focus_tab_recommend))
-            1 -> tab.t(c.getString(StringRes.home_focus_tab_follow))
+            0 -> tab.setText(c.getString(StringRes.home_focus_tab_recommend))
+            1 -> tab.setText(c.getString(StringRes.home_focus_tab_follow))
         }
-        tab.s(i)
+        tab.setTag(i)
     }
 
 

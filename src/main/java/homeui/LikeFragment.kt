@@ -51,9 +51,9 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
         viewModel?.followEvent?.observe(this) { _ ->
             // 加载完成回调
             if (page == 0)
-                refreshLayout?.q()
+                refreshLayout?.finishRefresh()
             else
-                refreshLayout?.l()
+                refreshLayout?.finishLoadMore()
         }
         viewModel?.focusUsers?.observe(this) { list ->
             if (page == 0) {
@@ -71,7 +71,7 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
             }
         }
 
-        LiveEventBus.get("LIKE_TOUCH")
+        LiveEventBus.get<Any>("LIKE_TOUCH")
             .observe(this) {
                 // 非 1 的事件标记为需要在 onResume 时刷新
                 when (it) {
@@ -85,7 +85,7 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
         // 关注状态改变时更新列表
         LiveEventBus.get("upData_like_state", FuYaFocusUserModel::class.java)
             .observe(this) { event ->
-                val tempList = adapter.differ?.a()
+                val tempList = adapter.differ?.currentList
                 val targetUid = event.uid
                 // All users with a matching uid are updated. For each match, the whole list is
                 // resubmitted as a new list and that index is notified with payload 1.
@@ -107,7 +107,7 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
         if (needsRefresh) {
             // needsRefresh is cleared only by resetPaging, so it stays set until a first-page
             // reload runs.
-            refreshLayout?.j()
+            refreshLayout?.autoRefresh()
         }
         // 否则不执行任何操作，保持当前视图状态
     }
@@ -119,12 +119,12 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
         recyclerView = view?.findViewById<RecyclerView>(ChatViewIds.RefreshRecyclerView)
         refreshLayout = view?.findViewById<SmartRefreshLayout>(ChatViewIds.refreshLayout)
 
-        refreshLayout?.E {
+        refreshLayout?.setOnRefreshListener {
             // 下拉刷新
             resetPaging()
         }
         // page is incremented before the request, and nothing here rolls it back if loading fails.
-        refreshLayout?.D {
+        refreshLayout?.setOnLoadMoreListener {
             // 上拉加载下一页
             page++
             viewModel?.loadFocusUsers(page)
@@ -132,7 +132,7 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
 
         recyclerView?.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         recyclerView?.adapter = adapter
-        adapter.setViewModel(viewModel)
+        adapter.viewModel = viewModel
     }
 
 
@@ -147,7 +147,7 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
     /**
      * 清理视图缓存，释放内存
      */
-    private fun clearViews() {
+    override fun clearViews() {
         viewCache.clear()
     }
     

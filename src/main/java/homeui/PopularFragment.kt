@@ -15,12 +15,12 @@ import com.dalvotix.`fun`.modulefuyahome.data.model.FuYaPopularResultModel
 import com.dalvotix.`fun`.modulefuyahome.data.model.FuYaTaldeVoModel
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
-import common.isNotEmpty
+import app.util2.isNotEmpty
 import app.core.BlackListManager
 import app.core.ChatEventTracker
 import app.core.DensityUtil
 import ui.decoration.GridSpacingDecoration
-import rd.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import adapter.MessageAdapter
 import res.BR
 import res.ChatViewIds
@@ -68,7 +68,7 @@ class PopularFragment : BaseFragment<BannerViewModel>() {
     }
 
     fun setupRecyclerView() {
-        adapter = TaldeVoAdapter(getViewModel(), requireActivity())
+        adapter = TaldeVoAdapter(viewModel, requireActivity())
         recyclerView?.setAdapter(adapter)
         recyclerView?.apply {
             val spacing = DensityUtil.dpToPx(requireContext(), 5.0f)
@@ -83,36 +83,36 @@ class PopularFragment : BaseFragment<BannerViewModel>() {
         // The index is incremented before the request. Pages start at 0, so the first load-more
         // asks for page 1.
         pageIndex++
-        getViewModel()?.loadBannerPage(pageIndex)
+        viewModel?.loadBannerPage(pageIndex)
     }
 
     fun reloadFirstPage() {
         pageIndex = 0
-        getViewModel()?.loadBannerPage(pageIndex)
+        viewModel?.loadBannerPage(pageIndex)
     }
 
     override fun initViews() {
-        getViewModel()?.loadBanners()
+        viewModel?.loadBanners()
         reloadFirstPage()
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        getViewModel()?.refreshEvent?.observe(this) { onLoadStateChanged(it) }
-        getViewModel()?.banners?.observe(this) { onBannersChanged(it) }
-        getViewModel()?.resultLiveData?.observe(this) { onPopularResult(it) }
+        viewModel?.refreshEvent?.observe(this) { onLoadStateChanged(it) }
+        viewModel?.banners?.observe(this) { onBannersChanged(it) }
+        viewModel?.resultLiveData?.observe(this) { onPopularResult(it) }
         // This is a sticky subscription, so a height posted before this fragment subscribed is
         // still delivered.
-        LiveEventBus.get("home_send_height", Int::class.javaPrimitiveType).observeSticky(this) {
+        LiveEventBus.get("home_send_height", Int::class.java).observeSticky(this) {
             onHeightChanged(it)
         }
         // This is a non-sticky subscription, so only removals posted after subscribing reach this
         // list.
-        LiveEventBus.get("remove_black_user", Int::class.javaPrimitiveType).observe(this) {
+        LiveEventBus.get("remove_black_user", Int::class.java).observe(this) {
             onBlackUserRemoved(it)
         }
-        getViewModel()?.detailEvent?.observe(this) { trackFirstEvent(it) }
-        getViewModel()?.callEvent?.observe(this) { trackSecondEvent(it) }
+        viewModel?.detailEvent?.observe(this) { trackFirstEvent(it) }
+        viewModel?.callEvent?.observe(this) { trackSecondEvent(it) }
     }
 
     override fun initData() {
@@ -120,12 +120,12 @@ class PopularFragment : BaseFragment<BannerViewModel>() {
         recyclerView = view?.findViewById(ChatViewIds.recyclerView)
         refreshLayout = view?.findViewById(ChatViewIds.refreshLayout)
         setupRecyclerView()
-        refreshLayout?.E { onRefresh(it) }
-        refreshLayout?.D { onLoadMore(it) }
+        refreshLayout?.setOnRefreshListener { onRefresh(it) }
+        refreshLayout?.setOnLoadMoreListener { onLoadMore(it) }
         MmkvStore.let {
             // A value stored for the current user replaces the -1 default. The first page result
             // overwrites it again.
-            countryCode = it.getIntOrDefault(it.keyForCurrentUser("sp_country_code"), countryCode)
+            countryCode = it.getIntOrDefault(it.withUserId("sp_country_code"), countryCode)
         }
         val bannerView = view?.findViewById<Banner<FuYaBannerModel, BannerImageAdapter>>(ChatViewIds.banner)
         banner = bannerView
@@ -136,15 +136,15 @@ class PopularFragment : BaseFragment<BannerViewModel>() {
         // The page index decides which of the two layout calls runs. Page 0 is only ever requested
         // by reloadFirstPage.
         if (pageIndex == 0) {
-            refreshLayout?.q()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.l()
+            refreshLayout?.finishLoadMore()
         }
     }
 
-    private fun onBannersChanged(list: List<FuYaBannerModel>) {
+    private fun onBannersChanged(list: MutableList<FuYaBannerModel>) {
         // An empty list hides the banner entirely.
-        if (isNotEmpty(list)) {
+        if (list.isNotEmpty()) {
             banner?.visibility = View.VISIBLE
             banner?.apply {
                 setAdapter(BannerImageAdapter(list))?.start()
@@ -165,7 +165,7 @@ class PopularFragment : BaseFragment<BannerViewModel>() {
             countryCode = model.curCountryCode
             users.clear()
             users.addAll(filteredList)
-            getViewModel()?.booleanLiveData?.setValue(users.isEmpty())
+            viewModel?.booleanLiveData?.setValue(users.isEmpty())
             users.let {
                 adapter?.setItems(it)
             }

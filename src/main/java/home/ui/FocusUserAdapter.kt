@@ -12,7 +12,7 @@ import fuya.home.databinding.BaseBinding
 /**
  * List updates go through the differ, not through direct notify calls.
  */
-class FocusUserAdapter : DiffBindingAdapter<FuYaFocusUserModel?, BaseBinding?, FocusViewModel?>() {
+class FocusUserAdapter : DiffBindingAdapter<FuYaFocusUserModel, BaseBinding, FocusViewModel>() {
     override fun layoutId(): Int {
         return LayoutRes.item_focus_user
     }
@@ -32,10 +32,10 @@ class FocusUserAdapter : DiffBindingAdapter<FuYaFocusUserModel?, BaseBinding?, F
     init {
         // AsyncListDiffer computes the diff off the main thread, then dispatches the changes to
         // this adapter.
-        setDiffer(AsyncListDiffer(this, FocusUserDiffCallback()))
+        differ = AsyncListDiffer(this, FocusUserDiffCallback())
     }
 
-    class FocusUserDiffCallback : DiffUtil.ItemCallback<FuYaFocusUserModel?>() {
+    class FocusUserDiffCallback : DiffUtil.ItemCallback<FuYaFocusUserModel>() {
         /**
          * Rows are redrawn only when the models are unequal under equals.
          */

@@ -42,7 +42,7 @@ class TaldeVoAdapter(viewModel: PopularViewModel?, requireActivity: Activity) : 
         items[position].run {
             // Charge text is set in code so its icon can be sized to the TextView's line height.
             val tv : TextView = holder.binding.root.findViewById(ChatViewIds.tv_charge)
-            tv.text = priceWithIcon(charge, tv.lineHeight)
+            tv.text = charge.priceWithIcon(tv.lineHeight)
 
         }
 

@@ -23,7 +23,7 @@ class BannerPopularRepository {
         // The !! throws if no PopularApi service is returned. loadPopularUsers uses ?. and simply
         // sends nothing in that case.
         ApiManager.getInstance().getService(PopularApi::class.java)!!
-            .banners
+            .getBanners()
             .enqueue(BannerCallback(banners))
     }
 

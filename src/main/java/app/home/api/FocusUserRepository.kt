@@ -45,7 +45,7 @@ class FocusUserRepository {
         result: MutableLiveData<MutableList<FuYaFocusUserModel>>
     ) {
         ApiManager.getInstance().getService(FollowApi::class.java)!!
-            .getFollowers(begin)
+            .getFollower(begin)
             .enqueue(FocusUsersCallback(result, loadingDialog))
     }
 

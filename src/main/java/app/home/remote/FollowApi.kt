@@ -17,7 +17,7 @@ interface FollowApi {
     fun getFollower(
         @Query("begin") begin: Int = 0,
         @Query("count") count: Int = 30,
-    ): Call<BaseResponse<List<FuYaFocusUserModel>>>
+    ): Call<BaseResponse<MutableList<FuYaFocusUserModel>>>
 
     @POST("acc/follow")
     fun followUser(@Body body: androidx.collection.ArrayMap<String, Any>): Call<BaseResponse<String>>

@@ -21,5 +21,5 @@ interface PopularApi {
     ): Call<BaseResponse<FuYaPopularResultModel>>
 
     @GET("base/banners")
-    fun getBanners(): Call<BaseResponse<List<FuYaBannerModel>>>
+    fun getBanners(): Call<BaseResponse<MutableList<FuYaBannerModel>>>
 }

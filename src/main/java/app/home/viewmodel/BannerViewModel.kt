@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dalvotix.`fun`.modulefuyahome.data.model.FuYaBannerModel
 
 class BannerViewModel : PopularViewModel() {
-    val banners by lazy { MutableLiveData<List<FuYaBannerModel>>() }
+    val banners by lazy { MutableLiveData<MutableList<FuYaBannerModel>>() }
 
     fun loadBanners() {
         repository.loadBanners(banners)

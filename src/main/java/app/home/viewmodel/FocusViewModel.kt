@@ -32,8 +32,8 @@ class FocusViewModel : BaseViewModel() {
                 ChatEventTracker.trackUnlike("2")
                 1
             }
-            LiveEventBus.get("upData_like_state").post(it)
-            LiveEventBus.get("LIKE_TOUCH").post(1)
+            LiveEventBus.get<Any>("upData_like_state").post(it)
+            LiveEventBus.get<Any>("LIKE_TOUCH").post(1)
             repository.setFollowState(it.followState, it.uid)
 
         }
@@ -91,7 +91,7 @@ class FocusViewModel : BaseViewModel() {
     }
     val actions by lazy { FocusUserActions() }
     val followEvent by lazy { SingleLiveEvent<Boolean>() }
-    val focusUsers by lazy { MutableLiveData<List<FuYaFocusUserModel>>() }
+    val focusUsers by lazy { MutableLiveData<MutableList<FuYaFocusUserModel>>() }
     /**
      * Results arrive through focusUsers. followEvent is passed to the repository alongside them.
      */

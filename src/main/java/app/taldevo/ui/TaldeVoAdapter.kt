@@ -19,14 +19,14 @@ class TaldeVoAdapter(mViewModel: PopularViewModel?) :
     override fun itemVariableId(): Int = BR.item
 
 
-    override fun onBindItem(
-        holder: BindingHolder<TaldeVoBaseBinding>,
-        item: FuYaTaldeVoModel
+    override fun bindItem(
+        holder: BindingHolder,
+        item: FuYaTaldeVoModel?
     ) {
         // Runs the shared item binding first; the charge text is then set directly on the view.
         super.bindItem(holder, item)
         // The view's own lineHeight is passed to priceWithIcon so the charge text with its icon is
         // built for this TextView's row height.
-        holder.binding.root.findViewById<TextView>(ChatViewIds.tvCharge).text = priceWithIcon (item.charge,holder.binding.root.findViewById<TextView>(ChatViewIds.tvCharge).lineHeight)
+        holder.binding.root.findViewById<TextView>(ChatViewIds.tvCharge).text = item!!.charge.priceWithIcon(holder.binding.root.findViewById<TextView>(ChatViewIds.tvCharge).lineHeight)
     }
 }

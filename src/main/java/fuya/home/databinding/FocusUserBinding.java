@@ -219,7 +219,7 @@ public class FocusUserBinding extends BaseBinding {
                 isFollowed = false;
                 age = null;
             }
-            FocusViewModel.Actions actions;
+            FocusViewModel.FocusUserActions actions;
             if (callback != null) {
                 actions = callback.getActions();
             } else {

@@ -229,7 +229,7 @@ public class TaldeVoBinding extends TaldeVoBaseBinding {
                 femaleVisibility = 0;
                 isFollowed = false;
             }
-            PopularViewModel.Actions actions;
+            PopularViewModel.TaldeVoActions actions;
             if (callback != null) {
                 actions = callback.getActions();
             } else {

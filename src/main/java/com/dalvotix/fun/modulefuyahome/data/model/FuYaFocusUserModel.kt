@@ -32,7 +32,7 @@ class FuYaFocusUserModel(
     }
 
     fun getAge(): String {
-        return yearsSince(birthday).toString()
+        return birthday.yearsSince().toString()
 
     }
 

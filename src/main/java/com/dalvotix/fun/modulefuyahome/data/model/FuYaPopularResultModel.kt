@@ -1,7 +1,7 @@
 package com.dalvotix.`fun`.modulefuyahome.data.model
 
 class FuYaPopularResultModel() {
-    var HostList: List<FuYaTaldeVoModel>? = null
+    var hostList: List<FuYaTaldeVoModel>? = null
     var areaList: List<FuYaAreaModel>? = null
     /**
      * This is an Int, whereas FuYaAreaModel.countryCode is a String.

@@ -22,7 +22,7 @@ class FuYaTaldeVoModel() {
         get() {
             // Each read passes the stored value through roundToScale with scale 2; the backing
             // field itself is never changed.
-            return roundToScale(field, 2)
+            return field.roundToScale(2)
         }
 
     /**
@@ -47,7 +47,7 @@ class FuYaTaldeVoModel() {
 
 
     fun getAge(): String {
-        return yearsSince(birthday).toString()
+        return birthday.yearsSince().toString()
     }
 
     fun getFans(): String {
