@@ -27,7 +27,7 @@ import app.gift.res.ViewIds
 import app.util2.toastFragmentRes
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
-import com.dalvotix.`fun`.libraryfuyagift.GiftDownloadManager
+import com.dalvotix.`fun`.libraryfuyagift.downloadUtils.GiftDownloadManager
 import ui.decoration.GridSpacingDecoration
 
 class GiftFragment : Fragment() {
@@ -157,7 +157,7 @@ class GiftFragment : Fragment() {
                     }
                     // Passing true here differs from onGiveClick, which calls getOrDownloadFile
                     // without the flag.
-                    GiftDownloadManager.HELPER.getHttpClientBuilder().getOrDownloadFile(gifts[position], true)
+                    GiftDownloadManager.getManagerSync().getOrDownloadFile(gifts[position], true)
                     return@setOnItemClickListener true
                 }
                 false
@@ -178,7 +178,7 @@ class GiftFragment : Fragment() {
 
         // Registered in onAttach and removed in onDetach, so download callbacks keep arriving
         // between onDestroyView and onDetach.
-        GiftDownloadManager.HELPER.getHttpClientBuilder().addListener(downloadListener)
+        GiftDownloadManager.getManagerSync().addListener(downloadListener)
     }
 
     override fun onDestroyView() {
@@ -193,7 +193,7 @@ class GiftFragment : Fragment() {
     override fun onDetach() {
         super.onDetach()
         listener = null
-        GiftDownloadManager.HELPER.getHttpClientBuilder().removeListener(downloadListener)
+        GiftDownloadManager.getManagerSync().removeListener(downloadListener)
     }
 
     private fun onRechargeClick(view: View) {
@@ -243,17 +243,17 @@ class GiftFragment : Fragment() {
     private fun onGiveClick(view: View) {
         // A zero balance shows a toast and asks the host to recharge instead of giving.
         if (UserInfoStore.getRemainDiamondsIfRecharged() == 0L){
-            toastFragmentRes(this, StringRes.insufficientBalance)
+            toastFragmentRes(StringRes.insufficientBalance)
             listener?.onRechargeRequested()
             return
         }
         // A null result means the gift's file is not available locally yet, so nothing is sent.
-        GiftDownloadManager.HELPER.getHttpClientBuilder()
+        GiftDownloadManager.getManagerSync()
             .getOrDownloadFile(gifts[selectedPosition])
             .also {
                 if (it == null) {
 
-                    toastFragmentRes(this, StringRes.giftNotDownloaded)
+                    toastFragmentRes(StringRes.giftNotDownloaded)
                     // `also` is inline, so this `return` leaves onGiveClick itself, and the
                     // listener is not told of the gift.
                     return

@@ -12,7 +12,7 @@ import cd.SvgaVideoItem
 import com.airbnb.lottie.LottieAnimationView
 import com.opensource.svgaplayer.SVGAImageView
 import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
-import com.dalvotix.GiftDownloadManager
+import com.dalvotix.`fun`.libraryfuyagift.downloadUtils.GiftDownloadManager
 import nf.LayoutIds
 import nf.ViewIds
 import rf.FileTextReader
@@ -35,6 +35,13 @@ class FuYaGiftAnimView @JvmOverloads constructor(
     @Volatile
     var pendingModels: ArrayList<FuYaGiftModel>? = ArrayList()
     val timeoutMillis = 30_000L  // 默认 30 秒
+
+    /** An animation still running after timeoutMillis is stopped and the queue moves on. */
+    private val timeoutRunnable = Runnable {
+        stopAnimations()
+        setVisibleState(false)
+        playNext()
+    }
 
     var viewCache: MutableMap<Int, View> = mutableMapOf()
     var downloader: GiftDownloadManager? = null
@@ -65,18 +72,19 @@ class FuYaGiftAnimView @JvmOverloads constructor(
      * 停止当前正在播放的 SVGA/Lottie 动画（仅停止，不清空队列）
      */
     fun stopAnimations() {
+        removeCallbacks(timeoutRunnable)
         getCachedView(ViewIds.lottieView).let { view ->
             (view as LottieAnimationView).apply {
-                if (l()) {
-                    f()
+                if (isAnimating) {
+                    cancelAnimation()
                 }
             }
         }
 
         getCachedView(ViewIds.svgaView)?.let { view ->
             (view as SVGAImageView).apply {
-                if (k()) {
-                    x()
+                if (isAnimating) {
+                    stopAnimation()
                 }
             }
         }
@@ -92,7 +100,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
         // The layout is attached to this view, then hidden until an animation actually starts.
         LayoutInflater.from(context).inflate(LayoutIds.giftAnimLayout, this, true)
         setVisibleState(false)
-        downloader = GiftDownloadManager.getInstance()
+        downloader = GiftDownloadManager.getManagerSync()
         (getCachedView(ViewIds.svgaView) as SVGAImageView).apply {
             callback = object : SvgaCallback {
 
@@ -102,6 +110,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
                 // Each finished SVGA clears its frame and starts the next queued gift, which
                 // chains the queue until it is empty.
                 override fun onFinished() {
+                    removeCallbacks(timeoutRunnable)
                     setVisibleState(false)
                     (getCachedView(ViewIds.svgaView) as SVGAImageView).setImageDrawable(null)
                     playNext()
@@ -113,13 +122,14 @@ class FuYaGiftAnimView @JvmOverloads constructor(
             }
         }
 
-        (getCachedView(ViewIds.lottieView) as LottieAnimationView).d(object : Animator.AnimatorListener {
+        (getCachedView(ViewIds.lottieView) as LottieAnimationView).addAnimatorListener(object : Animator.AnimatorListener {
 
             override fun onAnimationStart(animation: Animator) {
                 setVisibleState(true)
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                removeCallbacks(timeoutRunnable)
                 setVisibleState(false)
                 playNext()
             }
@@ -151,8 +161,8 @@ class FuYaGiftAnimView @JvmOverloads constructor(
      */
     fun playGift(data: FuYaGiftModel, file: File?) {
 
-        val isSvgaRunning = (getCachedView(ViewIds.svgaView) as SVGAImageView?)?.k() == true
-        val isLottieRunning = (getCachedView(ViewIds.lottieView) as LottieAnimationView).l()
+        val isSvgaRunning = (getCachedView(ViewIds.svgaView) as SVGAImageView?)?.isAnimating == true
+        val isLottieRunning = (getCachedView(ViewIds.lottieView) as LottieAnimationView).isAnimating
 
         val isPlaying = isSvgaRunning || isLottieRunning
         // While either player runs, the gift is queued instead of played, and a gift equal to one
@@ -173,6 +183,8 @@ class FuYaGiftAnimView @JvmOverloads constructor(
             return
         }
 
+        removeCallbacks(timeoutRunnable)
+        postDelayed(timeoutRunnable, timeoutMillis)
         // 判断动画类型并播放
         if (data.type >= 2) {
             // Types 2 and above are played as SVGA, everything below as Lottie.
@@ -196,7 +208,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
                     setVisibleState(true)
                     (getCachedView(ViewIds.svgaView) as SVGAImageView).apply {
                         setVideoItem(videoItem)
-                        w(0, true)
+                        stepToFrame(0, true)
                     }
                 }
 
@@ -222,7 +234,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
                     (StringBuilder()).append("播放Lottie：$content")
                     var lottieAnimationView = getCachedView(ViewIds.lottieView) as LottieAnimationView
                     lottieAnimationView.setAnimationFromJson(content)
-                    lottieAnimationView.n()
+                    lottieAnimationView.playAnimation()
                 } catch (error: OutOfMemoryError) {
                     // 内存不足时放弃本次播放
                 }
@@ -239,7 +251,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
         if (models.isEmpty()) return
         val model = models.removeAt(0)
 
-        val file = GiftDownloadManager.getCachedFiles(model)?.get(0)
+        val file = GiftDownloadManager.findCachedFiles(model)?.get(0)
         playGift(model, file)
     }
 

@@ -15,6 +15,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import app.core.DensityUtil
 
 import com.dalvotix.`fun`.libraryfuyagift.data.model.ItemInfo
+import com.dalvotix.`fun`.libraryfuyagift.widget.FuYaGiftPushItemViewSvga
 
 //推送礼物特效
 class FuYaGiftPushAnimGroupSvga @JvmOverloads constructor(

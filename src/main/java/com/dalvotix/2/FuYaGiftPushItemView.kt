@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.ImageLoader
 import com.makeramen.roundedimageview.RoundedImageView
+import com.dalvotix.`2`.FuYaGiftDoubleHitNumberView
 import com.dalvotix.`fun`.libraryfuyagift.data.model.Info
 import nf.ImageOptions
 import nf.LayoutIds
@@ -113,7 +114,7 @@ class FuYaGiftPushItemView @JvmOverloads constructor(
     }
 
     fun setNumber(number:Int) {
-        (findViewCached(ViewIds.doubleHitNumberView) as FuYaGiftDoubleHitNumberView).setNumber(number)
+        (findViewCached(ViewIds.doubleHitNumberView) as FuYaGiftDoubleHitNumberView).number = number
     }
 
     private val viewCache: MutableMap<Int, View> = LinkedHashMap<Int, View>()

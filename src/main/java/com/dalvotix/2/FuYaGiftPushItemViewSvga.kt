@@ -11,6 +11,7 @@ import app.core.ImageLoader
 import cd.SvgaParser
 import cd.SvgaVideoItem
 import com.makeramen.roundedimageview.RoundedImageView
+import com.dalvotix.`2`.FuYaGiftDoubleHitNumberView
 import com.opensource.svgaplayer.SVGAImageView
 import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
 import com.dalvotix.`fun`.libraryfuyagift.data.model.ItemInfo
@@ -114,7 +115,7 @@ class FuYaGiftPushItemViewSvga @JvmOverloads constructor(
     }
 
     fun setNumber(number:Int) {
-        (findViewCached(ViewIds.doubleHitNumberView) as FuYaGiftDoubleHitNumberView).setNumber(number)
+        (findViewCached(ViewIds.doubleHitNumberView) as FuYaGiftDoubleHitNumberView).number = number
     }
 
     private val viewCache: MutableMap<Int, View> = LinkedHashMap<Int, View>()
@@ -130,7 +131,7 @@ class FuYaGiftPushItemViewSvga @JvmOverloads constructor(
         if (data == null) return
         // When no file resolves, nothing is played and the SVGA view keeps whatever it showed
         // before.
-        val file = GiftDownloadManager.HELPER.getHttpClientBuilder().resolveFile(data)?:return
+        val file = GiftDownloadManager.getManagerSync().getCachedFile(data)?:return
         // 调试信息
         StringBuilder().append("播放SVGA：").append(file.exists()).append(',').append(file.path)
         // FileInputStream throws FileNotFoundException if the resolved file does not exist, before

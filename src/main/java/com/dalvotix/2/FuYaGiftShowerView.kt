@@ -10,6 +10,9 @@ import android.widget.RelativeLayout
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaLuckyGiftResult
 import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
 import com.dalvotix.`fun`.libraryfuyagift.data.model.ItemInfo
+import com.dalvotix.`fun`.libraryfuyagift.widget.FuYaCountDownView
+import com.dalvotix.`fun`.libraryfuyagift.widget.FuYaGiftPushAnimGroup
+import com.dalvotix.`fun`.libraryfuyagift.widget.FuYaLuckyGiftView
 
 import giftres.LayoutIds
 import giftres.ViewIds

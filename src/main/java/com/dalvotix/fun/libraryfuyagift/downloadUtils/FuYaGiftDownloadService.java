@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -22,9 +23,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import gift.GiftCache;
+import app.gift.GiftCache;
 import network.NetworkUtil;
-import ui.ActivityStack;
+import app.ui.ActivityStack;
 
 /**
  * Foreground service driven by an int "action" extra: 0 starts or resumes, 1 pauses, 2 pauses and
@@ -88,7 +89,7 @@ public class FuYaGiftDownloadService extends Service {
                 continue;
             }
             String s = "用户余额够 " + gift.getDiamonds();
-            File[] files = GiftDownloadManager.Companion.getCachedFiles(gift);
+            File[] files = GiftDownloadManager.Companion.findCachedFiles(gift);
             // A null array skips the gift. A null first entry counts as not cached yet.
             if (files != null && files[0] == null) {
                 giftDiamondGiftList.add(gift);
@@ -142,6 +143,9 @@ public class FuYaGiftDownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
+        netStateReceiver = new NetStateReceiver();
+        netStateReceiver.service = this;
+        registerReceiver(netStateReceiver, new IntentFilter(CONNECTIVITY_ACTION));
         NotificationManager notificationManager =
                 (NotificationManager) FuYaBaseApp.Companion.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel is created once, at low importance, with no sound, lights or vibration, and
@@ -192,7 +196,7 @@ public class FuYaGiftDownloadService extends Service {
      */
     public final void ensureDownloadManager() {
         if (downloadManager == null) {
-            downloadManager = GiftDownloadManager.Companion.getHELPER();
+            downloadManager = GiftDownloadManager.Companion.getManagerSync();
             downloadManager.initCacheDir();
             downloadManager.addListener(downloadListener);
         }

@@ -3,14 +3,14 @@ package com.dalvotix.`fun`.libraryfuyagift.downloadUtils
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import bl.b0_2
-import bl.d0_2
-import bl.e_2
-import bl.f0_2
-import bl.f_2
-import bl.g0_2
+import okhttp3.OkHttpClient as b0_2
+import okhttp3.Request as d0_2
+import okhttp3.Call as e_2
+import okhttp3.Response as f0_2
+import okhttp3.Callback as f_2
+import okhttp3.ResponseBody as g0_2
 import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
-import user.UserInfoStore
+import app.event.UserInfoStore
 import utils.FileUtils
 import utils.Md5Utils
 import java.io.File
@@ -68,17 +68,17 @@ class GiftDownloadManager {
          * This builder is shared by every client from getHttpClient. Each of the three calls
          * passes 120 seconds.
          */
-        private var httpClientBuilder: b0_2.a_2 =
-            b0_2.a_2().also { b ->
-                b.e(120, TimeUnit.SECONDS)
-                b.Q(120, TimeUnit.SECONDS)
-                b.U(120, TimeUnit.SECONDS)
+        private var httpClientBuilder: b0_2.Builder =
+            b0_2.Builder().also { b ->
+                b.connectTimeout(120, TimeUnit.SECONDS)
+                b.readTimeout(120, TimeUnit.SECONDS)
+                b.writeTimeout(120, TimeUnit.SECONDS)
             }
 
         /**
          * This returns the shared builder instance itself, not a copy.
          */
-        fun getHttpClientBuilder(): b0_2.a_2 {
+        fun getHttpClientBuilder(): b0_2.Builder {
             return httpClientBuilder
         }
 
@@ -137,7 +137,7 @@ class GiftDownloadManager {
         }
 
         fun getHttpClient(): b0_2 {
-            return this.getHttpClientBuilder().c()
+            return this.getHttpClientBuilder().build()
         }
 
         fun getCachePath(data: FuYaGiftModel?): String? {
@@ -169,7 +169,7 @@ class GiftDownloadManager {
     /**
      * 初始化缓存目录
      */
-    private fun initCacheDir() {
+    fun initCacheDir() {
         if (this.cacheDir.isNullOrEmpty()) {
             this.cacheDir =
                 FileUtils.getStorage().getRootPath() + File.separator + "gifts"
@@ -239,11 +239,11 @@ class GiftDownloadManager {
             this.setDownloading(true)
             this.stopped = false
             this.currentUrl = url
-            val request: d0_2 = d0_2.a_2().o(url).b()
-            val call: e_2 = getHttpClient().b(request).also {
+            val request: d0_2 = d0_2.Builder().url(url).build()
+            val call: e_2 = getHttpClient().newCall(request).also {
                 this.currentCall = it
             }
-            call.G(object : f_2 {
+            call.enqueue(object : f_2 {
                 override fun onFailure(call: e_2, e: IOException) {
                     setDownloading(false)
                     if (isDebugEnabled()) {
@@ -259,8 +259,8 @@ class GiftDownloadManager {
                 }
 
                 override fun onResponse(call: e_2, response: f0_2) {
-                    if (response.G()) {
-                        val responseBody: g0_2 = response.a()!!
+                    if (response.isSuccessful) {
+                        val responseBody: g0_2 = response.body!!
                         val inputStream: InputStream = responseBody.byteStream()
                         if (isDebugEnabled() && !TextUtils.isEmpty(data.animEffectUrl)) {
                             val key: StringBuilder = StringBuilder().append(
@@ -451,9 +451,9 @@ class GiftDownloadManager {
         val url = data.animEffectUrl
         if (url.isNullOrEmpty()) return
 
-        val request: d0_2 = d0_2.a_2().o(url).b()
-        val call: e_2 = getHttpClient().b(request)
-        call.G(object : f_2 {
+        val request: d0_2 = d0_2.Builder().url(url).build()
+        val call: e_2 = getHttpClient().newCall(request)
+        call.enqueue(object : f_2 {
             override fun onFailure(call: e_2, e: IOException) {
 
                 setDownloading(false)
@@ -467,11 +467,11 @@ class GiftDownloadManager {
             }
 
             override fun onResponse(call: e_2, response: f0_2) {
-                if (!response.G()) {
+                if (!response.isSuccessful) {
                     listeners.forEach { it.onError(data, 3) }
                     return
                 }
-                val responseBody: g0_2 = response.a()!!
+                val responseBody: g0_2 = response.body!!
                 val inputStream: InputStream = responseBody.byteStream()
                 if (isDebugEnabled() && !TextUtils.isEmpty(data.animEffectUrl)) {
                     val key: StringBuilder = StringBuilder().append(
