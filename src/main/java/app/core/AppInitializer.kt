@@ -2,6 +2,7 @@ package app.core
 
 import android.app.Application
 import android.content.Context
+import app.core2.BaseApplication
 import app.crash.CrashReporter
 import app.event.SendMessageStore
 import app.event.UserInfoStore
@@ -13,6 +14,7 @@ import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jeremyliao.liveeventbus.LiveEventBus
+import net.garrimex.GarriMex
 
 /**
  * 应用初始化器
@@ -62,6 +64,14 @@ object AppInitializer {
 
     fun initAnalytics(app: Application) {
         FirebaseAnalytics.getInstance(app).setAnalyticsCollectionEnabled(true)
+    }
+
+    /**
+     * 用配置下发的 key（sp_garrimex_key）启动客服 SDK；没有 key 时不启动
+     */
+    fun initGarriMex() {
+        val key = MmkvStore.getString("sp_garrimex_key")
+        if (key.isNotEmpty()) GarriMex.init(BaseApplication.getApplication()!!, key)
     }
 
     /**

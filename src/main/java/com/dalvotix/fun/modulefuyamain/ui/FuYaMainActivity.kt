@@ -15,7 +15,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseAppCompatActivity
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
 import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
-import com.dalvotix.`fun`.libraryfuyagift.service.FuYaGiftDownloadService
+import com.dalvotix.`fun`.libraryfuyagift.downloadUtils.FuYaGiftDownloadService
 import com.dalvotix.`fun`.modulefuyamain.MainActivityInitializer
 import com.dalvotix.`fun`.modulefuyamain.R
 import com.dalvotix.`fun`.modulefuyamain.data.model.TabBarConfigInfo
@@ -30,7 +30,7 @@ import app.gift.GiftCache
 import json.JsonConverter
 import nav.NavTabEntity
 import play.PlayServicesChecker
-import preload.GiftPreloader
+import app.gift.preload.GiftPreloader
 import presentation.MainPresenter
 import app.provider.ServiceRegistry
 import app.ui.ActivityStack
@@ -94,7 +94,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         outState.putInt(stateKeySelectItem, bottomNavigationBar.getmCurrentPosition())
     }
 
-    override fun isMainPage(): Boolean {
+    fun isMainPage(): Boolean {
         return true
     }
 
@@ -200,9 +200,9 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Pairs with showLoading in loadInitialData. The heartbeat service started in onStart is
+        // Pairs with syncPendingOrders in loadInitialData. The heartbeat service started in onStart is
         // stopped here, before super.
-        ServiceRegistry.getInstance().storageProvider?.hideLoading()
+        ServiceRegistry.getInstance().storageProvider?.releaseBilling()
         stopService(Intent(this, FuYaHeartbeatService::class.java))
         super.onDestroy()
     }
@@ -250,15 +250,15 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
     }
 
     private fun observeEvents() {
-        LiveEventBus.get("message_clear_status").observe(this) { updateUnreadBadge() }
-        LiveEventBus.get("message_count_refresh").observe(this) { updateUnreadBadge() }
-        LiveEventBus.get("message_received").observe(this) { updateUnreadBadge() }
-        LiveEventBus.get("rongyun_login_success").observe(this) { updateUnreadBadge() }
-        LiveEventBus.get("refresh_account_info").observe(this) { presenter.refreshAccount() }
+        LiveEventBus.get<Any>("message_clear_status").observe(this) { updateUnreadBadge() }
+        LiveEventBus.get<Any>("message_count_refresh").observe(this) { updateUnreadBadge() }
+        LiveEventBus.get<Any>("message_received").observe(this) { updateUnreadBadge() }
+        LiveEventBus.get<Any>("rongyun_login_success").observe(this) { updateUnreadBadge() }
+        LiveEventBus.get<Any>("refresh_account_info").observe(this) { presenter.refreshAccount() }
 
-        ServiceRegistry.getInstance().cacheProvider?.observe(this)
+        ServiceRegistry.getInstance().cacheProvider?.observe2(this)
 
-        LiveEventBus.get("message_send_deduction").observe(this) {
+        LiveEventBus.get<Any>("message_send_deduction").observe(this) {
             SendMessageStore.getAllSendParams().forEach {
                 presenter.applySendDeduction(it)
             }
@@ -270,7 +270,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
             it?.let { presenter.saveConversionData(it) }
         }
 
-        LiveEventBus.get("DOWNLOAD_GIFT").observe(this) {
+        LiveEventBus.get<Any>("DOWNLOAD_GIFT").observe(this) {
             val allGifts = GiftCache.getAllGifts()
             // With an empty gift cache the event does nothing.
             if (allGifts != null) {
@@ -319,8 +319,8 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         ServiceRegistry.getInstance().cacheProvider?.markRead(conversationId)
         ServiceRegistry.getInstance().cacheProvider?.reset()
         ServiceRegistry.getInstance().storageProvider?.openSettings(this)
-        // Left showing until onDestroy calls hideLoading.
-        ServiceRegistry.getInstance().storageProvider?.showLoading()
+        // Left running until onDestroy calls releaseBilling.
+        ServiceRegistry.getInstance().storageProvider?.syncPendingOrders()
 
         AppInitializer.initGarriMex()
     }
@@ -419,17 +419,17 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
             }
         }
 
-        transaction.i()
+        transaction.commitAllowingStateLoss()
     }
 
     private fun hideAllFragments() {
         val transaction = supportFragmentManager.beginTransaction()
-        if (this::homeFragment.isInitialized) transaction.p(homeFragment)
-        if (this::messageFragment.isInitialized) transaction.p(messageFragment)
-        if (this::mineFragment.isInitialized) transaction.p(mineFragment)
-        if (this::rankFragment.isInitialized) transaction.p(rankFragment)
-        if (this::gameFragment.isInitialized) transaction.p(gameFragment)
-        transaction.i()
+        if (this::homeFragment.isInitialized) transaction.hide(homeFragment)
+        if (this::messageFragment.isInitialized) transaction.hide(messageFragment)
+        if (this::mineFragment.isInitialized) transaction.hide(mineFragment)
+        if (this::rankFragment.isInitialized) transaction.hide(rankFragment)
+        if (this::gameFragment.isInitialized) transaction.hide(gameFragment)
+        transaction.commitAllowingStateLoss()
     }
 
     private fun showHomeFragment(transaction: FragmentTransaction) {
@@ -438,9 +438,9 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         if (!this::homeFragment.isInitialized) {
             val temp = ARouter.getInstance().build("/cerihome/main").navigation()
             homeFragment = temp as Fragment
-            transaction.c(R.id.container, homeFragment, homeTag)
+            transaction.add(R.id.container, homeFragment, homeTag)
         }
-        transaction.x(homeFragment)
+        transaction.show(homeFragment)
         GarriMexFeedback.setFloatVisibility(this, false)
     }
 
@@ -448,9 +448,9 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         if (!this::messageFragment.isInitialized) {
             val temp = ARouter.getInstance().build("/cerimessage/main").navigation()
             messageFragment = temp as Fragment
-            transaction.c(R.id.container, messageFragment, messageTag)
+            transaction.add(R.id.container, messageFragment, messageTag)
         }
-        transaction.x(messageFragment)
+        transaction.show(messageFragment)
         GarriMexFeedback.setFloatVisibility(this, false)
     }
 
@@ -458,9 +458,9 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         if (!this::mineFragment.isInitialized) {
             val temp = ARouter.getInstance().build("/cerimine/main").navigation()
             mineFragment = temp as Fragment
-            transaction.c(R.id.container, mineFragment, mineTag)
+            transaction.add(R.id.container, mineFragment, mineTag)
         }
-        transaction.x(mineFragment)
+        transaction.show(mineFragment)
         GarriMexFeedback.setFloatVisibility(this, false)
     }
 
@@ -478,9 +478,9 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
                 .withString("title", rankTabConfig?.h5Title)
                 .withString("url", h5Url)
                 .navigation() as Fragment
-            transaction.c(R.id.container, rankFragment, rankTag)
+            transaction.add(R.id.container, rankFragment, rankTag)
         }
-        transaction.x(rankFragment)
+        transaction.show(rankFragment)
         GarriMexFeedback.setFloatVisibility(this, false)
     }
 
@@ -498,17 +498,17 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
                 .withString("title", gameTabConfig?.h5Title)
                 .withString("url", h5Url)
                 .navigation() as Fragment
-            transaction.c(R.id.container, gameFragment, gameTag)
+            transaction.add(R.id.container, gameFragment, gameTag)
         }
-        transaction.x(gameFragment)
+        transaction.show(gameFragment)
         GarriMexFeedback.setFloatVisibility(this, false)
     }
 
     private fun subscribeAuthTopics(isAuth: Int) {
-        FirebaseMessaging.getInstance().L("User")
-        FirebaseMessaging.getInstance().L("Auth")
-        if (isAuth == 2) FirebaseMessaging.getInstance().I("Auth")
-        else FirebaseMessaging.getInstance().I("User")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("User")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("Auth")
+        if (isAuth == 2) FirebaseMessaging.getInstance().subscribeToTopic("Auth")
+        else FirebaseMessaging.getInstance().subscribeToTopic("User")
     }
 
     private fun updateUnreadBadge() {
