@@ -35,4 +35,12 @@ public class BR {
     public static final int viewModel = 30;
     public static final int visible = 31;
     public static final int yearEnabled = 32;
+    public static final int audio = 33;
+    public static final int beauty = 34;
+    public static final int callTimer = 35;
+    public static final int camera = 36;
+    public static final int gift = 37;
+    public static final int speaker = 38;
+    public static final int tips = 39;
+    public static final int video = 40;
 }
