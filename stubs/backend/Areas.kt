@@ -6,4 +6,5 @@ internal val areas: List<Area> = listOf(
     ConfigArea,
     CallArea,
     ImArea,
+    GiftArea,
 )

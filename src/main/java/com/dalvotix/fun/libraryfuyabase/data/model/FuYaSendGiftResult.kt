@@ -1,10 +1,14 @@
 package com.dalvotix.`fun`.libraryfuyabase.data.model
 
+import java.io.Serializable
+
 /**
- * The reply to a sent gift: uid is the gift log id the chat message carries, deposit the sender's
- * diamonds left.
+ * 送礼结果
  */
-class FuYaSendGiftResult {
+class FuYaSendGiftResult : Serializable {
+    // 礼物记录id
     var uid: Int = 0
+
+    // 送礼后的钻石余额
     var deposit: Long = 0
 }
