@@ -29,7 +29,8 @@ class Channel(val id: String, val caller: Int, val callee: Int, val payer: Int, 
     var key = ""
     var keyExpiresAt = 0L
     var minutes = 0L
-    var giftCost = 0L
+    /** Gift logs before this index were sent before the call started. */
+    var giftLogStart = 0
     var startedAt = 0L
     var endedAt = 0L
     var endType = -1
@@ -49,8 +50,6 @@ class PendingAnswer(val channel: Channel, val host: CallHost, val at: Long)
 
 class CallState {
     val hosts = LinkedHashMap<Int, CallHost>()
-    /** Diamonds of each user (the payer side of calls). */
-    val balances = HashMap<Int, Long>()
     /** Users whose key renewal is refused as banned (code 24). */
     val banned = HashSet<Int>()
     var keyLifetimeMs = 120_000L
@@ -75,7 +74,6 @@ class CallState {
     var pendingAib = 0
 
     fun host(uid: Int) = hosts[uid]
-    fun balance(uid: Int) = balances[uid] ?: 0L
     fun sessionOf(uid: Int) = rtmSessions.values.lastOrNull { it.uid == uid }
     fun busy(uid: Int) = channels.values.any { it.active && (it.caller == uid || it.callee == uid) }
 }
@@ -122,12 +120,18 @@ object CallArea : Area {
         r["POST call/key"] = { req -> withChannel(backend, req) { me, call -> key(backend, me, call) } }
         r["POST call/start"] = { req -> withChannel(backend, req) { me, call -> start(backend, me, call, req.param("key").orEmpty()) } }
         r["POST call/renew"] = { req -> withChannel(backend, req) { me, call -> renew(backend, me, call) } }
-        r["POST call/end"] = { req -> withChannel(backend, req) { _, call -> end(call, intParam(req, "type")) } }
+        r["POST call/end"] = { req -> withChannel(backend, req) { _, call -> end(backend, call, intParam(req, "type")) } }
         r["POST call/cancel"] = { req -> withChannel(backend, req) { _, call -> closed(call, "canceled") } }
         r["POST call/hangup"] = { req -> withChannel(backend, req) { _, call -> closed(call, "ended") } }
         r["POST call/report"] = { req -> withChannel(backend, req) { _, call -> call.refuseType = intParam(req, "type"); closed(call, "refused") } }
         r["POST call/refuse"] = { req -> withChannel(backend, req) { _, call -> call.refuseType = intParam(req, "refuseType"); closed(call, "refused") } }
         r["POST call/recharge_tip"] = { req -> withChannel(backend, req) { _, call -> backend.calls.rechargeTips.add(call.id); ok("") } }
+        r["GET gift/info"] = { req ->
+            backend.gifts.catalogue.firstOrNull { it.uid.toString() == req.param("uid") }?.let {
+                ok(mapOf("uid" to it.uid, "name" to it.name, "diamonds" to it.diamonds, "type" to it.type, "gid" to it.gid, "quantity" to 1,
+                    "icon" to "${backend.url}gift/icon?id=${it.uid}", "animEffectUrl" to "${backend.url}gift/anim?id=${it.uid}"))
+            } ?: failure(404, "no such gift")
+        }
         r["POST call/like"] = { req ->
             signedIn(req) { me -> backend.calls.follows["${me.uid}|${intParam(req, "uid")}"] = intParam(req, "state"); ok("") }
         }
@@ -214,8 +218,8 @@ object CallArea : Area {
     }
 
     private fun keyReply(backend: Backend, call: Channel): Reply {
-        val balance = backend.calls.balance(call.payer)
-        val peerBalance = backend.calls.balance(call.other(call.payer))
+        val balance = backend.wallet(call.payer).remainDiamonds
+        val peerBalance = backend.wallet(call.other(call.payer)).remainDiamonds
         val perMinute = call.charge.coerceAtLeast(1)
         return ok(
             mapOf(
@@ -228,7 +232,7 @@ object CallArea : Area {
     /** The key for a channel that has been answered; the payer must afford a minute. */
     private fun key(backend: Backend, me: User, call: Channel): Reply {
         if (!call.active) return failure(4, "the call is over")
-        if (backend.calls.balance(call.payer) < call.charge) return failure(NO_MONEY, "not enough diamonds")
+        if (backend.wallet(call.payer).remainDiamonds < call.charge) return failure(NO_MONEY, "not enough diamonds")
         if (call.key.isEmpty() || System.currentTimeMillis() > call.keyExpiresAt) issueKey(backend, call)
         call.present.add(call.other(me.uid))
         return keyReply(backend, call)
@@ -242,6 +246,7 @@ object CallArea : Area {
         if (!charge(backend, call)) return failure(NO_MONEY, "not enough diamonds")
         call.state = "talking"
         call.startedAt = System.currentTimeMillis()
+        call.giftLogStart = backend.gifts.logs.size
         return keyReply(backend, call)
     }
 
@@ -255,14 +260,14 @@ object CallArea : Area {
     }
 
     private fun charge(backend: Backend, call: Channel): Boolean {
-        val balance = backend.calls.balance(call.payer)
-        if (balance < call.charge) return false
-        backend.calls.balances[call.payer] = balance - call.charge
+        val wallet = backend.wallet(call.payer)
+        if (wallet.remainDiamonds < call.charge) return false
+        wallet.remainDiamonds -= call.charge
         call.minutes++
         return true
     }
 
-    private fun end(call: Channel, type: Int): Reply {
+    private fun end(backend: Backend, call: Channel, type: Int): Reply {
         if (call.endedAt == 0L) {
             call.endedAt = System.currentTimeMillis()
             call.endType = type
@@ -270,9 +275,11 @@ object CallArea : Area {
         call.state = "ended"
         call.present.clear()
         val seconds = if (call.startedAt == 0L) 0 else (call.endedAt - call.startedAt) / 1000
+        val gifts = if (call.startedAt == 0L) 0L else backend.gifts.logs.drop(call.giftLogStart)
+            .filter { it.from == call.payer && it.to == call.other(call.payer) }.sumOf { it.cost }
         return ok(
             mapOf(
-                "video" to call.minutes * call.charge, "gift" to call.giftCost,
+                "video" to call.minutes * call.charge, "gift" to gifts,
                 "callTime" to "%02d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60),
             )
         )

@@ -13,4 +13,9 @@ public final class StringRes {
     public static final int joinFailed = R.string.fuya_video_join_failed;
     public static final int noData = R.string.fuya_video_no_data;
     public static final int secondaryTip = R.string.fuya_video_blocked;
+    public static final int confirm = R.string.fuya_video_confirm;
+    public static final int cancel = R.string.fuya_video_cancel;
+    public static final int updatePrompt = R.string.fuya_video_update_prompt;
+    public static final int update = R.string.fuya_video_update;
+    public static final int later = R.string.fuya_video_later;
 }

@@ -1,16 +1,5 @@
 package com.dalvotix.`fun`.libraryfuyabase.data.model
 
-<<<<<<< HEAD
-/**
- * The reply to a sent lucky gift: the gift log id, the sender's diamonds left, and what the gift
- * won back (multiplier and diamonds).
- */
-class FuYaLuckyGiftResult {
-    var giftlogid: Int = 0
-    var remainDiamonds: Int = 0
-    var awardmult: Int = 0
-    var awardDiamonds: Int = 0
-=======
 import java.io.Serializable
 
 /**
@@ -28,5 +17,4 @@ class FuYaLuckyGiftResult : Serializable {
 
     // 中奖钻石
     var awardDiamonds: Long = 0
->>>>>>> gifts
 }
