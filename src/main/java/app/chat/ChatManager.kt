@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.config.AppStrings
 import app.message.MessageRepository
-import app.net.ApiCallback
+import callback.ResultCallback2 as ApiCallback
 import app.provider.ServiceRegistry
 import app.util.MmkvStore
 import com.alibaba.android.arouter.launcher.ARouter
@@ -206,7 +206,7 @@ object ChatManager {
     fun sendTypingStatus(uid: String) {
         // The typing status is tagged with TextMessage's MessageTag value, which is null if the
         // annotation is absent.
-        val value = TextMessage::class.java.getAnnotation(MessageTag::class.java)?.value()
+        val value = TextMessage::class.java.getAnnotation(MessageTag::class.java)?.value
         RongIMClient.getInstance().sendTypingStatus(getConversationType(uid), toRongUserId(uid), value)
     }
 
@@ -328,7 +328,7 @@ object ChatManager {
         override fun onSuccess(userId: String) {
             // The stored UserInfo uses the prefixed id, matching the targets used elsewhere.
             ChatManager.currentUser = UserInfo(ChatManager.toRongUserId(uid), nickName, Uri.parse(portrait))
-            LiveEventBus.get("rongyun_login_success").post(0)
+            LiveEventBus.get<Any>("rongyun_login_success").post(0)
         }
 
         override fun onDatabaseOpened(status: RongIMClient.DatabaseOpenStatus?) {
@@ -339,7 +339,7 @@ object ChatManager {
         override fun onSuccess(result: Boolean?) {
             // This shares the "message_clear_status" event with RemoveConversationCallback, so
             // observers cannot tell the two apart.
-            LiveEventBus.get("message_clear_status").post(result)
+            LiveEventBus.get<Any>("message_clear_status").post(result)
         }
 
         override fun onError(errorCode: RongIMClient.ErrorCode?) {
@@ -356,7 +356,7 @@ object ChatManager {
 
     class RemoveConversationCallback : RongIMClient.ResultCallback<Boolean>() {
         override fun onSuccess(result: Boolean?) {
-            LiveEventBus.get("message_clear_status").post(result)
+            LiveEventBus.get<Any>("message_clear_status").post(result)
         }
 
         override fun onError(errorCode: RongIMClient.ErrorCode?) {
@@ -369,9 +369,9 @@ object ChatManager {
             // "message_insert_success".
             val isFeedBackMessage = message?.conversationType?.value == Conversation.ConversationType.SYSTEM.value
             if (isFeedBackMessage) {
-                LiveEventBus.get("feed_back_message_insert_success").post(message)
+                LiveEventBus.get<Any>("feed_back_message_insert_success").post(message)
             } else {
-                LiveEventBus.get("message_insert_success").post(message)
+                LiveEventBus.get<Any>("message_insert_success").post(message)
             }
         }
 
@@ -383,9 +383,9 @@ object ChatManager {
         override fun onSuccess(message: Message?) {
             val isFeedBackMessage = message?.conversationType?.value == Conversation.ConversationType.SYSTEM.value
             if (isFeedBackMessage) {
-                LiveEventBus.get("feed_back_message_insert_success").post(message)
+                LiveEventBus.get<Any>("feed_back_message_insert_success").post(message)
             } else {
-                LiveEventBus.get("message_insert_success").post(message)
+                LiveEventBus.get<Any>("message_insert_success").post(message)
             }
         }
 
@@ -414,13 +414,13 @@ object ChatManager {
 
         override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
             if (!isDeleteMessage) {
-                LiveEventBus.get("message_send_error").post(message)
+                LiveEventBus.get<Any>("message_send_error").post(message)
             }
         }
 
         override fun onSuccess(message: Message) {
             if (!isDeleteMessage) {
-                LiveEventBus.get("message_send_success").post(message)
+                LiveEventBus.get<Any>("message_send_success").post(message)
             }
         }
     }

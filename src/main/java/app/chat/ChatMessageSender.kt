@@ -54,9 +54,9 @@ object ChatMessageSender {
 
     fun sendTextWithExtra(toUid: String, msgContent: String) {
         val content: MessageContent = TextMessage.obtain(msgContent)
-        content.userInfo = ChatManager.getCurrentUser()
+        content.userInfo = ChatManager.currentUser
         content.extra = timestampString
-        ChatManager.insertOutgoingMessage2(toUid, content, currentTimeMillis)
+        ChatManager.insertOutgoingMessage(toUid, content, currentTimeMillis)
     }
 
     private val digitRegex by lazy { Regex("^.*\\d{3}.*$") }
@@ -71,9 +71,9 @@ object ChatMessageSender {
             sendTextWithExtra(toUid, msgContent)
         } else {
             val content: MessageContent = TextMessage.obtain(msgContent)
-            content.userInfo = ChatManager.getCurrentUser()
+            content.userInfo = ChatManager.currentUser
             content.extra = timestampString
-            ChatManager.sendMessage2(toUid, content, msgContent)
+            ChatManager.sendMessage(toUid, content, msgContent)
         }
     }
 
@@ -81,24 +81,24 @@ object ChatMessageSender {
         val content = FuYaTipsMessage()
         content.sendTime = time.toString()
         content.content = msgContent
-        content.userInfo = ChatManager.getCurrentUser()
-        ChatManager.insertOutgoingMessage2(toUid, content, time)
+        content.userInfo = ChatManager.currentUser
+        ChatManager.insertOutgoingMessage(toUid, content, time)
     }
 
     fun sendSystemText(content: String) {
         val textMessage = TextMessage.obtain(content)
-        ChatManager.insertOutgoingMessage2("10000", textMessage, currentTimeMillis)
+        ChatManager.insertOutgoingMessage("10000", textMessage, currentTimeMillis)
     }
 
     fun resendMessage(item: Message) {
         val toUid = ChatManager.extractUserId(item.targetId)
         // This inserts the content as an incoming message stamped with the original sentTime; it
         // calls no send method.
-        ChatManager.insertIncomingMessage2(toUid, item.content, 0, item.sentTime)
+        ChatManager.insertIncomingMessage(toUid, item.content, 0, item.sentTime)
     }
 
     fun deleteMessageById(id: Int) {
-        ChatManager.deleteMessages2(intArrayOf(id))
+        ChatManager.deleteMessages(intArrayOf(id))
     }
 
     // --- Image Message Sending ---
@@ -112,7 +112,7 @@ object ChatMessageSender {
         content.thumUri = localUrl
         content.localUri = localUrl
         content.setIsFull(true)
-        content.userInfo = ChatManager.getCurrentUser()
+        content.userInfo = ChatManager.currentUser
         content.extra = timestampString
         ChatManager.sendImageMessage(toUid, content, callback)
     }
@@ -130,7 +130,7 @@ object ChatMessageSender {
         content.giftId = gift.giftlogid
         content.giftName = gift.name
         content.quantity = gift.quantity
-        content.userInfo = ChatManager.getCurrentUser()
+        content.userInfo = ChatManager.currentUser
         content.sendTime = now
         val tag = FuYaBaseApp.getInstance().getString(AppStrings.tagGift)
         ChatManager.sendMessageWithPush(toUid, content, tag, false)
@@ -140,9 +140,9 @@ object ChatMessageSender {
 
     fun sendVoiceMessage(toUid: String, voiceFile: File, duration: Int) {
         val content = VoiceMessage.obtain(Uri.fromFile(voiceFile), duration)
-        content.userInfo = ChatManager.getCurrentUser()
+        content.userInfo = ChatManager.currentUser
         val tag = FuYaBaseApp.getInstance().getString(AppStrings.tagVoice)
-        ChatManager.sendMessage2(toUid, content, tag)
+        ChatManager.sendMessage(toUid, content, tag)
     }
 
     // --- Video Call Message Sending ---
@@ -151,15 +151,15 @@ object ChatMessageSender {
         val content = FuYaVideoCallStatusMessage()
         content.callStatus = callStatus
         content.duration = duration
-        content.userInfo = ChatManager.getCurrentUser()
-        ChatManager.insertOutgoingMessage2(toUid, content, currentTimeMillis)
+        content.userInfo = ChatManager.currentUser
+        ChatManager.insertOutgoingMessage(toUid, content, currentTimeMillis)
     }
 
     fun sendVideoCallMessage(toUid: String, callStatus: Int, duration: String, isDeleteMessage: Boolean) {
         val content = FuYaVideoCallStatusMessage()
         content.callStatus = callStatus
         content.duration = duration
-        content.userInfo = ChatManager.getCurrentUser()
+        content.userInfo = ChatManager.currentUser
         val tag = FuYaBaseApp.getInstance().getString(AppStrings.tagVideoCall)
         ChatManager.sendMessageWithPush(toUid, content, tag, isDeleteMessage)
     }
@@ -168,7 +168,7 @@ object ChatMessageSender {
         val content = FuYaVideoCallStatusMessage()
         content.callStatus = callStatus
         content.duration = duration
-        content.userInfo = ChatManager.getCurrentUser()
+        content.userInfo = ChatManager.currentUser
         // Unlike sendCallStatusWithTime, the status is inserted as a received message.
         ChatManager.insertReceivedMessage(toUid, content, currentTimeMillis)
     }
@@ -203,7 +203,7 @@ object ChatMessageSender {
     fun sendFeedBackQuestions(list: List<FuYaFeedBackQuestionModel>) {
         val content = FuYaQuestionMessage()
         content.list = list
-        content.userInfo = ChatManager.getCurrentUser()
+        content.userInfo = ChatManager.currentUser
         val from = "10000"
         ChatManager.insertReceivedMessage(from, content, currentTimeMillis)
     }
@@ -222,7 +222,7 @@ object ChatMessageSender {
         // A message whose target is the signed-in user's own id only removes that conversation and
         // is not processed further.
         if (targetId == mmkv.getInt("my_user_id")) {
-            cm.removeConversation2(message.targetId)
+            cm.removeConversation(message.targetId)
             return false
         }
 
@@ -234,9 +234,9 @@ object ChatMessageSender {
                 // All three fields must have text to cache locally. Otherwise the info is fetched
                 // asynchronously. A failed fetch leaves the cache empty, so the next message from
                 // this sender fetches again.
-                if (infoFromMsg != null && hasText(infoFromMsg.name) && hasText(infoFromMsg.userId) && hasText(
+                if (infoFromMsg != null && infoFromMsg.name.hasText() && infoFromMsg.userId.hasText() && (
                         infoFromMsg.portraitUri.toString()
-                    )
+                    ).hasText()
                 ) {
                     val fuYaSimpleUserInfo = FuYaSimpleUserInfo()
                     fuYaSimpleUserInfo.uid = targetId
@@ -256,7 +256,7 @@ object ChatMessageSender {
             if (targetId == 10000) {
                 cm.clearUnreadStatus("10000")
                 GarriMexFeedback.setFeedbackShown(true)
-                LiveEventBus.get("feed_back_message_received").post(message)
+                LiveEventBus.get<Any>("feed_back_message_received").post(message)
                 return false
             }
             if (msgContentObj is TextMessage) {
@@ -264,7 +264,7 @@ object ChatMessageSender {
                 if (fuYaSystemMessage != null) {
                     // Posted for every system text that parses, before the contentType dispatch,
                     // including unknown types.
-                    LiveEventBus.get("refresh_account_info").post(0)
+                    LiveEventBus.get<Any>("refresh_account_info").post(0)
                     when (fuYaSystemMessage.contentType) {
                         20 -> {
                             // 28 * 60 * 60 * 1000 = 100,800,000 ms, a 28-hour window after
@@ -277,8 +277,8 @@ object ChatMessageSender {
                                 ChatEventTracker.trackNewRecharge("2")
                             }
                             notifyUpdateListener(context, msgContentObj.extra)
-                            LiveEventBus.get("top_up_successful").post(1)
-                            LiveEventBus.get("DOWNLOAD_GIFT").post(1)
+                            LiveEventBus.get<Any>("top_up_successful").post(1)
+                            LiveEventBus.get<Any>("DOWNLOAD_GIFT").post(1)
                         }
                         21 -> {
                             // 24 * 60 * 60 * 1000 = 86,400,000 ms, a 24-hour window, with the same
@@ -290,9 +290,9 @@ object ChatMessageSender {
                                 ChatEventTracker.trackNewOpenVip("1")
                             }
                             notifyUpdateListener(context, msgContentObj.extra)
-                            LiveEventBus.get("sub_successful").post(1)
+                            LiveEventBus.get<Any>("sub_successful").post(1)
                             ARouter.getInstance().build("/recommend/recommend").navigation()
-                            LiveEventBus.get("DOWNLOAD_GIFT").post(1)
+                            LiveEventBus.get<Any>("DOWNLOAD_GIFT").post(1)
                         }
                         22 -> {
                             val extra1 = msgContentObj.extra
@@ -300,7 +300,7 @@ object ChatMessageSender {
                             // falls through to "message_received".
                             if (extra1 != null && extra1.isNotEmpty()) {
                                 val fuYaLuckyGiftTipsEvent = GsonParser().parse(msgContentObj.extra, FuYaLuckyGiftTipsEvent::class.java)
-                                LiveEventBus.get("luck_gift_tips").post(fuYaLuckyGiftTipsEvent)
+                                LiveEventBus.get<Any>("luck_gift_tips").post(fuYaLuckyGiftTipsEvent)
                                 val showLuckyTips = (msgContentObj.content != null && "" != msgContentObj.content &&
                                         fuYaLuckyGiftTipsEvent.isShow)
                                 // When the tip is not to be shown, the stored message is deleted
@@ -387,7 +387,7 @@ object ChatMessageSender {
         val cm = ChatManager
         // Matching only sees the batch this call returns (count 50). A recalled message outside it
         // keeps its content.
-        cm.getHistoryMessages2(
+        cm.getHistoryMessages(
             cm.extractUserId(messageId),
             -1, 50,
             RecallHistoryCallback(recallMessage)
@@ -445,7 +445,7 @@ object ChatMessageSender {
     private fun notifyUpdateListener(context: Context, extra: String?) {
         val provider = ServiceRegistry.getInstance().storageProvider
         if (provider != null) {
-            provider.showLoading()
+            provider.syncPendingOrders()
         }
     }
 

@@ -36,7 +36,7 @@ import io.rong.message.VoiceMessage
 class CallMessageHandler : ChatCallActions {
     
     override fun clearChat() {
-        ChatManager.logout2();
+        ChatManager.logout();
     }
 
     override fun reset() {
@@ -49,7 +49,7 @@ class CallMessageHandler : ChatCallActions {
      * return call status codes.
      */
     override fun getUid(): Int {
-        return FuYaVideoCallStatusMessage.CallStatusType.USER_BUSY.value
+        return FuYaVideoCallStatusMessage.CallStatusType.USER_BUSY.code
     }
 
     override fun sendVideoCallStatusMessage(
@@ -62,13 +62,13 @@ class CallMessageHandler : ChatCallActions {
     }
 
     override fun getStatus(): Int {
-        return FuYaVideoCallStatusMessage.CallStatusType.USER_NOT_DIAMONDS.value
+        return FuYaVideoCallStatusMessage.CallStatusType.USER_NOT_DIAMONDS.code
     }
 
     override fun setBackHandler(back: (Int) -> Unit) {
         // back runs once: with the count on success, or with 0 on error. A null success count
         // calls nothing.
-        ChatManager.getUnreadCount2(object : RongIMClient.ResultCallback<Int?>() {
+        ChatManager.getUnreadCount(object : RongIMClient.ResultCallback<Int?>() {
             override fun onSuccess(unreadCount: Int?) {
                 "获取到总未读消息数为   ${unreadCount}".logI()
                 if (unreadCount != null) {
@@ -83,7 +83,7 @@ class CallMessageHandler : ChatCallActions {
     }
 
     override fun getMode(): Int {
-        return FuYaVideoCallStatusMessage.CallStatusType.OTHER_HANG_UP.value
+        return FuYaVideoCallStatusMessage.CallStatusType.OTHER_HANG_UP.code
     }
 
     /**
@@ -92,13 +92,13 @@ class CallMessageHandler : ChatCallActions {
      */
     override fun getCallStatusRes(isCall: Boolean, status: Int): Int? {
         return when(status) {
-            FuYaVideoCallStatusMessage.CallStatusType.NOT_PICK_UP.value -> {
+            FuYaVideoCallStatusMessage.CallStatusType.NOT_PICK_UP.code -> {
                 if (isCall) AppStrings.CALL_NOT_PICK_UP else AppStrings.HANG_UP
             }
-            FuYaVideoCallStatusMessage.CallStatusType.MY_HANG_UP.value -> {
+            FuYaVideoCallStatusMessage.CallStatusType.MY_HANG_UP.code -> {
                 AppStrings.HANG_UP
             }
-            FuYaVideoCallStatusMessage.CallStatusType.NET_ERR.value -> {
+            FuYaVideoCallStatusMessage.CallStatusType.NET_ERR.code -> {
                 AppStrings.NET_ERROR
             }
             else -> {
@@ -108,11 +108,11 @@ class CallMessageHandler : ChatCallActions {
     }
 
     override fun getCallState(): Int {
-        return FuYaVideoCallStatusMessage.CallStatusType.MY_HANG_UP.value
+        return FuYaVideoCallStatusMessage.CallStatusType.MY_HANG_UP.code
     }
 
     override fun getUnreadCount(): Int {
-        return FuYaVideoCallStatusMessage.CallStatusType.PICK_UP.value
+        return FuYaVideoCallStatusMessage.CallStatusType.PICK_UP.code
     }
 
     override fun sendText(toUid: Int, it: String) {
@@ -124,7 +124,7 @@ class CallMessageHandler : ChatCallActions {
     }
 
     override fun getCallMode(): Int {
-        return FuYaVideoCallStatusMessage.CallStatusType.NET_ERR.value
+        return FuYaVideoCallStatusMessage.CallStatusType.NET_ERR.code
     }
 
     override fun markRead(json: String) {
@@ -157,7 +157,7 @@ class CallMessageHandler : ChatCallActions {
     }
 
     override fun getSelfUid(): Int {
-        return FuYaVideoCallStatusMessage.CallStatusType.NOT_PICK_UP.value
+        return FuYaVideoCallStatusMessage.CallStatusType.NOT_PICK_UP.code
     }
 
     /**
@@ -184,20 +184,20 @@ class CallMessageHandler : ChatCallActions {
                         message.content is VoiceMessage           ||
                         message.content is FuYaVideoMessage) {
                     // Per-user counter of free sends, read as 0 until first written.
-                    var isReg2 = MmkvStore.instance.getInt(MmkvStore.instance.keyForCurrentUser("SP_IS_IN_FEED_BACK"))
+                    var isReg2 = MmkvStore.instance.getInt(MmkvStore.instance.withUserId("SP_IS_IN_FEED_BACK"))
                     // A user with zero recharge gets 5 free sends as the counter goes 0→5. From
                     // the sixth on, each send is counted. A user with recharge, or with no stored
                     // user record (null is not 0L), is counted from the first send.
                     if (UserInfoStore.getCurrentUser()?.balances?.totalInpour == 0L && isReg2 < 5) {
-                        MmkvStore.instance.putInt(MmkvStore.instance.keyForCurrentUser("SP_IS_IN_FEED_BACK"), ++isReg2)
+                        MmkvStore.instance.putInt(MmkvStore.instance.withUserId("SP_IS_IN_FEED_BACK"), ++isReg2)
                     } else {
                         // Total counted sends for the current user.
-                        var sendMessageCount = MmkvStore.instance.getInt(MmkvStore.instance.keyForCurrentUser("sp_send_message_count")) + 1;
-                        MmkvStore.instance.putInt(MmkvStore.instance.keyForCurrentUser("sp_send_message_count"), sendMessageCount)
+                        var sendMessageCount = MmkvStore.instance.getInt(MmkvStore.instance.withUserId("sp_send_message_count")) + 1;
+                        MmkvStore.instance.putInt(MmkvStore.instance.withUserId("sp_send_message_count"), sendMessageCount)
                         SendMessageStore.incrementSendCount(targetUid)
                         // Posts one deduction per counted message, after the per-receiver count
                         // and token are updated.
-                        LiveEventBus.get("message_send_deduction").post(1);
+                        LiveEventBus.get<Any>("message_send_deduction").post(1);
                     }
                 }
             }

@@ -38,7 +38,7 @@ class FeedbackRepository {
     fun loadHistory(uid: String, oldestMessageId: Int, callback: RongIMClient.ResultCallback<MutableList<Message>>) {
         // The page size is fixed at 30. Unlike MessageRepository.fetchConversationHistory, this
         // does not clear the unread count.
-        ChatManager.getHistoryMessages2(uid, oldestMessageId, 30, callback)
+        ChatManager.getHistoryMessages(uid, oldestMessageId, 30, callback)
     }
 
     class QuestionListCallback : ResultCallback2<ArrayList<FuYaFeedBackQuestionModel>>() {

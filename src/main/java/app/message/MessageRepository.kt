@@ -12,7 +12,7 @@ import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaSimpleUserInfo
 import com.dalvotix.`fun`.libraryfuyaaliyun.bean.FuYaAliyunKey
 import com.dalvotix.`fun`.modulefuyamessage.data.model.FuYaMessageConversationItemModel
 import app.core.BlackListManager
-import common.launchOnMain
+import app.core.CoroutineHelper.launchOnMain
 import gift.GiftApi
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
@@ -22,9 +22,9 @@ import app.core2.ApiManager
 import app.config.AppStrings
 import app.util.MmkvStore
 import app.event.UserInfoStore
-import util.hasText
-import util.isNotEmpty
-import util.textOrDefault
+import app.util2.hasText
+import app.util2.isNotEmpty
+import app.util2.textOrDefault
 import app.util2.toastContextRes
 
 /**
@@ -36,7 +36,7 @@ class MessageRepository {
     /** 获取会话列表，并经过黑名单过滤和用户信息补充 */
     // 获取聊天会话列表
     fun loadConversationList(liveData: MutableLiveData<List<FuYaMessageConversationItemModel>>, isShowDialog: MutableLiveData<Int?>) {
-        ChatManager.getConversationList2(ConversationListCallback(liveData, isShowDialog))
+        ChatManager.getConversationList(ConversationListCallback(liveData, isShowDialog))
     }
 
 
@@ -63,7 +63,7 @@ class MessageRepository {
      */
     // 加载历史聊天记录
     fun fetchConversationHistory(uid: String, oldestMessageId: Int, callback: RongIMClient.ResultCallback<MutableList<Message>>) {
-        ChatManager.getHistoryMessages2(uid, oldestMessageId, 30, callback)
+        ChatManager.getHistoryMessages(uid, oldestMessageId, 30, callback)
         // The unread count is cleared right after the history request is issued. It does not wait
         // for the callback, so it is cleared even if loading fails.
         clearConversation(uid)
@@ -72,7 +72,7 @@ class MessageRepository {
 
     /** 从服务器获取用户的 Rong IM Token */
     // 从服务器获取融云 Token
-    fun fetchRongToken(callBack: ResultCallback2<FuYaRCToken?>) {
+    fun fetchRongToken(callBack: ResultCallback2<FuYaRCToken>) {
         val store = MmkvStore
         // Nickname and portrait are read from the local store and sent with the token request.
         val nickName = store.getString("nick_name")
@@ -84,20 +84,20 @@ class MessageRepository {
 
     /** 从服务器获取目标用户信息 */
     // 从服务器获取用户信息
-    fun fetchUserInfo(uid: Int, callBack: ResultCallback2<FuYaSimpleUserInfo?>) {
+    fun fetchUserInfo(uid: Int, callBack: ResultCallback2<FuYaSimpleUserInfo>) {
         val messageApi = ApiManager.getInstance().getService(MessageApi::class.java)
         messageApi?.getUserInfo(uid)?.enqueue(callBack)
     }
 
     /** 向指定用户发送礼物，通过回调通知发送结果 */
     // 发送礼物
-    fun sendGift(giftUid: Int, receiverId: Int, quantity: Int, callBack: ResultCallback2<FuYaSendGiftResult?>) {
+    fun sendGift(giftUid: Int, receiverId: Int, quantity: Int, callBack: ResultCallback2<FuYaSendGiftResult>) {
         val giftApi = ApiManager.getInstance().getService(GiftApi::class.java)!!
         giftApi.sendGift(giftUid, receiverId, quantity).enqueue(callBack)
     }
 
     /** 向指定用户发送幸运礼物，通过回调通知发送结果 */
-    fun sendLuckyGift(giftGid: Int, receiverId: Int, quantity: Int, callBack: ResultCallback2<FuYaLuckyGiftResult?>) {
+    fun sendLuckyGift(giftGid: Int, receiverId: Int, quantity: Int, callBack: ResultCallback2<FuYaLuckyGiftResult>) {
         val api = ApiManager.getInstance().getService(GiftApi::class.java)!!
         api.sendLuckyGift(giftGid, receiverId, quantity).enqueue(callBack)
     }
@@ -109,7 +109,7 @@ class MessageRepository {
             // The list is built on the main thread, including the per-user UserInfoStore lookups.
             launchOnMain {
                 val list: MutableList<FuYaMessageConversationItemModel> = ArrayList()
-                if (isNotEmpty(conversations)) {
+                if (conversations.isNotEmpty()) {
                     val size = conversations!!.size
                     for (i in 0..<size) {
                         // toInt() throws if the extracted id is not numeric, which aborts the
@@ -126,7 +126,7 @@ class MessageRepository {
 
                         // 系统会话（9999/10000） vs 普通用户会话
                         if (uid == 9999) {
-                            if (hasText(messageModel.message)) {
+                            if (messageModel.message.hasText()) {
                                 messageModel.isTop = (true)
                                 messageModel.isValid = (true)
                                 messageModel.nickname = (FuYaBaseApp.getInstance().getString(AppStrings.officialName))
@@ -160,7 +160,7 @@ class MessageRepository {
     class AliyunKeyCallback(private val aliyunKey: MutableLiveData<FuYaAliyunKey?>) : ResultCallback2<FuYaAliyunKey>() {
 
         override fun onSuccess(body: FuYaAliyunKey) {
-            textOrDefault(body,"没有参数")
+            body.textOrDefault("没有参数")
             // The key is posted as received from the server.
             aliyunKey.postValue(body)
         }

@@ -16,9 +16,9 @@ import org.json.JSONObject
 @MessageTag(value = "YSK:GiftMsg", flag = MessageTag.ISCOUNTED or MessageTag.ISPERSISTED)
 class FuYaGiftMessage : MessageContent {
     var content: String = ""
-    var imageUrl: String = ""
+    var imageUrl: String? = ""
     var giftId: Int = 0
-    var giftName: String = ""
+    var giftName: String? = ""
     var quantity: Int = 1
     var sendTime: String = ""
 
@@ -43,9 +43,9 @@ class FuYaGiftMessage : MessageContent {
         val json = JSONObject()
         try {
             json.put("content", content)
-            json.put("imageUrl", imageUrl)
+            json.put("imageUrl", imageUrl.orEmpty())
             json.put("giftId", giftId)
-            json.put("giftName", giftName)
+            json.put("giftName", giftName.orEmpty())
             json.put("quantity", quantity)
             json.put("sendTime", sendTime)
             json.putOpt("user", jsonUserInfo)
