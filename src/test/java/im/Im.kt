@@ -39,3 +39,34 @@ object Im {
         OkHttpClient().newCall(Request.Builder().url(backend.url + "im/connect").post(body).build()).execute().close()
     }
 }
+
+/** The unread count the main screen's badge shows (M4). */
+fun unreadCount(): Int {
+    var count = -1
+    ServiceRegistry.instance.cacheProvider!!.setBackHandler { count = it }
+    testsupport.awaitMain { count >= 0 }
+    return count
+}
+
+/** The stored messages of the conversation with [uid], oldest first. */
+fun history(uid: Int): List<io.rong.imlib.model.Message> {
+    var page: List<io.rong.imlib.model.Message>? = null
+    ChatManager.getHistoryMessages(uid.toString(), -1, 50, object : io.rong.imlib.RongIMClient.ResultCallback<MutableList<io.rong.imlib.model.Message>>() {
+        override fun onSuccess(t: MutableList<io.rong.imlib.model.Message>?) { page = t.orEmpty() }
+        override fun onError(e: io.rong.imlib.RongIMClient.ErrorCode?) = error("history: $e")
+    })
+    testsupport.awaitMain { page != null }
+    return page!!.reversed()
+}
+
+/** Collects what is posted on a LiveEventBus key while [block] runs. */
+fun <T> events(key: String, block: (MutableList<Any?>) -> T): T {
+    val seen = ArrayList<Any?>()
+    val observer = androidx.lifecycle.Observer<Any?> { seen.add(it) }
+    com.jeremyliao.liveeventbus.LiveEventBus.get<Any?>(key).observeForever(observer)
+    try {
+        return block(seen)
+    } finally {
+        com.jeremyliao.liveeventbus.LiveEventBus.get<Any?>(key).removeObserver(observer)
+    }
+}
