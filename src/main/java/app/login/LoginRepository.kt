@@ -5,8 +5,8 @@ import android.util.ArrayMap
 import androidx.lifecycle.MutableLiveData
 import app.core2.ApiManager
 import app.core2.BaseApplication
-import app.net.ApiCall
-import app.net.BaseResponse
+import app.event.UserInfoStore
+import app.provider.ServiceRegistry
 import app.util.DeviceInfo
 import callback.ResultCallback2
 import com.dalvotix.`fun`.modulefuyalogin.data.model.FuYaGoogleLoginModel
@@ -62,8 +62,8 @@ class LoginRepository {
     /**
      * A guest's session is running: the login screen was opened to bind it.
      */
-    fun hasGuestSession(): Boolean = app.provider.ServiceRegistry.instance.networkProvider!!.isRunning() &&
-        app.event.UserInfoStore.getCurrentUser()?.loginSystem == LOGIN_SYSTEM_DEVICE
+    fun hasGuestSession(): Boolean = ServiceRegistry.instance.networkProvider!!.isRunning() &&
+        UserInfoStore.getCurrentUser()?.loginSystem == LOGIN_SYSTEM_DEVICE
 
     /**
      * Loading ends either way; a result is posted only on success.

@@ -307,7 +307,8 @@ class LoginViewModel : BaseViewModel() {
         ChatEventTracker.trackLogin("1")
 
         // Loading is turned on before the request and the same LiveData is handed to the
-        // repository. The result reaches the caller only through loginData.loginResultData.
+        // repository. The result reaches the caller only through loginData.loginResultData, or
+        // loginData.counterData when a guest binds the account.
         loadingLiveData.setValue(true)
         if (repository.hasGuestSession()) repository.bindWithAccessToken(loadingLiveData, loginData.counterData, sessionKey, accessToken)
         else repository.loginWithAccessToken(loadingLiveData, loginData.loginResultData, sessionKey, accessToken)
