@@ -1,7 +1,7 @@
 package app.mine
 
 import androidx.lifecycle.MutableLiveData
-import app.core.EventTracker
+import app.core.ChatEventTracker as EventTracker
 import app.event.UserInfoStore
 import app.livedata.SingleLiveEvent
 import callback.ResultCallback2

@@ -7,7 +7,7 @@ import app.chat.ChatMessageSender
 import app.config.AppStrings
 import app.config.BR
 import app.core.ContentType
-import app.core.EventTracker
+import app.core.ChatEventTracker as EventTracker
 import repository.CurrencyStore
 import app.event.UserInfoStore
 import app.livedata.SingleLiveEvent
