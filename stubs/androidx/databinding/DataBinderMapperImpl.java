@@ -13,6 +13,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper("com.dalvotix.fun.libraryfuyabase.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyahome.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyamain.DataBinderMapperImpl");
+        addMapper("com.dalvotix.fun.modulefuyamessage.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyalogin.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyamine.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyapay.DataBinderMapperImpl");

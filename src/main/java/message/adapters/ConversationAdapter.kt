@@ -1,6 +1,7 @@
 package message.adapters
 
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil as h_2
 import app.adapter.DiffBindingAdapter
 import app.config.BR
 import app.config.ChatLayoutRes
@@ -14,21 +15,21 @@ import databinding.MessageConversationBinding
 class ConversationAdapter: DiffBindingAdapter<FuYaMessageConversationItemModel, MessageConversationBinding, ConversationHandler>() {
 
     init {
-        setDiffer(androidx.recyclerview.widget.d_2(this, ConversationDiffCallback()))
+        differ = AsyncListDiffer(this, ConversationDiffCallback())
     }
 
     override fun layoutId(): Int = ChatLayoutRes.itemConversation
     override fun itemVariableId(): Int = BR.item
     override fun viewModelVariableId(): Int = BR.viewModel
 
-    class ConversationDiffCallback : h_2.f_2<FuYaMessageConversationItemModel>() {
+    class ConversationDiffCallback : h_2.ItemCallback<FuYaMessageConversationItemModel>() {
         // 同一会话：按 uid 判断
-        override fun b(oldItem: FuYaMessageConversationItemModel, newItem: FuYaMessageConversationItemModel): Boolean {
+        override fun areItemsTheSame(oldItem: FuYaMessageConversationItemModel, newItem: FuYaMessageConversationItemModel): Boolean {
             return oldItem.uid == newItem.uid
         }
 
         // 内容是否一致
-        override fun a(oldItem: FuYaMessageConversationItemModel, newItem: FuYaMessageConversationItemModel): Boolean {
+        override fun areContentsTheSame(oldItem: FuYaMessageConversationItemModel, newItem: FuYaMessageConversationItemModel): Boolean {
             return newItem == oldItem
         }
 

@@ -1,0 +1,62 @@
+package im
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.core.BlackListManager
+import backend.im
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalvotix.`fun`.ceri.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testsupport.AppHost
+import testsupport.BackendRule
+
+/** C3: the message tab's conversation list (official pinned, feedback and blacklist hidden). */
+@RunWith(RobolectricTestRunner::class)
+class ImMessageTabTest {
+    @get:Rule
+    val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
+
+    @After
+    fun tearDown() = AppHost.reset()
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { i ->
+        val row = list.getChildAt(i)
+        listOf(R.id.conversation_nickname, R.id.conversation_message, R.id.conversation_unread)
+            .joinToString("|") { row.findViewById<TextView>(it).let { v -> if (v.visibility == 0) v.text else "" } }
+    }
+
+    @Test
+    fun conversationsListedWithOfficialOnTop() {
+        val me = Im.start(backend)
+        Im.awaitConnected()
+        val anna = backend.state.newUser("Anna")
+        val spam = backend.state.newUser("Spam")
+        BlackListManager.addBlackUser(spam.uid)
+        backend.im.push(me.uid, anna.uid, "RC:TxtMsg", """{"content":"hi"}""")
+        backend.im.push(me.uid, spam.uid, "RC:TxtMsg", """{"content":"buy"}""")
+        backend.im.push(me.uid, 10000, "RC:TxtMsg", """{"content":"How can we help?"}""")
+        backend.im.systemNotice(me.uid, 1, "Welcome")
+        AppHost.run(until = { unreadCount() == 2 })
+
+        // The main screen shows the tab's fragment; here a bare activity hosts it.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = ARouter.getInstance().build("/cerimessage/main").navigation() as Fragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val list = { host.findViewById<RecyclerView>(R.id.message_list) }
+        AppHost.run(until = { list()?.childCount == 2 })
+        assertEquals(listOf("Official|Welcome|1", "Anna|hi|1"), rows(list()))
+
+        host.findViewById<TextView>(R.id.message_read_all).performClick()
+        AppHost.run(until = { rows(list()) == listOf("Official|Welcome|", "Anna|hi|") })
+        assertEquals(0, unreadCount())
+    }
+}
