@@ -6,4 +6,9 @@ import com.dalvotix.fun.ceri.R;
 public final class ChatDrawables {
     public static final int systemAvatar = R.drawable.commons_avatar;
     public static final int defaultAvatar = R.drawable.commons_avatar;
+    public static final int ic_image_placeholder = R.drawable.im_image;
+    public static final int image_placeholder = R.drawable.im_image;
+    public static final int camera = R.drawable.im_camera;
+    public static final int sendActive = R.drawable.im_send_active;
+    public static final int sendInactive = R.drawable.im_send_inactive;
 }

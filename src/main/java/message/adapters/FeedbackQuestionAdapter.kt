@@ -20,7 +20,7 @@ class FeedbackQuestionAdapter :
 
     override fun onBindViewHolder(holder: ListBindingHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val item = items[position]
+        val item = getItem(position)
         val txt_question = holder.itemView.findViewById<TextView>(ChatIdRes.tvQuestion)
         val txt_answer = holder.itemView.findViewById<TextView>(ChatIdRes.tvAnswer)
         val txt_reply = holder.itemView.findViewById<TextView>(ChatIdRes.tvReply)

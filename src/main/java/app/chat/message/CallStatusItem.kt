@@ -46,8 +46,8 @@ class CallStatusItem(
         // remote user.
         ChatMessageHelper.loadPlaceholderAvatar(
             holder = holder,
-            currentUserPortraitUrl = portraitUrl,
-            currentUserForeground = foreground
+            url = portraitUrl,
+            foreground = foreground
         )
 
         val content = item.content
@@ -55,19 +55,19 @@ class CallStatusItem(
             // callStatus is compared with each CallStatusType's value. Values not listed get
             // call_status_default.
             when (content.callStatus) {
-                CallStatusType.MY_HANG_UP.value -> holder.statusText.setText(AppStrings.call_my_hang_up)
-                CallStatusType.OTHER_HANG_UP.value -> holder.statusText.setText(AppStrings.call_other_hang_up)
-                CallStatusType.NOT_PICK_UP.value -> holder.statusText.setText(AppStrings.call_not_pick_up)
+                CallStatusType.MY_HANG_UP.code -> holder.statusText.setText(AppStrings.call_my_hang_up)
+                CallStatusType.OTHER_HANG_UP.code -> holder.statusText.setText(AppStrings.call_other_hang_up)
+                CallStatusType.NOT_PICK_UP.code -> holder.statusText.setText(AppStrings.call_not_pick_up)
                 // PICK_UP is the only status with an argument: duration is formatted into
                 // call_duration. With a null context, the text becomes null.
-                CallStatusType.PICK_UP.value -> holder.statusText.text =
+                CallStatusType.PICK_UP.code -> holder.statusText.text =
                     holder.statusText.context?.getString(AppStrings.call_duration, content.duration)
-                CallStatusType.USER_BUSY.value -> holder.statusText.setText(AppStrings.call_user_busy)
-                CallStatusType.USER_OFF.value -> holder.statusText.setText(AppStrings.call_user_off)
-                CallStatusType.USER_OFF.value -> holder.statusText.setText(AppStrings.call_user_restricted)
+                CallStatusType.USER_BUSY.code -> holder.statusText.setText(AppStrings.call_user_busy)
+                CallStatusType.USER_OFF.code -> holder.statusText.setText(AppStrings.call_user_off)
+                CallStatusType.USER_OFF.code -> holder.statusText.setText(AppStrings.call_user_restricted)
                 // Diamond and VIP restrictions share one restricted message.
-                CallStatusType.USER_NOT_DIAMONDS.value -> holder.statusText.setText(AppStrings.call_user_restricted)
-                CallStatusType.USER_NOT_VIP.value -> holder.statusText.setText(AppStrings.call_user_restricted)
+                CallStatusType.USER_NOT_DIAMONDS.code -> holder.statusText.setText(AppStrings.call_user_restricted)
+                CallStatusType.USER_NOT_VIP.code -> holder.statusText.setText(AppStrings.call_user_restricted)
                 else -> holder.statusText.setText(AppStrings.call_status_default)
             }
         }

@@ -45,8 +45,8 @@ class GiftMessageItem(
         // layout.
         ChatMessageHelper.loadPlaceholderAvatar(
             holder = holder,
-            currentUserPortraitUrl = portraitUrl,
-            currentUserForeground = foreground
+            url = portraitUrl,
+            foreground = foreground
         )
         
         val content = item.content

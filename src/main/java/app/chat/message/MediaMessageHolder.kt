@@ -9,7 +9,7 @@ import app.config.ChatIdRes
 
 /**
  * Extends ViewHolder directly, not BaseMessageHolder, so it repeats the shared lookups and adds
- * ivStatus and ivExtra.
+ * status and extra.
  */
 open class MediaMessageHolder(item: View) : RecyclerView.ViewHolder(item) {
 
@@ -18,8 +18,8 @@ open class MediaMessageHolder(item: View) : RecyclerView.ViewHolder(item) {
 
     val tvTimeStamp by lazy { rootView.findViewById<TextView>(ChatIdRes.tv_time_stamp) }
     val container by lazy { rootView.findViewById<FrameLayout>(ChatIdRes.fl_container) }
-    val ivStatus by lazy { rootView.findViewById<ImageView>(ChatIdRes.iv_status) }
+    val status by lazy { rootView.findViewById<ImageView>(ChatIdRes.iv_status) }
     val ivPortrait by lazy { rootView.findViewById<ImageView>(ChatIdRes.iv_portrait) }
-    val ivExtra by lazy { rootView.findViewById<ImageView>(ChatIdRes.iv_extra) }
+    val extra by lazy { rootView.findViewById<ImageView>(ChatIdRes.iv_extra) }
 
 }

@@ -47,7 +47,7 @@ class QuestionMessageAdapter(
         val viewHolder = QuestionMessageHolder(view)
         viewHolder.rvQuestions.layoutManager = LinearLayoutManager(context)
         val questionAdapter = FeedbackQuestionAdapter()
-        questionAdapter.setViewModel(viewModel)
+        questionAdapter.viewModel = viewModel
         viewHolder.rvQuestions.adapter = questionAdapter
         return viewHolder
     }

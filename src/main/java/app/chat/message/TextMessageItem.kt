@@ -43,9 +43,9 @@ class TextMessageItem(
         ChatMessageHelper.bindTimeStamp(holder.tvTimeStamp, chatLayout, item)
         ChatMessageHelper.loadRemoteAvatar(
             remoteUid = remoteUid,
-            urlCandidate = portraitUrl,
-            target = holder.ivPortrait,
-            chatLayout = chatLayout,
+            url = portraitUrl,
+            ivPortrait = holder.ivPortrait,
+            adapter = chatLayout,
             item = item,
             onClick = onClick
         )

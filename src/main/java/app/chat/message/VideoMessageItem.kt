@@ -40,9 +40,9 @@ class VideoMessageItem(
         ChatMessageHelper.bindTimeStamp(holder.tvTimeStamp, chatLayout, item)
         ChatMessageHelper.loadRemoteAvatar(
             remoteUid = remoteUid,
-            urlCandidate = portraitUrl,
-            target = holder.ivPortrait,
-            chatLayout = chatLayout,
+            url = portraitUrl,
+            ivPortrait = holder.ivPortrait,
+            adapter = chatLayout,
             item = item,
             onClick = onClick
         )

@@ -44,9 +44,9 @@ class VoiceMessageItem(
         ChatMessageHelper.bindTimeStamp(holder.tvTimeStamp, chatLayout, item)
         ChatMessageHelper.loadRemoteAvatar(
             remoteUid = remoteUid,
-            urlCandidate = portraitUrl,
-            target = holder.ivPortrait,
-            chatLayout = chatLayout,
+            url = portraitUrl,
+            ivPortrait = holder.ivPortrait,
+            adapter = chatLayout,
             item = item,
             onClick = onClick
         )
@@ -56,31 +56,31 @@ class VoiceMessageItem(
         // is the receive layout.
         if (content is VoiceMessage) {
             // The duration is shown through DateUtils.formatDuration before the click is bound.
-            holder.tvDuration.text = DateUtils.formatDuration(content.duration)
+            holder.tvDuration.text = DateUtils.formatDuration(content.duration.toLong())
             
             val uriString = content.uri.toString()
             "获取的url : $uriString"
             ChatMessageHelper.bindVoiceClick(
-                bubble = holder.layout,
-                voicePath = uriString,
-                context = holder.item.context,
-                durationText = holder.tvDuration,
-                playIcon = holder.ivPlay,
+                layout = holder.layout,
+                proxyUrl = uriString,
+                context = holder.itemView.context,
+                tvDuration = holder.tvDuration,
+                voiceImage = holder.ivPlay,
                 isSend = false
             )
         } else if (content is FuYaSystemVoiceMessage) {
             // Same formatting as the VoiceMessage branch, so both payload types show their
             // duration alike.
-            holder.tvDuration.text = DateUtils.formatDuration(content.getDuration())
+            holder.tvDuration.text = DateUtils.formatDuration(content.duration.toLong())
             
-            val voicePath = content.getRemoteUrl()
+            val voicePath = content.remoteUrl
             "获取的url : $voicePath"
             ChatMessageHelper.bindVoiceClick(
-                bubble = holder.layout,
-                voicePath = voicePath,
-                context = holder.item.context,
-                durationText = holder.tvDuration,
-                playIcon = holder.ivPlay,
+                layout = holder.layout,
+                proxyUrl = voicePath,
+                context = holder.itemView.context,
+                tvDuration = holder.tvDuration,
+                voiceImage = holder.ivPlay,
                 isSend = false
             )
         }

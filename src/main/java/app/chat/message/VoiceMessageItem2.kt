@@ -52,7 +52,7 @@ class VoiceMessageItem2(
             ChatMessageHelper.bindVoiceClick(
                 holder.layout,
                 avatarUrl,
-                holder.item.context,
+                holder.itemView.context,
                 holder.tvDuration,
                 holder.ivPlay,
                 true

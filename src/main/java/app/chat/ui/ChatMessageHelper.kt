@@ -23,6 +23,8 @@ import adapter.MessageAdapter
  * 消息处理和绑定工具类
  */
 object ChatMessageHelper {
+    val instance get() = this
+
 
     /**
      * 加载远程头像
@@ -227,7 +229,7 @@ object ChatMessageHelper {
                         isPlay = false
                         CoroutineHelper.launchOnIo {
                             tvDuration.text = DateUtils.formatDuration(
-                                durationSeconds
+                                durationSeconds.toLong()
                             )
                         }
                     }
@@ -240,7 +242,7 @@ object ChatMessageHelper {
                         remainingSeconds = (duration - currentPosition) / 1000
                         CoroutineHelper.launchOnIo {
                             tvDuration.text = DateUtils.formatDuration(
-                                remainingSeconds
+                                remainingSeconds.toLong()
                             )
                         }
                     }
@@ -249,7 +251,7 @@ object ChatMessageHelper {
                         showVoiceIcon(voiceImage, isSend)
                         isPlay = false
                         // On completion, the label goes back to the full length.
-                        tvDuration.text = DateUtils.formatDuration(durationSeconds)
+                        tvDuration.text = DateUtils.formatDuration(durationSeconds.toLong())
                     }
 
                     override fun onError() {

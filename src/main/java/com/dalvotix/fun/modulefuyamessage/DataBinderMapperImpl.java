@@ -12,16 +12,25 @@ import com.dalvotix.fun.ceri.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import databinding.FeedbackEditBindingImpl;
+import databinding.FeedbackQuestionBindingImpl;
 import databinding.MessageConversationBindingImpl;
+import databinding.ToolbarImagesBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_MESSAGEITEMCONVERSATION = 1;
+  private static final int LAYOUT_IMACTIVITYCHAT = 2;
+  private static final int LAYOUT_IMCHATINPUT = 3;
+  private static final int LAYOUT_IMITEMFEEDBACKQUESTION = 4;
 
   // Maps a layout resource id to this module's internal binding index.
-  public static final SparseIntArray layoutIds = new SparseIntArray(1);
+  public static final SparseIntArray layoutIds = new SparseIntArray(4);
 
   static {
     layoutIds.put(R.layout.message_item_conversation, LAYOUT_MESSAGEITEMCONVERSATION);
+    layoutIds.put(R.layout.im_activity_chat, LAYOUT_IMACTIVITYCHAT);
+    layoutIds.put(R.layout.im_chat_input, LAYOUT_IMCHATINPUT);
+    layoutIds.put(R.layout.im_item_feedback_question, LAYOUT_IMITEMFEEDBACKQUESTION);
   }
 
   @Override
@@ -45,6 +54,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MessageConversationBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for message_item_conversation is invalid. Received: " + tag);
+        }
+        case LAYOUT_IMACTIVITYCHAT: {
+          if ("layout/im_activity_chat_0".equals(tag)) {
+            return new ToolbarImagesBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for im_activity_chat is invalid. Received: " + tag);
+        }
+        case LAYOUT_IMCHATINPUT: {
+          if ("layout/im_chat_input_0".equals(tag)) {
+            return new FeedbackEditBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for im_chat_input is invalid. Received: " + tag);
+        }
+        case LAYOUT_IMITEMFEEDBACKQUESTION: {
+          if ("layout/im_item_feedback_question_0".equals(tag)) {
+            return new FeedbackQuestionBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for im_item_feedback_question is invalid. Received: " + tag);
         }
       }
     }
