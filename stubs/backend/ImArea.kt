@@ -31,6 +31,9 @@ class ImState {
         3 to mutableListOf(Answer(3, 0, "Sending messages needs VIP; users who never topped up get five free messages.")),
     )
 
+    /** Relation requests about other users: (from, to, type, code). */
+    val relations = ArrayList<List<Any>>()
+
     /** Feedback texts users submitted: uid to text. */
     val feedback = ArrayList<Pair<Int, String>>()
 
@@ -127,6 +130,18 @@ object ImArea : Area {
             val user = req.param("uid")?.toIntOrNull()?.let { backend.state.users[it] }
             user?.let { ok(mapOf("uid" to it.uid, "nickname" to it.nickname, "portrait" to it.portrait)) }
                 ?: failure(404, "no such user")
+        }
+        routes["POST message/relation"] = { req ->
+            val user = req.user
+            val to = req.param("uid")?.toIntOrNull()?.takeIf { it in backend.state.users }
+            when {
+                user == null -> failure(401, "not signed in")
+                to == null -> failure(404, "no such user")
+                else -> {
+                    backend.im.relations.add(listOf(user.uid, to, req.param("type").orEmpty(), req.param("code")?.toIntOrNull() ?: 0))
+                    ok("")
+                }
+            }
         }
         routes["GET message/aliyunKey"] = { req ->
             req.user?.let {

@@ -24,6 +24,10 @@ interface MessageApi {
     @GET("message/userInfo")
     fun getUserInfo(@Query("uid") uid: Int): ApiCall<BaseResponse<FuYaSimpleUserInfo>>
 
+    @FormUrlEncoded
+    @POST("message/relation")
+    fun relation(@Field("uid") uid: Int, @Field("type") type: String, @Field("code") code: Int): ApiCall<BaseResponse<String>>
+
     @GET("message/aliyunKey")
     fun getAliyunKey(@Query("public") public: String): ApiCall<BaseResponse<FuYaAliyunKey>>
 }

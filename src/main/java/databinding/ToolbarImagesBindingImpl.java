@@ -93,7 +93,7 @@ public class ToolbarImagesBindingImpl extends ToolbarImagesBinding  {
             // A null viewModel or inputState leaves visible false, and that false is passed to
             // setVisibleState.
             if (viewModelInputState != null) {
-                viewModelInputStateVisible = viewModelInputState.isVisible();
+                viewModelInputStateVisible = viewModelInputState.getVisible();
             }
         }
 

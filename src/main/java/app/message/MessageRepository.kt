@@ -50,7 +50,7 @@ class MessageRepository {
 
     /** 从服务器加载阿里云存储 Key */
     // 获取阿里云存储密钥
-    fun loadAliyunKey(public: String = "true", aliyunkey: MutableLiveData<FuYaAliyunKey?>) {
+    fun loadAliyunKey(public: String = "true", aliyunkey: MutableLiveData<FuYaAliyunKey>) {
         // The !! means a missing MessageApi service throws. The public flag travels as the string
         // "true" by default, not as a boolean.
         val instance = ApiManager.getInstance().getService(MessageApi::class.java)!!
@@ -157,7 +157,7 @@ class MessageRepository {
     }
 
     /** 处理阿里云密钥查询的异步回调 */
-    class AliyunKeyCallback(private val aliyunKey: MutableLiveData<FuYaAliyunKey?>) : ResultCallback2<FuYaAliyunKey>() {
+    class AliyunKeyCallback(private val aliyunKey: MutableLiveData<FuYaAliyunKey>) : ResultCallback2<FuYaAliyunKey>() {
 
         override fun onSuccess(body: FuYaAliyunKey) {
             body.textOrDefault("没有参数")

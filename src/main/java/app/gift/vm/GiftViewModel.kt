@@ -46,11 +46,11 @@ class GiftViewModel : BaseViewModel() {
         private val stringLive by lazy { MutableLiveData<String>() }
         private val messageListLive by lazy { MutableLiveData<List<Message>>() }
         private val aliyunKeyLive by lazy { MutableLiveData<FuYaAliyunKey>() }
-        private val promptEvent by lazy { SingleLiveEvent<Int>() }
-        private val insufficientEvent by lazy { SingleLiveEvent<Int>() }
-        private val failEvent by lazy { SingleLiveEvent<Int>() }
-        private val giftEvent by lazy { SingleLiveEvent<Int>() }
-        private val validateEvent by lazy { SingleLiveEvent<Int>() }
+        @get:JvmName("promptEventField") private val promptEvent by lazy { SingleLiveEvent<Int>() }
+        @get:JvmName("insufficientEventField") private val insufficientEvent by lazy { SingleLiveEvent<Int>() }
+        @get:JvmName("failEventField") private val failEvent by lazy { SingleLiveEvent<Int>() }
+        @get:JvmName("giftEventField") private val giftEvent by lazy { SingleLiveEvent<Int>() }
+        @get:JvmName("validateEventField") private val validateEvent by lazy { SingleLiveEvent<Int>() }
 
         /**
          * These getters do not return the field with the matching name: getFailEvent gives
@@ -60,12 +60,12 @@ class GiftViewModel : BaseViewModel() {
         fun getFailEvent(): SingleLiveEvent<Int> = giftEvent
         fun getFeedbackEvent(): SingleLiveEvent<Int> = insufficientEvent
 
-        private val feedbackEvent by lazy { SingleLiveEvent<FuYaGiftModel>() }
+        @get:JvmName("feedbackEventField") private val feedbackEvent by lazy { SingleLiveEvent<FuYaGiftModel>() }
 
         fun getGiftEvent(): SingleLiveEvent<FuYaGiftModel> = feedbackEvent
 
 
-        private val luckyEvent by lazy { SingleLiveEvent<FuYaLuckyGiftResult>() }
+        @get:JvmName("luckyEventField") private val luckyEvent by lazy { SingleLiveEvent<FuYaLuckyGiftResult>() }
 
         fun getLuckyEvent(): SingleLiveEvent<FuYaLuckyGiftResult> = luckyEvent
 
@@ -141,8 +141,8 @@ class GiftViewModel : BaseViewModel() {
         // null, the comparison is false and the diamond check below applies instead.
         if (level == 10000) return true //10000 不收费
 
-        if (UserInfoStore.currentUser?.balances?.totalInpour == 0L) {
-            val num = MmkvStore.instance.getInt(MmkvStore.instance.keyForCurrentUser("SP_IS_IN_FEED_BACK"))
+        if (UserInfoStore.getCurrentUser()?.balances?.totalInpour == 0L) {
+            val num = MmkvStore.instance.getInt(MmkvStore.instance.withUserId("SP_IS_IN_FEED_BACK"))
             if (num >= 5) {
                 uiState.getFailEvent().value = 1
                 return false
@@ -150,7 +150,7 @@ class GiftViewModel : BaseViewModel() {
             return true
         }
 
-        var msgCount = MmkvStore.instance.getLong(MmkvStore.instance.keyForCurrentUser("sp_send_message_count")) //获取发送的消息数量
+        var msgCount = MmkvStore.instance.getLong(MmkvStore.instance.withUserId("sp_send_message_count")) //获取发送的消息数量
 
         // The increment counts the message about to be sent, so the cost covers it too. For
         // example, 3 stored sends at a charge of 2 need 8 diamonds. The counter is only read here,
@@ -163,7 +163,7 @@ class GiftViewModel : BaseViewModel() {
         if (UserInfoStore.hasValidSubscription()) {
             return true
         }
-        if (UserInfoStore.remainDiamonds < msgCount * charge) {
+        if (UserInfoStore.getRemainDiamonds() < msgCount * charge) {
             uiState.getInsufficientEvent().value = 1
             stringLiveData.value =
                 FuYaBaseApp.mApplication.getString(AppStrings.message_charge_tip, charge.toString())
@@ -220,7 +220,7 @@ class GiftViewModel : BaseViewModel() {
     }
 
     fun requestAliyunKey() {
-        repository.loadAliyunKey(liveData = uiState.getAliyunKey())
+        repository.loadAliyunKey(aliyunkey = uiState.getAliyunKey())
     }
 
     /**

@@ -135,7 +135,7 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
             VoiceMessageItem(uid, portrait, clicks),
             VoiceMessageItem2(myPortrait, 0, clicks),
             TipMessageItem()
-        ).withKClassLinker { _, item ->
+        ).withKotlinClassLinker { _, item ->
             val received = item.messageDirection == Message.MessageDirection.RECEIVE
             when (item.content) {
                 is FuYaVideoCallStatusMessage -> if (received) VideoCallStatusAdapter::class else CallStatusItem::class
@@ -187,7 +187,6 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
 
     override fun onDataReady() {
         viewModel?.loadHistoryMessages(uid.toString(), -1)
-        viewModel?.requestRelation(uid)
         if (intent.getIntExtra("MESSAGE_OPEN_GIFT", 0) == 1) requestSend { sendGift() }
     }
 
