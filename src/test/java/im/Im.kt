@@ -70,3 +70,15 @@ fun <T> events(key: String, block: (MutableList<Any?>) -> T): T {
         com.jeremyliao.liveeventbus.LiveEventBus.get<Any?>(key).removeObserver(observer)
     }
 }
+
+/** Stores the signed-in user's account as the main screen does after loading it. */
+fun account(uid: Int, vip: Boolean, diamonds: Long = 0, recharged: Long = 0) {
+    app.event.UserInfoStore.saveUserInfo(com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo().apply {
+        this.uid = uid
+        subsInfo = com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaSubsInfo().apply { isValid = vip }
+        balances = com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaBalances().apply {
+            remainDiamonds = diamonds
+            totalInpour = recharged
+        }
+    })
+}
