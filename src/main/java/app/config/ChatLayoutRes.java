@@ -21,4 +21,5 @@ public final class ChatLayoutRes {
     public static final int itemFeedbackQuestion = R.layout.im_item_feedback_question;
     public static final int activity_chat = R.layout.im_activity_chat;
     public static final int chat_input = R.layout.im_chat_input;
+    public static final int activity_feed_back = R.layout.im_activity_feed_back;
 }

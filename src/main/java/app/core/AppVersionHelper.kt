@@ -66,4 +66,10 @@ object AppVersionHelper {
         val pid = Process.myPid()
         return manager.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
     }
+
+    /** Opens a WhatsApp chat with [phone] with [text] typed in (URL-encoded). */
+    fun shareToWhatsApp(context: Context, phone: String, text: String) {
+        val url = "https://wa.me/$phone?text=" + android.net.Uri.encode(text)
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+    }
 }

@@ -22,15 +22,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_IMACTIVITYCHAT = 2;
   private static final int LAYOUT_IMCHATINPUT = 3;
   private static final int LAYOUT_IMITEMFEEDBACKQUESTION = 4;
+  private static final int LAYOUT_IMACTIVITYFEEDBACK = 5;
 
   // Maps a layout resource id to this module's internal binding index.
-  public static final SparseIntArray layoutIds = new SparseIntArray(4);
+  public static final SparseIntArray layoutIds = new SparseIntArray(5);
 
   static {
     layoutIds.put(R.layout.message_item_conversation, LAYOUT_MESSAGEITEMCONVERSATION);
     layoutIds.put(R.layout.im_activity_chat, LAYOUT_IMACTIVITYCHAT);
     layoutIds.put(R.layout.im_chat_input, LAYOUT_IMCHATINPUT);
     layoutIds.put(R.layout.im_item_feedback_question, LAYOUT_IMITEMFEEDBACKQUESTION);
+    layoutIds.put(R.layout.im_activity_feed_back, LAYOUT_IMACTIVITYFEEDBACK);
   }
 
   @Override
@@ -72,6 +74,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FeedbackQuestionBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for im_item_feedback_question is invalid. Received: " + tag);
+        }
+        case LAYOUT_IMACTIVITYFEEDBACK: {
+          if ("layout/im_activity_feed_back_0".equals(tag)) {
+            return new com.dalvotix.fun.modulefuyamessage.databinding.ImActivityFeedBackBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for im_activity_feed_back is invalid. Received: " + tag);
         }
       }
     }

@@ -42,7 +42,7 @@ import app.core.ImageLoader
 import app.core.StatusBarHelper
 import app.core.TimeUtil
 import core.makeStatusBarTransparent
-import device.UserAgentUtil
+import app.device.ClientHeaders as UserAgentUtil
 import io.rong.imlib.model.Message
 import io.rong.message.ImageMessage
 import io.rong.message.VoiceMessage
@@ -332,7 +332,7 @@ class FuYaFeedBackActivity : FuYaBaseActivity<ChatViewModel>() {
                     if (!rv.canScrollVertically(-1) && chatAdapter.itemCount >= 30) {
                         // Older pages are prepended, so index 0 is the oldest loaded message and
                         // its id is the anchor for the next page.
-                        val lastMessageId = (messageListHelper.differ().currentList()[0] as Message).messageId
+                        val lastMessageId = (messageListHelper.differ.currentList[0] as Message).messageId
                         //判断最后一条消息id
                         if(oldestMessageId == lastMessageId) {
                             return
