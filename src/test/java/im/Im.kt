@@ -24,14 +24,14 @@ object Im {
         beforeLaunch(user)
         AppHost.grantPermissions()
         AppHost.launch()
-        AppHost.run(until = { MmkvStore.getString("SP_RONG_CLOUD_KEY").isNotEmpty() })
+        AppHost.run(10_000, until = { MmkvStore.getString("SP_RONG_CLOUD_KEY").isNotEmpty() })
         val handler = ServiceRegistry.instance.cacheProvider!!
         handler.markRead(MmkvStore.getString("SP_RONG_CLOUD_KEY"))
         handler.reset()
         return user
     }
 
-    fun awaitConnected() = AppHost.run(until = { ChatManager.currentUser != null })
+    fun awaitConnected() = AppHost.run(10_000, until = { ChatManager.currentUser != null })
 
     /** Another device connects to the IM server with [token], as the SDK would. */
     fun connectElsewhere(backend: Backend, token: String) {

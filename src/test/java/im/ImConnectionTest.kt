@@ -47,7 +47,7 @@ class ImConnectionTest {
         Im.awaitConnected()
         val old = MmkvStore.getString("sp_rongyun_token")
         backend.revokeImTokens(user.uid)
-        AppHost.run(until = { backend.im.connections.values.any { it.uid == user.uid && it.state == "ok" } &&
+        AppHost.run(10_000, until = { backend.im.connections.values.any { it.uid == user.uid && it.state == "ok" } &&
             MmkvStore.getString("sp_rongyun_token") != old })
         assertEquals(backend.im.tokenOf(user.uid), MmkvStore.getString("sp_rongyun_token"))
     }
@@ -57,7 +57,7 @@ class ImConnectionTest {
         Im.start(backend)
         Im.awaitConnected()
         Im.connectElsewhere(backend, MmkvStore.getString("sp_rongyun_token"))
-        val top = AppHost.run(until = { it.javaClass.simpleName == "FuYaLoginActivity" })
+        val top = AppHost.run(10_000, until = { it.javaClass.simpleName == "FuYaLoginActivity" })
         assertEquals("FuYaLoginActivity", top.javaClass.simpleName)
         assertEquals("", MmkvStore.getString("sp_token"))
     }
@@ -67,7 +67,7 @@ class ImConnectionTest {
         val user = Im.start(backend)
         Im.awaitConnected()
         backend.im.block(user.uid)
-        val top = AppHost.run(until = { it.javaClass.simpleName == "FuYaLoginActivity" })
+        val top = AppHost.run(10_000, until = { it.javaClass.simpleName == "FuYaLoginActivity" })
         assertEquals("FuYaLoginActivity", top.javaClass.simpleName)
         assertEquals(0, MmkvStore.getInt("my_user_id"))
     }

@@ -63,7 +63,7 @@ class ImContentTest {
         val calls = ServiceRegistry.instance.cacheProvider!!
         calls.sendVideoCallStatusMessage(anna.uid, 3, "0")
         calls.sendCallStatus(anna.uid, 4, "00:42")
-        AppHost.run(until = { history(anna.uid).size == 2 && backend.im.log.isNotEmpty() })
+        AppHost.run(10_000, until = { history(anna.uid).size == 2 && backend.im.log.isNotEmpty() })
         assertEquals("YSK:VideoCallStateMsg", backend.im.log.single().objectName)
         val statuses = history(anna.uid).map { (it.content as FuYaVideoCallStatusMessage).callStatus }.sorted()
         assertEquals(listOf(3, 4), statuses)

@@ -32,20 +32,20 @@ class ImFeedbackTest {
         val me = Im.start(backend)
         Im.awaitConnected()
         ARouter.getInstance().build("/message/feedback").navigation()
-        val screen = AppHost.run(until = { it is FuYaFeedBackActivity })
+        val screen = AppHost.run(10_000, until = { it is FuYaFeedBackActivity })
         val list = screen.findViewById<RecyclerView>(ChatIdRes.recycler_view)
-        AppHost.run(until = { list.childCount == 1 })
+        AppHost.run(10_000, until = { list.childCount == 1 })
         val questions = list.getChildAt(0).findViewById<RecyclerView>(R.id.im_rv_questions)
-        AppHost.run(until = { questions.childCount == backend.im.questions.size })
+        AppHost.run(10_000, until = { questions.childCount == backend.im.questions.size })
         assertEquals("2.What does VIP give me?", questions.getChildAt(1).findViewById<TextView>(R.id.im_tv_question).text.toString())
 
         questions.getChildAt(1).findViewById<TextView>(R.id.im_tv_question).performClick()
-        AppHost.run(until = { list.childCount == 2 })
+        AppHost.run(10_000, until = { list.childCount == 2 })
         assertEquals(backend.im.answers[2]!!.single().content, list.getChildAt(1).findViewById<TextView>(R.id.im_tv_content).text.toString())
 
         screen.findViewById<EditText>(R.id.im_input_text).setText("My call dropped")
         screen.findViewById<TextView>(R.id.im_feedback_send).performClick()
-        AppHost.run(until = { backend.im.feedback.isNotEmpty() && list.childCount == 3 })
+        AppHost.run(10_000, until = { backend.im.feedback.isNotEmpty() && list.childCount == 3 })
         assertEquals(me.uid to "My call dropped", backend.im.feedback.single())
     }
 }

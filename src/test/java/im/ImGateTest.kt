@@ -67,7 +67,7 @@ class ImGateTest {
         Im.awaitConnected()
         val anna = backend.state.newUser("Anna")
         ARouter.getInstance().build("/message/messageChat").withInt("uid", anna.uid).navigation()
-        val owner = AppHost.run(until = { it is FuYaMessageChatActivity }) as LifecycleOwner
+        val owner = AppHost.run(10_000, until = { it is FuYaMessageChatActivity }) as LifecycleOwner
         // The main screen has the IM provider count the sends.
         ServiceRegistry.instance.cacheProvider!!.observe2(owner)
 
@@ -75,20 +75,20 @@ class ImGateTest {
             // Never recharged: the first five are free.
             account(me.uid, vip = false, recharged = 0)
             repeat(6) { ChatMessageSender.sendPlainOrPhoneText(anna.uid.toString(), "hi $it") }
-            AppHost.run(until = { deductions.size == 1 })
+            AppHost.run(10_000, until = { deductions.size == 1 })
             assertEquals(5, MmkvStore.getInt(key("SP_IS_IN_FEED_BACK")))
             assertEquals(1, MmkvStore.getInt(key("sp_send_message_count")))
 
             // Recharged: every message counts; the receiver's count is kept for the deduction.
             account(me.uid, vip = false, recharged = 10)
             ChatMessageSender.sendPlainOrPhoneText(anna.uid.toString(), "more")
-            AppHost.run(until = { deductions.size == 2 })
+            AppHost.run(10_000, until = { deductions.size == 2 })
             assertEquals(2, SendMessageStore.querySendParams(anna.uid)!!.count)
 
             // VIP and the feedback account are free.
             account(me.uid, vip = true, recharged = 10)
             ChatMessageSender.sendPlainOrPhoneText(anna.uid.toString(), "vip")
-            AppHost.run(until = { backend.im.log.size == 8 })
+            AppHost.run(10_000, until = { backend.im.log.size == 8 })
             AppHost.run(300)
             assertEquals(2, deductions.size)
         }

@@ -39,7 +39,7 @@ class ImIncomingTest {
         val anna = backend.state.newUser("Anna")
         events("message_received") { received ->
             backend.im.push(me.uid, anna.uid, "RC:TxtMsg", """{"content":"hi"}""")
-            AppHost.run(until = { received.isNotEmpty() && UserInfoStore.querySimpleUserInfo(anna.uid) != null })
+            AppHost.run(10_000, until = { received.isNotEmpty() && UserInfoStore.querySimpleUserInfo(anna.uid) != null })
         }
         assertEquals("Anna", UserInfoStore.querySimpleUserInfo(anna.uid)!!.nickname)
         assertEquals(1, unreadCount())
@@ -65,7 +65,7 @@ class ImIncomingTest {
                 events("sub_successful") { vip ->
                     backend.im.systemNotice(me.uid, 20, "Top-up done")
                     backend.im.systemNotice(me.uid, 21, "VIP opened")
-                    AppHost.run(until = { topUp.isNotEmpty() && vip.isNotEmpty() })
+                    AppHost.run(10_000, until = { topUp.isNotEmpty() && vip.isNotEmpty() })
                     assertEquals(2, refresh.size)
                 }
             }
@@ -80,7 +80,7 @@ class ImIncomingTest {
         Im.awaitConnected()
         events("luck_gift_tips") { tips ->
             backend.im.systemNotice(me.uid, 22, "Lucky!", extra = """{"contentType":22,"awardDiamonds":50,"isShow":false}""")
-            AppHost.run(until = { tips.isNotEmpty() })
+            AppHost.run(10_000, until = { tips.isNotEmpty() })
         }
         AppHost.run(500)
         assertTrue(history(9999).isEmpty())
@@ -93,7 +93,7 @@ class ImIncomingTest {
         val spam = backend.state.newUser("Spam")
         BlackListManager.addBlackUser(spam.uid)
         backend.im.push(me.uid, spam.uid, "RC:TxtMsg", """{"content":"buy"}""")
-        AppHost.run(until = { history(spam.uid).isNotEmpty() })
+        AppHost.run(10_000, until = { history(spam.uid).isNotEmpty() })
         AppHost.run(300)
         assertEquals(0, unreadCount())
     }
@@ -104,9 +104,9 @@ class ImIncomingTest {
         Im.awaitConnected()
         val anna = backend.state.newUser("Anna")
         backend.im.push(me.uid, anna.uid, "RC:TxtMsg", """{"content":"secret"}""")
-        AppHost.run(until = { history(anna.uid).isNotEmpty() })
+        AppHost.run(10_000, until = { history(anna.uid).isNotEmpty() })
         backend.im.push(me.uid, anna.uid, "YSK:Recall", """{"context":"secret","messageType":0}""")
-        AppHost.run(until = { history(anna.uid).any { it.content is FuYaTipsMessage } })
+        AppHost.run(10_000, until = { history(anna.uid).any { it.content is FuYaTipsMessage } })
         val rows = history(anna.uid)
         assertEquals(1, rows.size)
         assertEquals("This message was recalled", (rows.single().content as FuYaTipsMessage).content)

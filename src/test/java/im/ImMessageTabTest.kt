@@ -45,18 +45,18 @@ class ImMessageTabTest {
         backend.im.push(me.uid, spam.uid, "RC:TxtMsg", """{"content":"buy"}""")
         backend.im.push(me.uid, 10000, "RC:TxtMsg", """{"content":"How can we help?"}""")
         backend.im.systemNotice(me.uid, 1, "Welcome")
-        AppHost.run(until = { unreadCount() == 2 })
+        AppHost.run(10_000, until = { unreadCount() == 2 })
 
         // The main screen shows the tab's fragment; here a bare activity hosts it.
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tab = ARouter.getInstance().build("/cerimessage/main").navigation() as Fragment
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         val list = { host.findViewById<RecyclerView>(R.id.message_list) }
-        AppHost.run(until = { list()?.childCount == 2 })
+        AppHost.run(10_000, until = { list()?.childCount == 2 })
         assertEquals(listOf("Official|Welcome|1", "Anna|hi|1"), rows(list()))
 
         host.findViewById<TextView>(R.id.message_read_all).performClick()
-        AppHost.run(until = { rows(list()) == listOf("Official|Welcome|", "Anna|hi|") })
+        AppHost.run(10_000, until = { rows(list()) == listOf("Official|Welcome|", "Anna|hi|") })
         assertEquals(0, unreadCount())
     }
 }
