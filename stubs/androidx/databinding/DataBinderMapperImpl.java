@@ -11,6 +11,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         addMapper("com.dalvotix.fun.ceri.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.libraryfuyabase.DataBinderMapperImpl");
+        addMapper("com.dalvotix.fun.modulefuyadetails.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyamine.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyapay.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyasearch.DataBinderMapperImpl");

@@ -1,8 +1,10 @@
 package repository
 
 import api.ConfigApi
+import app.api.ApiService
 import app.core2.ApiManager
 import callback.ResultCallback2
+import collection.ParamMap
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaConfig
 
 class CurrencyStore {
@@ -12,5 +14,16 @@ class CurrencyStore {
      */
     fun fetchConfig(observer: ResultCallback2<FuYaConfig>) {
         ApiManager.getInstance().getService(ConfigApi::class.java).getConfig().enqueue(observer)
+    }
+
+    /**
+     * 举报用户：type "3" 为举报，code 为原因
+     */
+    fun request(uid: Int, type: String, code: Int, observer: ResultCallback2<String>) {
+        val params = ParamMap<String, Any>()
+        params["uid"] = uid
+        params["type"] = type
+        params["code"] = code
+        ApiManager.getInstance().getService(ApiService::class.java).report(params).enqueue(observer)
     }
 }

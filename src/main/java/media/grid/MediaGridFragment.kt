@@ -12,7 +12,7 @@ import app.ui.BaseFragment
 import app.ui.BindingState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaMedia
-import media.adapter.MediaAdapter
+import app.aldato.items.MediaAdapter
 import media.res.LayoutIds
 import media.res.MediaGridIds
 import media.res.ViewIds
@@ -132,6 +132,6 @@ class MediaGridFragment : BaseFragment<DetailViewModel>() {
             adapter = this@MediaGridFragment.adapter
             layoutManager = GridLayoutManager(requireContext(), 4)
         }
-        adapter.setViewModel(viewModel)
+        adapter.viewModel = viewModel
     }
 }

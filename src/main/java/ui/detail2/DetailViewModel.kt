@@ -24,7 +24,7 @@ class DetailViewModel : BaseViewModel() {
     val tagsLiveData by lazy { MutableLiveData<List<FuYaTagsModel>>() }
     val actions by lazy { DetailActions() }
 
-    val loadingLiveData by lazy { MutableLiveData(false) };
+    val loadingLiveData2 by lazy { MutableLiveData(false) };
 
     val followLiveData by lazy { MutableLiveData(false) }
     val mediaLiveData by lazy { MutableLiveData<List<FuYaMedia>>() }
@@ -32,8 +32,8 @@ class DetailViewModel : BaseViewModel() {
 
     fun loadDetails(uid: Int) {
         // The flag is raised before the request; the repository receives the same LiveData.
-        getLoadingLiveData2().value = true
-        repository.loadDetails(uid, detailsLiveData, tagsLiveData, getLoadingLiveData2())
+        loadingLiveData2.value = true
+        repository.loadDetails(uid, detailsLiveData, tagsLiveData, loadingLiveData2)
     }
 
     fun loadMedia(uid: Int) {
@@ -84,7 +84,7 @@ class DetailViewModel : BaseViewModel() {
                     .withInt("isCall", 1)
                     .withString(
                         "base_robot_point",
-                        textOrDefault(FuYaRobotInfoModel(it.uid, ContentType.DETAILS.name))
+                        FuYaRobotInfoModel(it.uid, ContentType.DETAILS.name).textOrDefault()
                     )
                     .withString("key_user_area", userArea).withString("key_user_flag", userFlag)
                     .navigation()
@@ -108,7 +108,7 @@ class DetailViewModel : BaseViewModel() {
             }
 
             detailsLiveData.value = it
-            LiveEventBus.get("LIKE_TOUCH").post(2)
+            LiveEventBus.get<Any>("LIKE_TOUCH").post(2)
             repository.updateLikeState(it.followState, it.uid)
         }
     }

@@ -8,6 +8,9 @@ class VipViewModel : BaseViewModel() {
 
     var enabled = false
 
+    /** The blurred item is a video. */
+    var isVideo = false
+
 
     /**
      * Opens the VIP recharge route with no extras.

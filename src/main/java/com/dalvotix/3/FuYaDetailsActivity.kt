@@ -23,7 +23,7 @@ import app.lazy.ItemLongClickListener
 import app.ui.BindingState
 import app.util2.toastActivityRes
 import app.widget.AppBarStateListener
-import app.widget.PriceSpans
+import app.widget.createPriceSpan
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.appbar.AppBarLayout
@@ -32,7 +32,7 @@ import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseActivity
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaMedia
 import com.dalvotix.`fun`.libraryfuyabase.widget.FuYaIToolbar
 import com.dalvotix.`fun`.modulefuyadetails.data.model.FuYaDetailsModel
-import adapter.MediaAdapter
+import app.aldato.items.MediaAdapter
 import ui.detail2.DetailViewModel
 
 @Route(path = "/details/details")
@@ -65,8 +65,8 @@ class FuYaDetailsActivity : FuYaBaseActivity<DetailViewModel>() {
      * that must run before this.
      */
     override fun onDataReady() {
-        viewModel?.setUserArea(intent.getStringExtra("key_user_area"))
-        viewModel?.setUserFlag(intent.getStringExtra("key_user_flag"))
+        viewModel?.userArea = intent.getStringExtra("key_user_area")
+        viewModel?.userFlag = intent.getStringExtra("key_user_flag")
         viewModel?.loadDetails(uid)
         viewModel?.loadMedia(uid)
     }
@@ -152,11 +152,11 @@ class FuYaDetailsActivity : FuYaBaseActivity<DetailViewModel>() {
         photoRecycler?.adapter = photoAdapter
         // Four items per row in both grids.
         photoRecycler?.layoutManager = GridLayoutManager(this, 4)
-        photoAdapter.bindViewModel(viewModel)
+        photoAdapter.viewModel = viewModel
 
         videoRecycler?.adapter = videoAdapter
         videoRecycler?.layoutManager = GridLayoutManager(this, 4)
-        videoAdapter.bindViewModel(viewModel)
+        videoAdapter.viewModel = viewModel
     }
 
     override fun initView() {
@@ -194,7 +194,7 @@ class FuYaDetailsActivity : FuYaBaseActivity<DetailViewModel>() {
         // A null model leaves every view unchanged.
         model?.apply {
             activity.findViewById<TextView>(ViewIds.chargeText).text =
-                PriceSpans.createPriceSpan(model.charge)
+                model.charge.createPriceSpan()
             // Reload the background only when the portrait differs from the thumbnail already shown
             if (portrait == null || portrait != activity.smallPhotoUrl) {
                 ImageLoader.loadThumbnail(
@@ -251,9 +251,9 @@ class FuYaDetailsActivity : FuYaBaseActivity<DetailViewModel>() {
                 // Block first, then post refresh events so message lists and counts update, then
                 // close this page.
                 BlackListManager.addBlackUser(getUid(activity))
-                LiveEventBus.get("message_list_refresh").post("")
+                LiveEventBus.get<Any>("message_list_refresh").post("")
                 LiveEventBus.get("remove_black_user", Int::class.java).post(getUid(activity))
-                LiveEventBus.get("message_count_refresh").post("")
+                LiveEventBus.get<Any>("message_count_refresh").post("")
                 toastActivityRes(activity, ModuleStrings.blackListRemoved)
                 activity.finish()
             }

@@ -8,7 +8,8 @@ import ids.ViewIds
 import app.ui.BaseFragment
 import app.ui.BindingState
 import com.alibaba.android.arouter.facade.annotation.Route
-import adapter.InfoAdapter
+import app.aldato.items.TagsBinder as InfoAdapter
+import com.dalvotix.`fun`.modulefuyadetails.data.model.FuYaTagsModel
 import ui.detail2.DetailViewModel
 
 @Route(path = "/details/details/info")
@@ -48,7 +49,7 @@ class FuYaDetailsInfoFragment : BaseFragment<DetailViewModel>() {
         recycler?.layoutManager = GridLayoutManager(requireContext(), 4)
     }
 
-    private fun onListChanged(fragment: FuYaDetailsInfoFragment, list: List<String>?) {
+    private fun onListChanged(fragment: FuYaDetailsInfoFragment, list: List<FuYaTagsModel>?) {
         // A null list keeps the adapter's current contents.
         list?.let { fragment.adapter.setData(it) }
     }

@@ -1,5 +1,6 @@
-package com.dalvotix.`3`
+package com.dalvotix.`fun`.modulefuyadetails.ui
 
+import android.view.View
 import app.core.StatusBarHelper
 import app.ui.ActivityStack
 import app.ui.BindingState
@@ -7,7 +8,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseActivity
 import com.dalvotix.`fun`.modulefuyadetails.BR
 import com.dalvotix.`fun`.modulefuyadetails.R
-import kotlinx.android.synthetic.main.photo_blur.*
 import ui.detail2.VipViewModel
 
 @Route(path = "/details/details/blur")
@@ -24,10 +24,10 @@ class FuYaPhotoBlurActivity() : FuYaBaseActivity<VipViewModel>() {
 
     override fun initView() {
         StatusBarHelper.apply {
-            applyToolbarPadding(this@FuYaPhotoBlurActivity, toolbar)
+            applyToolbarPadding(this@FuYaPhotoBlurActivity, findViewById(R.id.toolbar))
             restoreStatusBarMode(this@FuYaPhotoBlurActivity)
         }
-        backButton.setOnClickListener { ActivityStack.instance.finishActivity(this) }
+        findViewById<View>(R.id.backButton).setOnClickListener { ActivityStack.getInstance().finishActivity(this) }
         // Throws if the "photo_blur_url" extra is missing; the URL is stored in title.
         viewModel?.title = intent?.getStringExtra("photo_blur_url")!!
         // This defaults to false when the extra is missing, so the !! throws only if intent is

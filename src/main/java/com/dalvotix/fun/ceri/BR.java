@@ -35,4 +35,5 @@ public class BR {
     public static final int viewModel = 30;
     public static final int visible = 31;
     public static final int yearEnabled = 32;
+    public static final int empty = 33;
 }

@@ -3,6 +3,7 @@ package com.dalvotix.`fun`.libraryfuyabase.base
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 
@@ -28,6 +29,16 @@ abstract class FuYaBaseAppCompatActivity : AppCompatActivity() {
 
     fun dismissLoadingDialog() {
         loadingDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    /**
+     * On pause: the loading dialog and the soft keyboard do not stay over a page that is leaving.
+     */
+    fun onPauseCleanup() {
+        dismissLoadingDialog()
+        currentFocus?.let {
+            (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(it.windowToken, 0)
+        }
     }
 
     override fun onDestroy() {

@@ -1,7 +1,7 @@
 package com.dalvotix.`fun`.modulefuyadetails.data.model
 
-import util.DateUtils
-import util.NumberUtils
+import app.util2.roundToScale
+import app.util2.yearsSince
 import detailsres.DrawableIds
 
 class FuYaDetailsModel {
@@ -25,7 +25,7 @@ class FuYaDetailsModel {
     //连接率
     fun getConnectRate(): Float {
         // Reads are rounded to two decimal places, while the unrounded value is kept.
-        return NumberUtils.roundToScale(connectRate, 2)
+        return connectRate.roundToScale(2)
     }
 
     fun setConnectRate(connectRate: Float){
@@ -54,7 +54,7 @@ class FuYaDetailsModel {
     val age: String
         get() {
             // Computed on each read, starting from birthday's default of 0.
-            return DateUtils.yearsSince(birthday).toString()
+            return birthday.yearsSince().toString()
         }
 
     /**

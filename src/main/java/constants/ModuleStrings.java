@@ -1,0 +1,8 @@
+package constants;
+
+import com.dalvotix.fun.ceri.R;
+
+/** Strings of the details view model. */
+public final class ModuleStrings {
+    public static final int status = R.string.details_report_sent;
+}
