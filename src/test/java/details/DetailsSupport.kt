@@ -52,9 +52,12 @@ fun openDetails(backend: Backend, host: User): Activity {
 private fun loaded(backend: Backend) =
     backend.requests.count { it.key == "GET user/details" || it.key == "GET user/media" } == 2
 
-/** The app navigated to [path]: the started activity has that route, or ARouter found none for it. */
+/**
+ * The app navigated to [path]: the next started activity has that route, or ARouter found none for
+ * it (routes of areas not in this build).
+ */
 fun navigated(path: String): Boolean {
-    val started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+    val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     val route = started?.component?.className?.let { Class.forName(it).getAnnotation(Route::class.java)?.path }
     return route == path || ShadowLog.getLogs().any { it.msg.contains("path [$path]") }
 }
