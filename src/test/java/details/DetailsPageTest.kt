@@ -36,6 +36,7 @@ import ui.detail.DetailsActivityBinding
 import ui.detail.PhotoBlurBinding
 import testsupport.AppHost
 import testsupport.BackendRule
+import testsupport.signIn
 import testsupport.awaitMain
 import ui.detail2.DetailViewModel
 

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.util.MmkvStore
 import backend.Backend
 import backend.HostMedia
 import backend.HostProfile
@@ -20,14 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import testsupport.AppHost
-
-/** A signed-in user, as the login area leaves one: session token and uid in MMKV. */
-fun signIn(backend: Backend): User {
-    val me = backend.state.newUser("me")
-    MmkvStore.putString("sp_token", backend.state.login(me))
-    MmkvStore.putInt("my_user_id", me.uid)
-    return me
-}
 
 /** A host with two tags, two photos and a video. */
 fun host(backend: Backend, nickname: String = "Lina"): User = backend.newHost(

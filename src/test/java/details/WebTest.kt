@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppHost
 import testsupport.BackendRule
+import testsupport.signIn
 
 /** W1 the in-app web page, W2 its links into the app (UrlRouter), M2 the web tab fragment. */
 @RunWith(RobolectricTestRunner::class)
