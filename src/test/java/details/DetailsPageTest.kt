@@ -87,7 +87,7 @@ class DetailsPageTest {
         clickItem(page.grid(R.id.details_photo_layout), 1)
         val blur = AppHost.run(until = { it is FuYaPhotoBlurActivity })
         assertTrue(blur is FuYaPhotoBlurActivity)
-        assertEquals(photoUrl(host.uid, "p2.jpg"), blur.intent.getStringExtra("photo_blur_url"))
+        assertEquals(photoUrl(host.uid, "p2.jpg"), binding<PhotoBlurBinding>(blur).viewModel.title)
         binding<PhotoBlurBinding>(blur).rechargeButton.performClick()
         assertTrue(navigated("/recharge/vip"))
         blur.findViewById<View>(R.id.backButton).performClick()
