@@ -1,6 +1,8 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package coroutine.launch
 
-import coroutine.internal.resumeCancellable
+import kotlinx.coroutines.internal.resumeCancellableWith as resumeCancellable
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted

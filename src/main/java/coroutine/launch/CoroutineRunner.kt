@@ -2,11 +2,12 @@
 
 package coroutine.launch
 
-import coroutine.CompletionStates
-import coroutine.ExceptionalResult
-import coroutine.internal.ScopedCoroutine
-import coroutine.internal.restoreThreadContext
-import coroutine.internal.updateThreadContext
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally as ExceptionalResult
+import kotlinx.coroutines.internal.ScopeCoroutine as ScopedCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -40,7 +41,7 @@ fun <R, T> startCoroutineUndispatched(block: suspend R.() -> T, receiver: R, com
 
 // Runs [block] in [owner] and returns its unboxed final state, or COROUTINE_SUSPENDED
 @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-fun <T, R> invokeWithContinuation(
+internal fun <T, R> invokeWithContinuation(
     owner: ScopedCoroutine<T>,
     receiver: R,
     block: suspend R.() -> T
@@ -56,11 +57,11 @@ fun <T, R> invokeWithContinuation(
     } else {
         // The final state decides the outcome. PENDING_COMPLETION is reported as suspension, an
         // exceptional state is rethrown to the caller, and anything else is unboxed.
-        owner.completeOnce(result).let {
+        owner.makeCompletingOnce(result).let {
             when (it) {
-                CompletionStates.PENDING_COMPLETION -> COROUTINE_SUSPENDED
+                COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
                 is ExceptionalResult -> throw it.cause
-                else -> CompletionStates.unboxState(it)
+                else -> it.unboxState()
             }
         }
     }
