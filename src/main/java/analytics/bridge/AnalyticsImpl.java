@@ -3,14 +3,15 @@ package analytics.bridge;
 import android.content.Context;
 import android.os.Bundle;
 
-import ab.AppConfig;
-
-import g9.MeasurementClient;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.internal.AnalyticsFilter;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import q8.Preconditions;
 
 public class AnalyticsImpl implements Analytics {
 
@@ -18,10 +19,10 @@ public class AnalyticsImpl implements Analytics {
    * Volatile so the unlocked first check never sees a partly built instance.
    */
   public static volatile Analytics instance;
-  public final l9.MeasurementApi measurement;
+  public final AppMeasurementSdk measurement;
   public final Map listeners;
 
-  public static Analytics getInstance(AppConfig defaultApp, Context context, lb.Subscriber subscriber) {
+  public static Analytics getInstance(FirebaseApp defaultApp, Context context, Subscriber subscriber) {
     Preconditions.checkNotNull(defaultApp);
     Preconditions.checkNotNull(context);
     Preconditions.checkNotNull(subscriber);
@@ -37,22 +38,22 @@ public class AnalyticsImpl implements Analytics {
           if (defaultApp.isDefaultApp()) {
             // Runs on the publishing thread. Taking the class lock makes a change published by
             // another thread during creation wait until instance is assigned.
-            subscriber.subscribe(ab.DataCollectionChange.class, Runnable::run, event -> {
-              boolean enabled = ((ab.DataCollectionChange) event.getPayload()).enabled;
+            subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+              boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
               synchronized (AnalyticsImpl.class) {
                 ((AnalyticsImpl) Preconditions.checkNotNull(instance)).measurement.setDataCollectionEnabled(enabled);
               }
             });
             bundle.putBoolean("dataCollectionDefaultEnabled", defaultApp.isDataCollectionDefaultEnabled());
           }
-          instance = new AnalyticsImpl(MeasurementClient.create(context, null, null, null, bundle).getMeasurementApi());
+          instance = new AnalyticsImpl(AppMeasurementSdk.getInstance(context, null, null, null, bundle));
         }
       }
     }
     return instance;
   }
 
-  public AnalyticsImpl(l9.MeasurementApi appMeasurement) {
+  public AnalyticsImpl(AppMeasurementSdk appMeasurement) {
     Preconditions.checkNotNull(appMeasurement);
     this.measurement = appMeasurement;
     this.listeners = new ConcurrentHashMap();
@@ -66,16 +67,16 @@ public class AnalyticsImpl implements Analytics {
     }
     // A rejected event is dropped silently. prepareParams runs only after origin, name and params
     // all pass.
-    if (!db.AnalyticsFilter.isOriginAllowed(origin)) {
+    if (!AnalyticsFilter.isOriginAllowed(origin)) {
       return;
     }
-    if (!db.AnalyticsFilter.isEventAllowed(name, params)) {
+    if (!AnalyticsFilter.isEventAllowed(name, params)) {
       return;
     }
-    if (!db.AnalyticsFilter.areParamsAllowed(origin, name, params)) {
+    if (!AnalyticsFilter.areParamsAllowed(origin, name, params)) {
       return;
     }
-    db.AnalyticsFilter.prepareParams(origin, name, params);
+    AnalyticsFilter.prepareParams(origin, name, params);
     measurement.logEvent(origin, name, params);
   }
 
@@ -83,10 +84,10 @@ public class AnalyticsImpl implements Analytics {
   @Override
   public void setUserProperty(String origin, String name, Object value) {
     // A rejected user property is dropped silently, with no error.
-    if (!db.AnalyticsFilter.isOriginAllowed(origin)) {
+    if (!AnalyticsFilter.isOriginAllowed(origin)) {
       return;
     }
-    if (!db.AnalyticsFilter.isUserPropertyAllowed(origin, name)) {
+    if (!AnalyticsFilter.isUserPropertyAllowed(origin, name)) {
       return;
     }
     measurement.setUserProperty(origin, name, value);

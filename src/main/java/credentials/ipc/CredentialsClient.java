@@ -6,20 +6,20 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import g8.AuthApi;
-import o8.ApiClient;
-import q8.ClientSettings;
-import q8.GmsClient;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 public final class CredentialsClient extends GmsClient {
-  public final AuthApi.CredentialsOptions options;
+  public final Auth.AuthCredentialsOptions options;
 
-  public CredentialsClient(Context context, Looper looper, ClientSettings clientSettings, AuthApi.CredentialsOptions credentialsOptions, ApiClient.ConnectionCallbacks connectionCallbacks, ApiClient.ConnectionFailedListener connectionFailedListener) {
+  public CredentialsClient(Context context, Looper looper, ClientSettings clientSettings, Auth.AuthCredentialsOptions credentialsOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
     // Options are held before this call to the superclass.
     super(context, looper, 68, clientSettings, connectionCallbacks, connectionFailedListener);
     // A null argument falls back to DEFAULT. The result is then built with CredentialsHelper's
     // defaults, so options is never null.
-    this.options = new AuthApi.CredentialsOptions.Builder(credentialsOptions == null ? AuthApi.CredentialsOptions.DEFAULT : credentialsOptions)
+    this.options = new Auth.AuthCredentialsOptions.Builder(credentialsOptions == null ? Auth.AuthCredentialsOptions.DEFAULT : credentialsOptions)
         .withDefaults(CredentialsHelper.defaultOptions())
         .build();
   }
@@ -37,7 +37,7 @@ public final class CredentialsClient extends GmsClient {
   }
 
   @Override
-  public final Bundle getServiceRequestExtras() {
+  public final Bundle getGetServiceRequestExtraArgs() {
     // The merged options reach the service as request extras.
     return this.options.toBundle();
   }
