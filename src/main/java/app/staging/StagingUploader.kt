@@ -3,14 +3,14 @@ package app.staging
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
-import f4.AccessToken
-import f4.FacebookException
-import f4.GraphRequest
-import f4.HttpMethod
+import com.facebook.AccessToken
+import com.facebook.FacebookException
+import com.facebook.GraphRequest
+import com.facebook.HttpMethod
 import java.io.File
 import java.io.FileNotFoundException
 import kotlin.jvm.JvmStatic
-import v4.Utility
+import com.facebook.internal.Utility
 
 object StagingUploader {
     @Throws(FileNotFoundException::class)
