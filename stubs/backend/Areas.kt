@@ -5,4 +5,5 @@ package backend
 internal val areas: List<Area> = listOf(
     ConfigArea,
     LoginArea,
+    SupportArea,
 )

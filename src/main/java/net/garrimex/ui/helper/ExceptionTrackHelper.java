@@ -2,10 +2,10 @@ package net.garrimex.ui.helper;
 
 import android.os.Build;
 
-import bl.FormBody;
-import bl.MediaType;
-import bl.Request;
-import bl.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,7 +18,7 @@ import net.garrimex.core.net.http.GarriMexRequest;
 import net.garrimex.utils.AppInfoUtil;
 import net.garrimex.utils.DeviceUuidFactory;
 
-import pl.Buffer;
+import okio.Buffer;
 
 public class ExceptionTrackHelper {
 
