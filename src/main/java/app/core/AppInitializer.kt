@@ -42,6 +42,27 @@ object AppInitializer {
      */
     fun applyDebugSwitch() {
         CrashReporter.enable()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        if (previous !is CrashReportingHandler) Thread.setDefaultUncaughtExceptionHandler(CrashReportingHandler(previous))
+    }
+
+    /**
+     * Installed by applyDebugSwitch: an error that no code caught, on any thread or coroutine job,
+     * is reported, then handed on as before (on a device the process ends).
+     */
+    private class CrashReportingHandler(private val previous: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(thread: Thread, error: Throwable) {
+            try {
+                CrashReporter.report(error, thread)
+            } finally {
+                if (previous != null) {
+                    previous.uncaughtException(thread, error)
+                } else {
+                    System.err.print("Exception in thread \"${thread.name}\" ")
+                    error.printStackTrace()
+                }
+            }
+        }
     }
 
     /**

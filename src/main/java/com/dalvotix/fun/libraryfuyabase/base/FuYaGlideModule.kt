@@ -1,53 +1,55 @@
 package com.dalvotix.`fun`.libraryfuyabase.base
 
 import android.content.Context
-import bl.b0_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
-import u2.j_2
-import v2.f_2
-import v2.h_2
-import x2.g_2
 
 /**
  * 全局配置模块
  *
  */
-class FuYaGlideModule : h3.a_2() {
+class FuYaGlideModule : AppGlideModule() {
 
     object GlideClientHolder {
         /**
          * Each call builds a new client, using three values of 15 seconds.
          */
-        fun buildHttpClient(): b0_2? {
-            return b0_2.a_2()
-                    .e(15, TimeUnit.SECONDS)
-                    .Q(15, TimeUnit.SECONDS)
-                    .U(15, TimeUnit.SECONDS)
-                    .a(qg.a_2())
-                    .R(true).c()
+        fun buildHttpClient(): OkHttpClient? {
+            return OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(HttpLoggingInterceptor())
+                    .retryOnConnectionFailure(true).build()
         }
 
     }
 
     //配置 Glide 构建参数
-    override fun a(context: Context, builder: GlideBuilder) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         //设置磁盘缓存目录名为glide-images
-        builder.c(f_2(context, "glide-images", 100 * 1024 * 1024.toLong()))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, "glide-images", 100 * 1024 * 1024.toLong()))
                 //缓存大小 initialize(100 * 1024 * 1024)是指缓存到本地的100m空间内
-                .d(h_2((30 * 1024 * 1024).toLong()))
+                .setMemoryCache(LruResourceCache((30 * 1024 * 1024).toLong()))
                 //设置内存
-                .b(j_2((30 * 1024 * 1024).toLong()))
+                .setBitmapPool(LruBitmapPool((30 * 1024 * 1024).toLong()))
     }
 
     //注册组件
-    override fun b(context: Context, glide: Glide, registry: Registry) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         //设置为okhttp请求
-        registry.u(g_2::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(GlideClientHolder.buildHttpClient()!!))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(GlideClientHolder.buildHttpClient()!!))
     }
 
 }
