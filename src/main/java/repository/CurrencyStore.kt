@@ -1,8 +1,10 @@
 package repository
 
 import api.ConfigApi
+import app.api.ApiService
 import app.core2.ApiManager
 import callback.ResultCallback2
+import collection.ParamMap
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaConfig
 
 class CurrencyStore {
@@ -15,9 +17,18 @@ class CurrencyStore {
     }
 
     /**
-     * 关系请求：对方 uid、类型与代码（聊天页 "4"/103）
+     * 举报用户：type "3" 为举报，code 为原因
      */
-    fun requestRelation(uid: Int, type: String, code: Int, observer: ResultCallback2<String>) {
-        ApiManager.getInstance().getService(api.MessageApi::class.java).relation(uid, type, code).enqueue(observer)
+    fun request(uid: Int, type: String, code: Int, observer: ResultCallback2<String>) {
+        val params = ParamMap<String, Any>()
+        params["uid"] = uid
+        params["type"] = type
+        params["code"] = code
+        ApiManager.getInstance().getService(ApiService::class.java).report(params).enqueue(observer)
     }
+
+    /**
+     * 关系请求：对方 uid、类型与代码（聊天页 "4"/103），与举报同一接口
+     */
+    fun requestRelation(uid: Int, type: String, code: Int, observer: ResultCallback2<String>) = request(uid, type, code, observer)
 }
