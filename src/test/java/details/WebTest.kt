@@ -81,8 +81,8 @@ class WebTest {
         val links = rankLinks()
         assertEquals(6, links.size)
         links.forEach { assertTrue(client.shouldOverrideUrlLoading(web, request(it))) }
-        val details = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(FuYaDetailsActivity::class.java.name, details.component!!.className)
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+        val details = started.first { it.component?.className == FuYaDetailsActivity::class.java.name }
         assertEquals(host.uid, details.getIntExtra("base_uid", 0))
         listOf("/message/messageChat", "/video/call", "/message/messageChat", "/recharge/diamonds", "/recharge/vip")
             .forEach { assertTrue(it, navigated(it)) }
