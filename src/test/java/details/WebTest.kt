@@ -69,6 +69,9 @@ class WebTest {
         assertEquals("Rank", page.findViewById<FuYaIToolbar>(R.id.web_toolbar).title)
     }
 
+    private fun routeOf(intent: android.content.Intent) =
+        intent.component?.className?.let { Class.forName(it).getAnnotation(com.alibaba.android.arouter.facade.annotation.Route::class.java)?.path }
+
     @Test
     fun pageLinksRouteIntoTheApp() {
         signIn(backend)
@@ -85,7 +88,7 @@ class WebTest {
         val details = started.first { it.component?.className == FuYaDetailsActivity::class.java.name }
         assertEquals(host.uid, details.getIntExtra("base_uid", 0))
         listOf("/message/messageChat", "/video/call", "/message/messageChat", "/recharge/diamonds", "/recharge/vip")
-            .forEach { assertTrue(it, navigated(it)) }
+            .forEach { path -> assertTrue(path, started.any { routeOf(it) == path } || navigated(path)) }
         // any other address loads in the page
         assertTrue(client.shouldOverrideUrlLoading(web, request("${backend.url}web/other")))
         assertEquals("${backend.url}web/other", shadowOf(web).lastLoadedUrl)
