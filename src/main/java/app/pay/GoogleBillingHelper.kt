@@ -6,19 +6,23 @@ import android.util.ArrayMap
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.billing.PayStringIds
-import util.isNotEmpty
+import app.util2.isNotEmpty
 import util.toastActivityRes
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.a_2
-import com.android.billingclient.api.c_2
-import com.android.billingclient.api.f_2
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResult
+import com.android.billingclient.api.acknowledgePurchase
+import com.android.billingclient.api.querySkuDetails
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.dalvotix.`fun`.modulefuyapay.data.model.FuYaCommoditie
 import com.dalvotix.`fun`.modulefuyapay.data.model.FuYaSubCommoditie
-import j2.b_2
-import j2.d_2
-import j2.h_2
-import j2.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,65 +44,64 @@ class GoogleBillingHelper {
      * A single lazy listener, so the client built in startConnection always registers the same
      * object.
      */
-    private val purchaseListenerLazy: Lazy<h_2> = lazy {
+    private val purchaseListenerLazy: Lazy<PurchasesUpdatedListener> = lazy {
         // 配置购买监听器
-        h_2 { result, purchases ->
+        PurchasesUpdatedListener { result, purchases ->
             when {
                 // A code of 0 with a null list falls through to the else branch and is reported
                 // through onError.
-                result.a() == 0 && purchases != null -> {
+                result.responseCode == 0 && purchases != null -> {
                     purchases.forEach { purchase ->
                         listener?.onPurchaseUpdated(purchase)
                         // Every update is passed as "inapp", so onPurchaseQueried fires for each
                         // purchase here whatever its kind.
                         notifyPurchaseListener("inapp", purchase)
-                        // Only d() == 1 is acknowledged and 2 is only logged. Any other value is
+                        // Only purchaseState == 1 is acknowledged and 2 is only logged. Any other value is
                         // ignored.
-                        when (purchase.d()) {
+                        when (purchase.purchaseState) {
                             // 已购买：确认该项交易
                             1 -> {
                                 acknowledgePurchase(purchase)
                             }
                             // 付款中
                             2 -> {
-                                logDebug("付款中的订单 google orderId=${purchase.b()}  \n  MyOrderId = ${purchase.a()?.a()}")
+                                logDebug("付款中的订单 google orderId=${purchase.orderId}  \n  MyOrderId = ${purchase.accountIdentifiers?.obfuscatedAccountId}")
                             }
                         }
 
                     }
                 }
-                result.a() == 1 -> {
+                result.responseCode == 1 -> {
                     // 用户取消交易
                     listener?.onUserCancelled()
                 }
                 else -> {
-                    listener?.onError(result.a())
+                    listener?.onError(result.responseCode)
                 }
             }
         }
     }
 
-    fun getPurchaseListener(): h_2 = purchaseListenerLazy.value
+    fun getPurchaseListener(): PurchasesUpdatedListener = purchaseListenerLazy.value
 
     /**
      * 告知google确认该项交易
      */
     fun acknowledgePurchase(purchase: Purchase) {
-        val acknowledgePurchaseParams = b_2.b().b(purchase.e())
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken)
         // GlobalScope keeps the call alive after the calling screen is gone. The client must still
         // be set when the IO block runs, or the !! throws inside the coroutine.
         GlobalScope.launch {
             //这里用IO线程进行操作
             val result = withContext(Dispatchers.IO) {
-                d_2.a(
-                    mBillingClient!!,
-                    acknowledgePurchaseParams.a()
+                mBillingClient!!.acknowledgePurchase(
+                    acknowledgePurchaseParams.build()
                 )
             }
-            if (result.a() == 0) {
-                logDebug("确认订单  成功  Google orderId=${purchase.b()}   myOrderId = ${purchase.a()?.a()}")
+            if (result.responseCode == 0) {
+                logDebug("确认订单  成功  Google orderId=${purchase.orderId}   myOrderId = ${purchase.accountIdentifiers?.obfuscatedAccountId}")
             } else {
-                logDebug("确认订单  失败  Google orderId=${purchase.b()}   myOrderId = ${purchase.a()?.a()}")
+                logDebug("确认订单  失败  Google orderId=${purchase.orderId}   myOrderId = ${purchase.accountIdentifiers?.obfuscatedAccountId}")
             }
         }
     }
@@ -108,28 +111,28 @@ class GoogleBillingHelper {
      */
     fun consumePurchase(purchase: Purchase) {
         //google支付调用消耗商品的接口
-        val params = j2.f_2.b().b(purchase.e()).a()
+        val params = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
         // Throws if startConnection never set a client. The outcome is only logged and is not
         // passed to the listener.
-        mBillingClient!!.b(params) { billingResult, _ ->
+        mBillingClient!!.consumeAsync(params) { billingResult, _ ->
             when {
-                billingResult.a() == 0 -> {
-                    logDebug("消耗商品  成功 Google orderId=${purchase.b()}   myOrderId = ${purchase.a()?.a()} ")
+                billingResult.responseCode == 0 -> {
+                    logDebug("消耗商品  成功 Google orderId=${purchase.orderId}   myOrderId = ${purchase.accountIdentifiers?.obfuscatedAccountId} ")
                 }
                 else -> {
-                    logDebug("消耗商品  失败 Google orderId=${purchase.b()}   myOrderId = ${purchase.a()?.a()} ")
+                    logDebug("消耗商品  失败 Google orderId=${purchase.orderId}   myOrderId = ${purchase.accountIdentifiers?.obfuscatedAccountId} ")
                 }
             }
         }
     }
 
     /**
-     * 通知监听者查询到的购买：内购全部通知，订阅只通知 g() 为 false 的
+     * 通知监听者查询到的购买：内购全部通知，订阅只通知 isAcknowledged 为 false 的
      */
     private fun notifyPurchaseListener(skuType: String, purchase: Purchase) {
         if ("inapp" == skuType) {
             listener?.onPurchaseQueried(purchase, skuType)
-        } else if ("subs" == skuType && !purchase.g()) {
+        } else if ("subs" == skuType && !purchase.isAcknowledged) {
             listener?.onPurchaseQueried(purchase, skuType)
         }
     }
@@ -141,25 +144,25 @@ class GoogleBillingHelper {
      * @param skuType 内购和订阅的类型
      */
     fun queryPurchases(skuType: String): List<Purchase>? {
-        // Returns null when not connected, when c() is not 0, or when the list is empty. Otherwise
+        // Returns null when not connected, when the response code is not 0, or when the list is empty. Otherwise
         // it returns the list.
         if (!connectIfNeeded()) {
             return null
         }
-        val result: Purchase.a_2? = mBillingClient?.g(skuType)
+        val result: Purchase.PurchasesResult? = mBillingClient?.queryPurchases(skuType)
         // 如果有商品可 消耗  或 未确定的订阅
-        if (result?.c() == 0) {
-            val purchases = result.b()
+        if (result?.responseCode == 0) {
+            val purchases = result.purchasesList
             if (isNotEmpty(purchases)) {
                 purchases!!.forEach {
                     notifyPurchaseListener(skuType, it)
-                    if (it.d() == 1) {
+                    if (it.purchaseState == 1) {
                         // 内购商品已购买则确认该项交易
                         if ("inapp" == skuType) {
                             acknowledgePurchase(it)
                         }
                     } else {
-                        logDebug("未支付的订单:googleOrderId = ${it.b()}      myOrderId=${it.a()?.a()}")
+                        logDebug("未支付的订单:googleOrderId = ${it.orderId}      myOrderId=${it.accountIdentifiers?.obfuscatedAccountId}")
                     }
                 }
                 return purchases
@@ -182,12 +185,12 @@ class GoogleBillingHelper {
         return queryPurchases("subs")
     }
 
-    private suspend fun fetchSkuDetails(skuList: ArrayList<String>, type: String): j_2? {
-        val params = f_2.c()
-        params.b(skuList).c(type)
+    private suspend fun fetchSkuDetails(skuList: ArrayList<String>, type: String): SkuDetailsResult? {
+        val params = SkuDetailsParams.newBuilder()
+        params.setSkusList(skuList).setType(type)
         return withContext(Dispatchers.IO) {
             mBillingClient?.let {
-                d_2.b(it, params.a())
+                it.querySkuDetails(params.build())
             }
         }
     }
@@ -197,7 +200,7 @@ class GoogleBillingHelper {
      *
      * @param skuList SKU 列表
      */
-    suspend fun queryInAppSkuDetails(skuList: ArrayList<String>): j_2? {
+    suspend fun queryInAppSkuDetails(skuList: ArrayList<String>): SkuDetailsResult? {
         // Every queried id is kept. The set drops duplicates and is never cleared here.
         inAppSkus.addAll(skuList)
         return fetchSkuDetails(skuList, "inapp")
@@ -220,21 +223,21 @@ class GoogleBillingHelper {
             }
         }
         val skuResult = queryInAppSkuDetails(skuIds)
-        if (skuResult != null && isNotEmpty(skuResult.b())) {
-            val size = skuResult.b()?.size
+        if (skuResult != null && isNotEmpty(skuResult.skuDetailsList)) {
+            val size = skuResult.skuDetailsList?.size
             // Prices are applied only when the result count equals the full input size, including
             // commodities skipped for a null id.
             if (size == commodities.size) {//充足
-                StringBuilder().append("google SKU = ").append(skuResult.b()?.get(0)).append("     id=")
+                StringBuilder().append("google SKU = ").append(skuResult.skuDetailsList?.get(0)).append("     id=")
                     .append(skuIds[0])
                 for (index in commodities.indices) {
-                    val sku = skuResult.b()!![index]
-                    // Results are matched by sku.c() rather than by position, so their order does
+                    val sku = skuResult.skuDetailsList!![index]
+                    // Results are matched by sku.sku rather than by position, so their order does
                     // not matter. If two commodities share an id, only the last one is updated.
-                    val commodityCache = skuIdArray[sku.c()]
+                    val commodityCache = skuIdArray[sku.sku]
                     // Divided by 10000 before storing, so 9990000 is stored as 999.
-                    commodityCache?.price = sku.a() / 10000
-                    commodityCache?.currency = sku.b()
+                    commodityCache?.price = sku.priceAmountMicros / 10000
+                    commodityCache?.currency = sku.priceCurrencyCode
                 }
             }
         }
@@ -255,18 +258,18 @@ class GoogleBillingHelper {
             }
         }
         val skuResult = queryInAppSkuDetails(skuIds)
-        if (skuResult != null && isNotEmpty(skuResult.b())) {
-            val size = skuResult.b()?.size
+        if (skuResult != null && isNotEmpty(skuResult.skuDetailsList)) {
+            val size = skuResult.skuDetailsList?.size
             if (size == commodities.size) {//充足
-                StringBuilder().append("google SKU = ").append(skuResult.b()?.get(0)).append("     id=")
+                StringBuilder().append("google SKU = ").append(skuResult.skuDetailsList?.get(0)).append("     id=")
                     .append(skuIds[0])
                 for (index in commodities.indices) {
-                    val sku = skuResult.b()!![index]
-                    // Same matching by sku.c() as for in-app items, with the same division by
+                    val sku = skuResult.skuDetailsList!![index]
+                    // Same matching by sku.sku as for in-app items, with the same division by
                     // 10000.
-                    val commodityCache = skuIdArray[sku.c()]
-                    commodityCache?.price = sku.a() / 10000
-                    commodityCache?.currency = sku.b()
+                    val commodityCache = skuIdArray[sku.sku]
+                    commodityCache?.price = sku.priceAmountMicros / 10000
+                    commodityCache?.currency = sku.priceCurrencyCode
                 }
             }
         }
@@ -291,17 +294,17 @@ class GoogleBillingHelper {
     fun startConnection(activity: Context) {
         synchronized(instance) {
             if (mBillingClient == null) {
-                mBillingClient = a_2.f(activity)
-                    .c(getPurchaseListener())//注册购买监听器
-                    .b()
-                    .a()
+                mBillingClient = BillingClient.newBuilder(activity)
+                    .setListener(getPurchaseListener())//注册购买监听器
+                    .enablePendingPurchases()
+                    .build()
             }
             connectIfNeeded()
         }
     }
 
     /**
-     * Returns true only if d() already holds. Otherwise it starts an attempt and returns false at
+     * Returns true only if isReady already holds. Otherwise it starts an attempt and returns false at
      * once, and the outcome arrives later in the callback. A first call to queryPurchases
      * therefore returns null, and the purchase lookups are repeated from the success branch
      * instead.
@@ -312,14 +315,14 @@ class GoogleBillingHelper {
             scheduleReconnect()
             return false
         }
-        if (mBillingClient!!.d()) return true
+        if (mBillingClient!!.isReady) return true
 
-        mBillingClient!!.i(object : j2.e_2 {
-            override fun a(billingResult: com.android.billingclient.api.e_2) {
+        mBillingClient!!.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
                 when {
-                    billingResult.a() == 0 -> {
+                    billingResult.responseCode == 0 -> {
                         // 连接成功后查询已有的内购和订阅
-                        logDebug("连接成功:onBillingSetupFinished:code=${billingResult.a()}")
+                        logDebug("连接成功:onBillingSetupFinished:code=${billingResult.responseCode}")
                         reconnectCount = 0
                         LiveEventBus.get("GOOGLE_BILLING_CONNECT_SUCCESS").post(1)
                         queryInAppPurchases()
@@ -327,12 +330,12 @@ class GoogleBillingHelper {
                     }
                     else -> {
                         scheduleReconnect()
-                        logDebug("初始化失败:onBillingSetupFinished:code=${billingResult.a()}")
+                        logDebug("初始化失败:onBillingSetupFinished:code=${billingResult.responseCode}")
                     }
                 }
             }
 
-            override fun b() {
+            override fun onBillingServiceDisconnected() {
                 //自己实现重连
                 logDebug("连接失败，重新连接")
                 scheduleReconnect()
@@ -342,15 +345,15 @@ class GoogleBillingHelper {
     }
 
     fun isReady(): Boolean {
-        // Reads the field once so the null check and d() see the same client.
+        // Reads the field once so the null check and isReady see the same client.
         val client = mBillingClient
-        return client != null && client.d()
+        return client != null && client.isReady
     }
 
     fun endConnection() {
         // When not ready, the client is kept, and startConnection reuses it.
         if (isReady()) {
-            mBillingClient?.c()
+            mBillingClient?.endConnection()
             mBillingClient = null
         }
     }
@@ -365,24 +368,24 @@ class GoogleBillingHelper {
      */
     private fun startPurchase(
         activity: Activity,
-        skuDetailsResult: j_2?,
+        skuDetailsResult: SkuDetailsResult?,
         orderId: String,
         account: String
     ) {
         if (skuDetailsResult != null) {
             when {
-                skuDetailsResult.a().a() == 0 -> {
+                skuDetailsResult.billingResult.responseCode == 0 -> {
                     // SkuDetails query success. Continue with the purchase flow.
-                    if (isNotEmpty(skuDetailsResult.b())) {
+                    if (isNotEmpty(skuDetailsResult.skuDetailsList)) {
                         // 设置商品详情
-                        val build = c_2.b()
-                            .c(orderId)
-                            .b(account)
-                            .d(skuDetailsResult.b()!![0])
-                            .a()
+                        val build = BillingFlowParams.newBuilder()
+                            .setObfuscatedAccountId(orderId)
+                            .setObfuscatedProfileId(account)
+                            .setSkuDetails(skuDetailsResult.skuDetailsList!![0])
+                            .build()
                         // 开始支付
                         val responseCode =
-                            mBillingClient!!.e(activity, build).a()
+                            mBillingClient!!.launchBillingFlow(activity, build).responseCode
                         if (responseCode == 7) {
                             // 已经拥有此物品，不可购买
                             logDebug("购买失败，因为该物品已被拥有")
@@ -395,7 +398,7 @@ class GoogleBillingHelper {
                     }
                 }
                 else -> {
-                    listener?.onError(skuDetailsResult.a().a())
+                    listener?.onError(skuDetailsResult.billingResult.responseCode)
                 }
             }
         } else {
@@ -441,7 +444,7 @@ class GoogleBillingHelper {
          * Held in the companion, so this client and the fields below are shared by every
          * GoogleBillingHelper.
          */
-        private var mBillingClient: a_2? = null
+        private var mBillingClient: BillingClient? = null
 
         var listener: PurchaseListener? = null
 

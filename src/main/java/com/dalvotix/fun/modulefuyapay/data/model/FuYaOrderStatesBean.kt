@@ -1,6 +1,6 @@
 package com.dalvotix.`fun`.modulefuyapay.data.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * 订单状态
