@@ -39,10 +39,10 @@ class BillingHelper : SettingsActions {
     private val listener: BillingListener by lazy { BillingListener(this) }
 
     override fun syncPendingOrders() {
-        val list = PendingOrderStore.getPendingOrders()
+        val list = PendingOrderStore.getAllPendingOrders()
         // An empty store sends no request.
         if (list.isNotEmpty()) {
-            FuYaOrderApi.reportPendingOrders(list)
+            FuYaOrderApi.queryOrderStates(list)
         }
     }
 
@@ -58,8 +58,8 @@ class BillingHelper : SettingsActions {
 
     override fun formatLevel(name: String, level: String): String {
         val commoditie = FuYaSubCommoditie()
-        commoditie.setName(name)
-        commoditie.setLevel(level)
+        commoditie.name = name
+        commoditie.level = level
         return JsonHelper.instance.toJson(commoditie)
     }
 
@@ -67,16 +67,16 @@ class BillingHelper : SettingsActions {
      * The observers are bound to context and stop with it. Each call registers another set.
      */
     override fun openSettings(context: FragmentActivity) {
-        GoogleBillingHelper.getInstance().startConnection(context)
-        GoogleBillingHelper.setListenerFromCompanion(listener)
-        LiveEventBus.get("GOOGLE_BILLING_RECONNECT")
+        GoogleBillingHelper.instance.startConnection(context)
+        GoogleBillingHelper.listener = listener
+        LiveEventBus.get<Any>("GOOGLE_BILLING_RECONNECT")
             .observe(context) {
-                GoogleBillingHelper.getInstance().startConnection(context)
-                GoogleBillingHelper.setListenerFromCompanion(listener)
+                GoogleBillingHelper.instance.startConnection(context)
+                GoogleBillingHelper.listener = listener
                 refresh()
             }
 
-        LiveEventBus.get("GOOGLE_BILLING_CONNECT_SUCCESS")
+        LiveEventBus.get<Any>("GOOGLE_BILLING_CONNECT_SUCCESS")
             .observe(context) {
                 // The currency query runs on the first success only. Later successes just re-query
                 // purchases.
@@ -87,7 +87,7 @@ class BillingHelper : SettingsActions {
                 refresh()
             }
 
-        LiveEventBus.get("GOOGLE_BILLING_CONNECT_ERROR")
+        LiveEventBus.get<Any>("GOOGLE_BILLING_CONNECT_ERROR")
             .observe(context) {
                 if (connected) {
                     // Loads products with an empty currency code, at most once, and only if no
@@ -118,11 +118,11 @@ class BillingHelper : SettingsActions {
     }
 
     override fun releaseBilling() {
-        GoogleBillingHelper.getInstance().release()
+        GoogleBillingHelper.instance.release()
     }
 
     override fun refresh() {
-        GoogleBillingHelper.getInstance().queryInAppPurchases()
+        GoogleBillingHelper.instance.queryInAppPurchases()
     }
 
     override fun formatDays(context: Context, days: String): String {
@@ -136,9 +136,9 @@ class BillingHelper : SettingsActions {
             // Stays empty when no details come back, so products still load, without a currency
             // code.
             var code = ""
-            val result = GoogleBillingHelper.getInstance()
+            val result = GoogleBillingHelper.instance
                 .queryInAppSkuDetails(arrayListOf("10012"))
-            if (isNotEmpty(result?.skuDetailsList)) {
+            if (result?.skuDetailsList.isNotEmpty()) {
                 // The currency is taken from the first returned detail and saved to both stores.
                 code = result!!.skuDetailsList!![0].priceCurrencyCode
                 MmkvStore.instance.putString("SP_USER_CURRENCY_CODE", code)

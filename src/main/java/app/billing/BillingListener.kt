@@ -25,8 +25,8 @@ class BillingListener(private val settings: BillingHelper) :
     override fun onPurchaseUpdated(purchase: Purchase) {
         // The success screen opens once per b() value for this BillingHelper, and repeats are
         // ignored.
-        if (!settings.purchasedOrders.contains(purchase.b())) {
-            settings.purchasedOrders.add(purchase.b())
+        if (!settings.purchasedOrders.contains(purchase.orderId)) {
+            settings.purchasedOrders.add(purchase.orderId)
             ARouter.getInstance().build("/recharge/Recharge_success").navigation()
         }
 
@@ -36,7 +36,7 @@ class BillingListener(private val settings: BillingHelper) :
     override fun onError(responseCode: Int) {
         "google error code= $responseCode"
         // The toast needs an activity on top. Without one the error is dropped.
-        val activity: Activity? = ActivityStack.getActivityStack().topActivity
+        val activity: Activity? = ActivityStack.getActivityStack().getTopActivity()
         if (activity != null) {
             toastActivityMessage(
                 activity,

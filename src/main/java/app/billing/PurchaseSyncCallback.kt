@@ -18,7 +18,7 @@ class PurchaseSyncCallback(private val purchase: Purchase) : ResultCallback2<Str
         "sendBuy 服务器同步成功 ${purchase.originalJson}"
         // Consumes only after the server accepts the receipt, so a failed check leaves the
         // purchase for the next purchase query.
-        GoogleBillingHelper.getInstance().consumePurchase(purchase)
+        GoogleBillingHelper.instance.consumePurchase(purchase)
     }
 
     @Override

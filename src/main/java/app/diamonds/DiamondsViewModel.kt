@@ -151,11 +151,11 @@ open class DiamondsViewModel : BaseViewModel() {
         loadingLiveData.value = true
 
         // The payType 3 used here matches the "3" written to the pending order below.
-        FuYaOrderApi.placeOrder(
+        FuYaOrderApi.requestOrderId(
             purchaseId,
             3,
-            extra = orderExtra,
-            callback = object : ResultCallback2<FuYaOrderIdEntity>() {
+            referee = orderExtra,
+            observer = object : ResultCallback2<FuYaOrderIdEntity>() {
                 override fun onSuccess(t: FuYaOrderIdEntity) {
                     // The order is published before the pending record is stored. orderNo comes
                     // from uid, and status is 1.
@@ -164,13 +164,13 @@ open class DiamondsViewModel : BaseViewModel() {
                     // 下单成功后写入待支付订单
                     PendingOrderStore.putPendingOrder(
                         CBPendingOrderBean(
-                            orderNo = t.uid.toLong(),
-                            createTime = DateUtils.now(),
-                            status = 1,
-                            purchaseId = purchaseId,
-                            showDiamonds = selectedCommodity?.price ?: 0,
+                            oid = t.uid.toLong(),
+                            creationTime = DateUtils.now(),
+                            type = 1,
+                            productId = purchaseId,
+                            amount1 = selectedCommodity?.price ?: 0,
                             currency = selectedCommodity?.currency ?: "",
-                            payType = "3"
+                            channelType = "3"
                         )
                     )
 
@@ -203,13 +203,13 @@ open class DiamondsViewModel : BaseViewModel() {
                     // 下单成功后写入待支付订单
                     PendingOrderStore.putPendingOrder(
                         CBPendingOrderBean(
-                            orderNo = t.uid.toLong(),
-                            createTime = DateUtils.now(),
-                            status = 1,
-                            purchaseId = purchaseId,
-                            showDiamonds = selectedCommodity?.price ?: 0,
+                            oid = t.uid.toLong(),
+                            creationTime = DateUtils.now(),
+                            type = 1,
+                            productId = purchaseId,
+                            amount1 = selectedCommodity?.price ?: 0,
                             currency = selectedCommodity?.currency ?: "",
-                            payType = m.payType.toString()
+                            channelType = m.payType.toString()
                         )
                     )
 
@@ -224,7 +224,7 @@ open class DiamondsViewModel : BaseViewModel() {
     open fun applyPayMethod(t: EvnoToMethod, isDialog: Boolean) {
         // With an empty country list nothing is stored and selectedMethod stays null. A later
         // loadPayMethod call therefore tries again.
-        if (isNotEmpty(t.countrys)) {
+        if (t.countrys.isNotEmpty()) {
             selectedMethod = t
             val country = t.countrys?.get(0)
             if (country != null) {
@@ -247,7 +247,7 @@ open class DiamondsViewModel : BaseViewModel() {
                         // result is published with postValue rather than value.
                         viewModelScope.launch(Dispatchers.IO) {
                             it.commodities?.let { commodities ->
-                                GoogleBillingHelper.getInstance().applyInAppPrices(commodities)
+                                GoogleBillingHelper.instance.applyInAppPrices(commodities)
                             }
 
                             it.commodities?.forEach { commodity ->
@@ -273,7 +273,7 @@ open class DiamondsViewModel : BaseViewModel() {
                         if (re.payType == 3) {
                             val commodities = re.commodities
                             commodities?.let {
-                                GoogleBillingHelper.getInstance().applyInAppPrices(it)
+                                GoogleBillingHelper.instance.applyInAppPrices(it)
                             }
                         }
                     }
@@ -349,15 +349,15 @@ open class DiamondsViewModel : BaseViewModel() {
     /** 发起 GooglePlay 购买 */
     fun makePurchase(activity: FragmentActivity, orderId: String) {
         // purchaseId must still be the product id that was set when the order was created.
-        GoogleBillingHelper.getInstance().launchPurchase(
+        GoogleBillingHelper.instance.launchPurchase(
             activity,
             purchaseId,
             orderId,
-            UserInfoStore.currentUser?.uid.toString()
+            UserInfoStore.getCurrentUser()?.uid.toString()
         )
     }
 
     fun refreshBalance(activity: FragmentActivity) {
-        balanceState.balance = UserInfoStore.currentUser?.balances?.remainDiamonds.toString()
+        balanceState.balance = UserInfoStore.getCurrentUser()?.balances?.remainDiamonds.toString()
     }
 }

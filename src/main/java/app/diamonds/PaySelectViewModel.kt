@@ -45,13 +45,13 @@ class PaySelectViewModel : BaseViewModel() {
                 handleOrderCreated(t)
                 PendingOrderStore.putPendingOrder(
                     CBPendingOrderBean(
-                        uid = t.uid.toLong(),
-                        orderId = DateUtils.now(),
-                        status = 1,
-                        purchaseId = purchaseId,
-                        commodityPrice = stateHolder.commodity?.price ?: 0L,
+                        oid = t.uid.toLong(),
+                        creationTime = DateUtils.now(),
+                        type = 1,
+                        productId = purchaseId,
+                        amount1 = stateHolder.commodity?.price ?: 0L,
                         currency = stateHolder.commodity?.currency ?: "",
-                        isGoogle = payType.toString(),
+                        channelType = payType.toString(),
                     )
                 )
                 AdjustTracker.currentInstance().trackCreateOrder(t.uid.toString())
@@ -78,7 +78,7 @@ class PaySelectViewModel : BaseViewModel() {
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // This needs a top activity; without one, no page opens.
-            ActivityStack.instance().topActivity?.startActivity(intent)
+            ActivityStack.getInstance().getTopActivity()?.startActivity(intent)
         } else {
             ARouter.getInstance().build("/web/web_pay")
                 .withString("web_url", url).navigation()

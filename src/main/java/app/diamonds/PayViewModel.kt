@@ -26,15 +26,15 @@ class PayViewModel : DiamondsViewModel() {
 
     inner class PayActions {
         val commodityClick: (FuYaCommoditie) -> Unit = inner@{ goods ->
-            balanceState.setSelectedUid(goods.uid)
+            balanceState.balanceHint = goods.uid
             ChatEventTracker.trackDiamondsRecharge(goods.uid)
             val commoditieId = goods.uid ?: return@inner
-            setSelectedCommodity(goods)
-            val selectedPayment = paymentState.paymentLiveData().value
+            selectedCommodity = goods
+            val selectedPayment = paymentState.paymentLiveData.value
             // With a type-3 payment selected, commodityHandler buys directly; any other or no
             // selection creates an order instead.
             if (selectedPayment != null && selectedPayment.payType == 3) {
-                commodityHandler.purchase(commoditieId)
+                commodityHandler.selectAndCreateOrder(commoditieId)
             } else {
                 createPaymentOrder(commoditieId)
             }
@@ -48,7 +48,7 @@ class PayViewModel : DiamondsViewModel() {
     override fun applyPayMethod(t: EvnoToMethod, isDialog: Boolean) {
         val list = t.countrys
         // A null or empty country list launches nothing and leaves the selected method unchanged.
-        if (!isNotEmpty(list)) return
+        if (!list.isNotEmpty()) return
         viewModelScope.launch(Dispatchers.IO) {
             // Payments of type 3, each with the index of its country
             val mutableList = mutableListOf<Pair<Int, EvnoToMentModel>>()
@@ -63,7 +63,7 @@ class PayViewModel : DiamondsViewModel() {
             // type-3 list is requested once, after the previous one got currencies.
             val firstGpId = mutableList.firstOrNull()?.second?.commodities
             if (firstGpId != null) {
-                GoogleBillingHelper.getInstance().applyInAppPrices(firstGpId)
+                GoogleBillingHelper.instance.applyInAppPrices(firstGpId)
             }
             mutableList.forEachIndexed { i, data ->
                 data.second.commodities?.forEach {
@@ -75,21 +75,21 @@ class PayViewModel : DiamondsViewModel() {
                 }
                 val nextGpId = mutableList.getOrNull(i + 1)?.second?.commodities
                 if (nextGpId != null) {
-                    GoogleBillingHelper.getInstance().applyInAppPrices(nextGpId)
+                    GoogleBillingHelper.instance.applyInAppPrices(nextGpId)
                 }
             }
             // LiveData.setValue must run on the main thread.
             withContext(Dispatchers.Main) {
-                setSelectedMethod(t)
+                selectedMethod = t
                 payStateHolder.paymentFlag.value = (t.countrys?.size ?: 0) >= 2
                 val country = t.countrys?.get(0) ?: return@withContext
-                setCountryCode(country.countryCode)
+                countryCode = country.countryCode
                 val payments = country.payments
                 val size = payments?.count() ?: 0
                 // Only a single country whose one payment is type 3 becomes the selection
                 // directly; otherwise the country is posted for choosing.
                 if (payments != null && size == 1 && payments[0].payType == 3 && payStateHolder.paymentFlag.value == false) {
-                    paymentState.paymentLiveData().postValue(payments[0])
+                    paymentState.paymentLiveData.postValue(payments[0])
                 } else {
                     payStateHolder.countriesLiveData.postValue(country)
                 }

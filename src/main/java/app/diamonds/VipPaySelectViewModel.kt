@@ -64,7 +64,7 @@ class VipPaySelectViewModel: BaseViewModel() {
         if (payState.payment?.outside == 1) {
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            ActivityStack.instance().topActivity?.startActivity(intent)
+            ActivityStack.getInstance().getTopActivity()?.startActivity(intent)
         } else {
             ARouter
                 .getInstance()
@@ -77,7 +77,7 @@ class VipPaySelectViewModel: BaseViewModel() {
     fun makePurchase(activity: FragmentActivity, orderId: String) {
         loadingLiveData.value = false
         // A missing user makes uid.toString() send the literal text "null" as the account id.
-        GoogleBillingHelper.instance().launchPurchase(activity, purchaseId, orderId, UserInfoStore.getCurrentUser()?.uid.toString())
+        GoogleBillingHelper.instance.launchPurchase(activity, purchaseId, orderId, UserInfoStore.getCurrentUser()?.uid.toString())
     }
 
     /**
@@ -99,13 +99,13 @@ class VipPaySelectViewModel: BaseViewModel() {
                 handleOrder(orderEntity)
                 // 保存订单信息
                 PendingOrderStore.putPendingOrder(CBPendingOrderBean(
-                    orderId = orderEntity.oid,
-                    createTime = DateUtils.now(),
+                    oid = orderEntity.oid,
+                    creationTime = DateUtils.now(),
                     type = 1,
-                    purchaseId = purchaseId,
-                    priceMicros = payState.commodity?.price ?: 0L,
-                    priceCurrencyCode = payState.commodity?.currency ?: "",
-                    payType = payType.toString()
+                    productId = purchaseId,
+                    amount1 = payState.commodity?.price ?: 0L,
+                    currency = payState.commodity?.currency ?: "",
+                    channelType = payType.toString()
                 ))
 
                 //上报 adjust

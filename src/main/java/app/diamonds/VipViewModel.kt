@@ -37,7 +37,7 @@ import evnoto.order.FuYaOrderApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class VipViewModel : BaseViewModel() {
+open class VipViewModel : BaseViewModel() {
     val tag = "BaseVipViewModel"
 
     // 选中的支付方式
@@ -60,7 +60,7 @@ class VipViewModel : BaseViewModel() {
 
         // Only a pay method with at least one country is kept; otherwise selectedPayMethod stays
         // null and the next loadPayMethod tries again.
-        if (isNotEmpty(payMethod?.countrys)) {
+        if (payMethod?.countrys.isNotEmpty()) {
             selectedPayMethod = payMethod
 
             // Only the first country sets currencyCode and the payment shown at first.
@@ -84,7 +84,7 @@ class VipViewModel : BaseViewModel() {
                     if (data.payType == 3) {
                         viewModelScope.launch(Dispatchers.IO) {
                             data.commodities?.let {
-                                GoogleBillingHelper.getInstance().applySubPrices(it)
+                                GoogleBillingHelper.instance.applySubPrices(it)
                             }
                             data.commodities?.forEachIndexed { _, commodity ->
                                 if (commodity.currency == null) {
@@ -110,7 +110,7 @@ class VipViewModel : BaseViewModel() {
                                 when (it[j].payType) {
                                     3 -> {
                                         it[j].commodities?.let {
-                                            GoogleBillingHelper.getInstance().applySubPrices(it)
+                                            GoogleBillingHelper.instance.applySubPrices(it)
                                         }
                                     }
                                     else -> {}
@@ -193,12 +193,12 @@ class VipViewModel : BaseViewModel() {
         fun launchPay(activity: FragmentActivity, orderId: String) {
             "makePurchase   purchaseId= ${purchaseId}".also {
             }
-            GoogleBillingHelper.getInstance().launchPurchase(activity, purchaseId, orderId, UserInfoStore.getCurrentUser()?.uid.toString())
+            GoogleBillingHelper.instance.launchPurchase(activity, purchaseId, orderId, UserInfoStore.getCurrentUser()?.uid.toString())
         }
 
         fun createOrder(payType: String) {
             loadingLiveData.value = true
-            FuYaOrderApi.requestSubOrder(purchaseId, payType, 0, null, channel, object : ResultCallback2<FuYaSubOrderEntity>() {
+            FuYaOrderApi.requestSubOrder(purchaseId, payType, 0, "", channel, object : ResultCallback2<FuYaSubOrderEntity>() {
                 override fun onFinish() {
                     loadingLiveData.postValue(false)
                 }
@@ -213,9 +213,9 @@ class VipViewModel : BaseViewModel() {
                         // With no selected commodity the pending order keeps price 0 and an empty
                         // currency.
                         PendingOrderStore.putPendingOrder(CBPendingOrderBean(
-                            orderId = it.oid, createTime = DateUtils.now(), payStatus = 1,
-                            commodityId = purchaseId, price = selectedHolder.commodity?.price ?: 0L,
-                            currency = selectedHolder.commodity?.currency ?: "", payType = payType
+                            oid = it.oid, creationTime = DateUtils.now(), type = 1,
+                            productId = purchaseId, amount1 = selectedHolder.commodity?.price ?: 0L,
+                            currency = selectedHolder.commodity?.currency ?: "", channelType = payType
                         ))
                         AdjustTracker.currentInstance().trackCreateOrder(it.oid.toString())
 

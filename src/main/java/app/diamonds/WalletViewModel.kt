@@ -25,7 +25,7 @@ class WalletViewModel : VipViewModel() {
          * Read once from UserInfoStore when the state is created and not Bindable, so later user
          * changes never reach the layout.
          */
-        var userInfo: FuYaUserInfo? = UserInfoStore.currentUser
+        var userInfo: FuYaUserInfo? = UserInfoStore.getCurrentUser()
     }
 
     val balanceCounters by lazy {

@@ -153,7 +153,7 @@ class GoogleBillingHelper {
         // 如果有商品可 消耗  或 未确定的订阅
         if (result?.responseCode == 0) {
             val purchases = result.purchasesList
-            if (isNotEmpty(purchases)) {
+            if (purchases.isNotEmpty()) {
                 purchases!!.forEach {
                     notifyPurchaseListener(skuType, it)
                     if (it.purchaseState == 1) {
@@ -223,7 +223,7 @@ class GoogleBillingHelper {
             }
         }
         val skuResult = queryInAppSkuDetails(skuIds)
-        if (skuResult != null && isNotEmpty(skuResult.skuDetailsList)) {
+        if (skuResult != null && skuResult.skuDetailsList.isNotEmpty()) {
             val size = skuResult.skuDetailsList?.size
             // Prices are applied only when the result count equals the full input size, including
             // commodities skipped for a null id.
@@ -258,7 +258,7 @@ class GoogleBillingHelper {
             }
         }
         val skuResult = queryInAppSkuDetails(skuIds)
-        if (skuResult != null && isNotEmpty(skuResult.skuDetailsList)) {
+        if (skuResult != null && skuResult.skuDetailsList.isNotEmpty()) {
             val size = skuResult.skuDetailsList?.size
             if (size == commodities.size) {//充足
                 StringBuilder().append("google SKU = ").append(skuResult.skuDetailsList?.get(0)).append("     id=")
@@ -281,10 +281,10 @@ class GoogleBillingHelper {
      */
     private fun scheduleReconnect() {
         if (reconnectCount == 0) {
-            LiveEventBus.get("GOOGLE_BILLING_CONNECT_ERROR").post(1)
+            LiveEventBus.get<Any>("GOOGLE_BILLING_CONNECT_ERROR").post(1)
         }
         reconnectCount++
-        LiveEventBus.get("GOOGLE_BILLING_RECONNECT").postDelay(1, reconnectCount * 5 * 1000L)
+        LiveEventBus.get<Any>("GOOGLE_BILLING_RECONNECT").postDelay(1, reconnectCount * 5 * 1000L)
     }
 
     /**
@@ -324,7 +324,7 @@ class GoogleBillingHelper {
                         // 连接成功后查询已有的内购和订阅
                         logDebug("连接成功:onBillingSetupFinished:code=${billingResult.responseCode}")
                         reconnectCount = 0
-                        LiveEventBus.get("GOOGLE_BILLING_CONNECT_SUCCESS").post(1)
+                        LiveEventBus.get<Any>("GOOGLE_BILLING_CONNECT_SUCCESS").post(1)
                         queryInAppPurchases()
                         querySubPurchases()
                     }
@@ -376,7 +376,7 @@ class GoogleBillingHelper {
             when {
                 skuDetailsResult.billingResult.responseCode == 0 -> {
                     // SkuDetails query success. Continue with the purchase flow.
-                    if (isNotEmpty(skuDetailsResult.skuDetailsList)) {
+                    if (skuDetailsResult.skuDetailsList.isNotEmpty()) {
                         // 设置商品详情
                         val build = BillingFlowParams.newBuilder()
                             .setObfuscatedAccountId(orderId)

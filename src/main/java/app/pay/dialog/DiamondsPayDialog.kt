@@ -48,8 +48,8 @@ class DiamondsPayDialog : BaseDialogFragment<VipViewModel2>() {
         if (sub == null) return
         val fragment = ARouter.getInstance().build("/ceripay/paySelectDialog").navigation()
         val bundle = Bundle().apply {
-            putString("goods", textOrDefault(sub))
-            putString("pay_method", textOrDefault(vm()?.selectedMethod))
+            putString("goods", sub.textOrDefault())
+            putString("pay_method", vm()?.selectedMethod.textOrDefault())
             putString("remote_user_uid", vm()?.orderExtra)
         }
         (fragment as? BaseDialogFragment<*>)?.apply {
@@ -63,7 +63,7 @@ class DiamondsPayDialog : BaseDialogFragment<VipViewModel2>() {
         if (model == null) return
         val raw = model.commodities ?: return
         // True only for a positive totalInpour. A missing user or balance counts as no top-up.
-        val hasTopUp = UserInfoStore.currentUser?.balances?.totalInpour?.let { it > 0 } == true
+        val hasTopUp = UserInfoStore.getCurrentUser()?.balances?.totalInpour?.let { it > 0 } == true
         val filtered = ArrayList<FuYaCommoditie>()
         for (item in raw) {
             // First-top-up items are dropped only for users who have topped up. Everyone else sees
@@ -182,7 +182,7 @@ class DiamondsPayDialog : BaseDialogFragment<VipViewModel2>() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        LiveEventBus.get(
+        LiveEventBus.get<Any>(
             "dialog_fragment_dismiss"
         ).post(0)
     }
@@ -210,7 +210,7 @@ class DiamondsPayDialog : BaseDialogFragment<VipViewModel2>() {
             ?.orderLiveData
             ?.observe(this) { d -> onOrderIdReceived(d) }
 
-        LiveEventBus.get("pay_web_close").observe(this) { o -> onWebClosed(o) }
+        LiveEventBus.get<Any>("pay_web_close").observe(this) { o -> onWebClosed(o) }
     }
     override fun clearViews() {
         viewCache.clear()

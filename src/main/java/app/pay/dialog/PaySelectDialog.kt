@@ -242,7 +242,7 @@ class PaySelectDialog: BaseDialogFragment <VipPaySelectViewModel>() {
 
     override fun observeEventBus() {
         LiveEventBus
-            .get("pay_web_close")
+            .get<Any>("pay_web_close")
             .observe(this) {
                 dismiss()
             }

@@ -87,7 +87,7 @@ class PayMethodSelectDialog2 :
                 payMethodJson,
                 EvnoToMethod::class.java
             )
-        LiveEventBus.get("pay_web_close").observe(this,{
+        LiveEventBus.get<Any>("pay_web_close").observe(this,{
             dismiss()
         })
     }

@@ -41,8 +41,8 @@ class VipPayDialog : BaseDialogFragment<WalletViewModel>() {
         if (sub == null) return
         val fragment = ARouter.getInstance().build("/ceripay/Vip_paySelectDialog").navigation()
         val bundle = Bundle().apply {
-            putString("goods", textOrDefault(sub))
-            putString("pay_method", textOrDefault(vm()?.selectedPayMethod))
+            putString("goods", sub.textOrDefault())
+            putString("pay_method", vm()?.selectedPayMethod.textOrDefault())
             putString("base_robot_point", this@VipPayDialog.basePoint)
             putString("remote_user_uid", vm()?.channel)
         }
@@ -78,7 +78,7 @@ class VipPayDialog : BaseDialogFragment<WalletViewModel>() {
             ?.get(0)
             ?.commodities
         // Needs more than two items. With five commodities, items at index 2 to 4 are passed on.
-        if (isNotEmpty(temp) && (temp?.size  ?: 0)  > 2) {
+        if (temp.isNotEmpty() && (temp?.size  ?: 0)  > 2) {
             // subList is a view over the payment's list, so the same commodity objects get marked
             // in setCommodities.
             val list = temp?.subList(2, temp.size)
@@ -157,7 +157,7 @@ class VipPayDialog : BaseDialogFragment<WalletViewModel>() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Posted on every dismiss, whatever closed the dialog.
-        LiveEventBus.get(
+        LiveEventBus.get<Any>(
             "dialog_fragment_dismiss"
         ).post(0)
     }
@@ -192,7 +192,7 @@ class VipPayDialog : BaseDialogFragment<WalletViewModel>() {
             ?.secondaryCounter
             ?.observe(this) { d -> onCloseRequested(d) }
 
-        LiveEventBus.get("pay_web_close").observe(this) { o -> onWebClosed(o) }
+        LiveEventBus.get<Any>("pay_web_close").observe(this) { o -> onWebClosed(o) }
 
     }
 

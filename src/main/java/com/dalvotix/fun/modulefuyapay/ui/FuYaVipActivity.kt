@@ -22,7 +22,7 @@ import app.listener.ViewFilter
 import app.payment.ui.SubCommodityAdapter2
 import app.ui.ActivityStack
 import app.ui.BindingState
-import util.textOrDefault
+import app.util2.textOrDefault
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -50,7 +50,7 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
 
     // region Navigation
     private fun finishWithAnimation() {
-        ActivityStack.instance.finishActivity(this)
+        ActivityStack.getInstance().finishActivity(this)
         // Applies the transition to the finish requested just above.
         overridePendingTransition(AnimIds.enter, AnimIds.exit)
     }
@@ -68,14 +68,14 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
     }
 
     private fun refreshUserInfo() {
-        val info = UserInfoStore.currentUser
+        val info = UserInfoStore.getCurrentUser()
         viewModel?.state?.userInfo = info
     }
     // endregion
 
     // region Exit flow
     private fun showExitDialogOrFinish() {
-        val subInfo = UserInfoStore.currentUser?.subsInfo
+        val subInfo = UserInfoStore.getCurrentUser()?.subsInfo
         val hasSubscription = subInfo?.isValid() == true
         // The exit dialog is offered at most once per screen, and only to users without a valid
         // subscription. The flag is never reset, so the next exit finishes directly.
@@ -179,13 +179,13 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
         }
 
         // Reloads user info so the page reflects the new subscription state.
-        LiveEventBus.get("sub_successful").observe(this) {
-            viewModel?.state?.userInfo = UserInfoStore.currentUser
+        LiveEventBus.get<Any>("sub_successful").observe(this) {
+            viewModel?.state?.userInfo = UserInfoStore.getCurrentUser()
         }
 
         // A successful payment closes this screen with no exit dialog and no custom transition.
-        LiveEventBus.get("pay_successful").observe(this) {
-            ActivityStack.instance.finishActivity(this)
+        LiveEventBus.get<Any>("pay_successful").observe(this) {
+            ActivityStack.getInstance().finishActivity(this)
         }
 
         // Page events use the same exit flow as the back key, so they share the one-time dialog
