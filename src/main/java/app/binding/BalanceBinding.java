@@ -143,7 +143,7 @@ public class BalanceBinding extends PayListBaseBinding {
 
                 if (viewModel != null) {
                     // read viewModel.balance
-                    viewModelBalance = viewModel.getBalance();
+                    viewModelBalance = viewModel.getLongData();
                 }
                 // Called even with null, so the observer on a previous viewModel's balance is
                 // dropped when viewModel is replaced or cleared.

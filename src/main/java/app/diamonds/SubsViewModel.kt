@@ -53,7 +53,7 @@ class SubsViewModel: VipViewModel() {
          * 打开 订阅
          * */
         val openSubsPage = {
-            vipActions.openPage.invoke()
+            actionHolder.onConfirm.invoke()
         }
 
         /**

@@ -43,7 +43,7 @@ interface PayApi {
      * The oids argument goes out under the query key "uid".
      */
     @GET("center/order")
-    fun getOrders(@Query("uid") oids: String): Call<BaseResponse<MutableList<FuYaOrderStatesBean>>>
+    fun getOrders(@Query("uid") oids: String): Call<BaseResponse<List<FuYaOrderStatesBean>>>
 
     @POST("pay/notice/gppay")
     fun createGooglePayNotice(@Body body: ArrayMap<String, Any>): Call<BaseResponse<String>>

@@ -44,11 +44,11 @@ object FuYaOrderApi {
     }
 
     fun fetchPayMethods(currency: String, observer: ResultCallback2<EvnoToMethod>) {
-        ApiManager.getInstance().getService(PayApi::class.java)?.getPayMethod(currency = currency)?.enqueue(observer)
+        ApiManager.getInstance().getService(PayApi::class.java)?.getPayMethod(price_currency_code = currency)?.enqueue(observer)
     }
 
     fun fetchSubPayMethods(currency: String, observer: ResultCallback2<FuYaSubPayMethod>) {
-        ApiManager.getInstance().getService(PayApi::class.java)?.getSubPayMethod(currency = currency)?.enqueue(observer)
+        ApiManager.getInstance().getService(PayApi::class.java)?.getSubPayMethod(price_currency_code = currency)?.enqueue(observer)
     }
 
     fun queryOrderStates(list: List<CBPendingOrderBean>) {

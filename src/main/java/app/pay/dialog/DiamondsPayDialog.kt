@@ -160,7 +160,7 @@ class DiamondsPayDialog : BaseDialogFragment<VipViewModel2>() {
 
     private fun onOrderIdReceived(order: FuYaOrderIdEntity?) {
         if (order != null) {
-            vm()?.submitPurchase(
+            vm()?.makePurchase(
                 requireActivity(),
                 order.uid.toString()
             )

@@ -58,10 +58,10 @@ class GiftDiamondsFragment :
     override fun initViews() {
         // Seeds the balance from the user store so a value shows before any "upData_balance" event
         // arrives.
-        viewModel?.remainDiamonds?.value = UserInfoStore.remainDiamondsIfRecharged
+        viewModel?.longData?.value = UserInfoStore.getRemainDiamondsIfRecharged()
         viewModel?.loadPayMethod()
         giftAdapter = CommodityListAdapter().apply {
-            setViewModel(viewModel)
+            viewModel = this@GiftDiamondsFragment.viewModel
         }
         val rvAdapter = view?.findViewById<RecyclerView>(ViewIds.rv_commodity)
 
@@ -77,13 +77,13 @@ class GiftDiamondsFragment :
     override fun initData() {
         super.initData()
         viewModel?.refreshBalance(requireActivity())
-        viewModel?.setOrderExtra(
+        viewModel?.orderExtra = (
             requireArguments().getString(
                 "remote_user_uid",
                 ""
             )
         )
-        viewModel?.eventLiveData?.goodEvent?.observe(this, Observer { goods ->
+        viewModel?.paymentState?.commodityEvent?.observe(this, Observer { goods ->
             if (goods != null) {
                 // The keys "goods", "pay_method" and "remote_user_uid" must match the ones
                 // PayMethodSelectDialog2 reads, and the first two are parsed back as JSON there.
@@ -107,7 +107,7 @@ class GiftDiamondsFragment :
             }
 
         })
-        viewModel?.eventLiveData?.paymentLiveData?.observe(
+        viewModel?.paymentState?.paymentLiveData?.observe(
             this, Observer<EvnoToMentModel?> { paymentModel ->
                 if (paymentModel != null) {
                     // 1. 获取原始列表
@@ -117,7 +117,7 @@ class GiftDiamondsFragment :
                     originalList[1].tag =
                         getString(PayStringIds.fuya_recharge_best_sell)
                     // 3. 创建最终返回的列表
-                    val resultList = ArrayList<FuYaCommoditie?>()
+                    val resultList = ArrayList<FuYaCommoditie>()
                     // 根据VIP的逻辑
                     val userInfo = UserInfoStore.getCurrentUser()
                     // This reads as (totalInpour ?: 0L) > 0. A missing user or missing balances
@@ -142,10 +142,10 @@ class GiftDiamondsFragment :
                     giftAdapter?.setData(resultList)
                 }
             })
-        viewModel?.eventLiveData?.orderLiveData?.observe(
+        viewModel?.paymentState?.orderLiveData?.observe(
             this, Observer { orderId ->
                 if (orderId != null) {
-                    viewModel?.submitPurchase(requireActivity(), orderId.uid.toString())
+                    viewModel?.makePurchase(requireActivity(), orderId.uid.toString())
                 }
             }
         )
@@ -158,7 +158,7 @@ class GiftDiamondsFragment :
         LiveEventBus
             .get("upData_balance", Long::class.java)
             .observe(this, Observer { balance ->
-                viewModel?.remainDiamonds?.value = balance
+                viewModel?.longData?.value = balance
             })
     }
 

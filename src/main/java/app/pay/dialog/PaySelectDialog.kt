@@ -52,8 +52,8 @@ class PaySelectDialog: BaseDialogFragment <VipPaySelectViewModel>() {
     }
     override fun initView() {
         // A missing uid becomes an empty string.
-        viewModel?.setPayExtra(requireArguments().getString("remote_user_uid", ""))
-        viewModel?.setRobotInfo(
+        viewModel?.payExtra = (requireArguments().getString("remote_user_uid", ""))
+        viewModel?.robotInfo = (
             JsonHelper.instance.parseJson(
                 requireArguments().getString("base_robot_point"),
                 FuYaRobotInfoModel::class.java
@@ -104,10 +104,10 @@ class PaySelectDialog: BaseDialogFragment <VipPaySelectViewModel>() {
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel?.getEvents()?.orderEvent?.observe(this) { event ->
+        viewModel?.events?.orderEvent?.observe(this) { event ->
             launchOrderPayment(event)
         }
-        viewModel?.getEvents()?.payTypeEvent?.observe(this) { event ->
+        viewModel?.events?.payTypeEvent?.observe(this) { event ->
             showCountryDialog()
         }
     }
@@ -136,7 +136,7 @@ class PaySelectDialog: BaseDialogFragment <VipPaySelectViewModel>() {
                     selectCountry(it)
                 }
                 if((selectedPayMethod?.countrys?.size ?: 0) > 1){
-                    viewModel?.payState?.setLoading(true)
+                    viewModel?.payState?.loading = true
                 }
                 buildCountryTabs()
             }
@@ -145,7 +145,7 @@ class PaySelectDialog: BaseDialogFragment <VipPaySelectViewModel>() {
 
     private fun buildCountryTabs() {
         if ((selectedPayMethod?.countrys?.size ?: 0) > 1){
-            viewModel?.payState?.setLoading(true)
+            viewModel?.payState?.loading = true
             selectedPayMethod?.countrys?.forEachIndexed { index, countryWork ->
                 requireView().findViewById<TabLayout>(ViewIds.tabLayout).newTab()?.also { tab ->
                     tab.setCustomView(EvnoToIds.item_country_tab)
@@ -206,11 +206,11 @@ class PaySelectDialog: BaseDialogFragment <VipPaySelectViewModel>() {
     private fun selectCountry(country: FuYaSubCountrys) {
         // Clearing first makes a country switch replace the list instead of adding to it.
         adapter.clear()
-        viewModel?.payState?.setCountries(country)
+        viewModel?.payState?.countries = country
         if ((country.payments?.size ?: 0) > 0){
             bindPaymentItems(country.payments)
             // The first listed payment becomes the default selection.
-            if (adapter.getItemCount() > 0)  viewModel?.payState?.setPayment(adapter.getItem(0))
+            if (adapter.getItemCount() > 0)  viewModel?.payState?.payment = adapter.getItem(0)
         }
     }
     private fun bindPaymentItems(payments: List<FuYaSubPayMentModel>?) {

@@ -45,25 +45,25 @@ class PayMethodSelectDialog2 :
     override fun observeData() {
         super.observeData()
         // Once an order exists, its uid is passed on as a string to start the purchase.
-        viewModel?.results?.orderResult?.observe(this) {
+        viewModel?.resultsHolder?.orderResult?.observe(this) {
             it?.also {
                 viewModel?.makePurchase(requireActivity(), it.uid.toString())
             }
         }
         viewModel?.let {
-            it.results?.showCounterEvent?.observe(this, {
+            it.resultsHolder?.showCounterEvent?.observe(this, {
                 showCountryDialog()
             })
         }
         // Payments from the fourth onward are appended without clearing the adapter. A country
         // with fewer than three payments throws in subList.
-        viewModel?.results?.retryEvent?.observe(this) {
+        viewModel?.resultsHolder?.retryEvent?.observe(this) {
             val countries =
-                viewModel?.state?.countries?.payments?.let { payments ->
+                viewModel?.stateHolder?.countries?.payments?.let { payments ->
                     payments.subList(3, payments.size)
                 }
             showPayments(countries)
-            viewModel?.state?.buttonEnabled = false
+            viewModel?.stateHolder?.buttonEnabled = false
         }
     }
 
@@ -94,7 +94,7 @@ class PayMethodSelectDialog2 :
 
     private fun selectCountry(country: FuYaCountrys) {
         this.methodAdapter?.clear()
-        viewModel?.state?.countries = country
+        viewModel?.stateHolder?.countries = country
 
         // This reads as (size ?: 0) > 0, so a null or empty list only clears the adapter.
         if (country.payments?.size ?: 0 > 0) {
@@ -165,7 +165,7 @@ class PayMethodSelectDialog2 :
     }
 
     override fun setupViews() {
-        viewModel?.state?.commodity = selectedCommodity
+        viewModel?.stateHolder?.commodity = selectedCommodity
         viewModel?.extra = (requireArguments().getString("remote_user_uid", ""))
         (findViewCached(ViewIds.rv_pay_method) as RecyclerView).setAdapter(this.methodAdapter)
         (findViewCached(ViewIds.rv_pay_method) as RecyclerView)
@@ -185,7 +185,7 @@ class PayMethodSelectDialog2 :
         // The first country is shown straight away. A non-null country list must not be empty.
         selectedPayMethod?.countrys?.get(0)?.let { selectCountry(it) }
         if ((selectedPayMethod?.countrys?.size ?: 0) > 1) {
-            viewModel?.state?.loading = true
+            viewModel?.stateHolder?.loading = true
             selectedPayMethod?.countrys?.forEachIndexed { i, countries ->
                 val tab = (findViewCached(ViewIds.tabLayout) as TabLayout)
                     .newTab()

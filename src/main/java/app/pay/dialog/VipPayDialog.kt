@@ -56,7 +56,7 @@ class VipPayDialog : BaseDialogFragment<WalletViewModel>() {
     private fun onOrderCreated(order: FuYaSubOrderEntity?) {
         if (order != null) {
             val orderId = order.oid
-            vm()?.actions?.launchPay(
+            vm()?.actionHolder?.launchPay(
                 requireActivity(),
                 orderId.toString()
             )

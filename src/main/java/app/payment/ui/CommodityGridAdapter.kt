@@ -8,11 +8,11 @@ import app.diamonds.DiamondsViewModel
 import com.dalvotix.`fun`.modulefuyapay.data.model.FuYaCommoditie
 
 /**
- * Binds each FuYaCommoditie to BR.item and the DiamondsViewModel to BR.viewModel in the grid item
+ * Binds each FuYaCommoditie to BR.model and the DiamondsViewModel to BR.viewModel in the grid item
  * layout.
  */
-internal class CommodityGridAdapter : ListBindingAdapter<FuYaCommoditie, AbstractPaymentMethodBinding, DiamondsViewModel>() {
-    override val layoutId: Int get() = PayLayoutIds.commodityGridItem
-    override val itemVariableId: Int get() = BR.item
-    override val viewModelVariableId: Int get() = BR.viewModel
+class CommodityGridAdapter : ListBindingAdapter<FuYaCommoditie, AbstractPaymentMethodBinding, DiamondsViewModel>() {
+    override fun layoutId(): Int = PayLayoutIds.commodityGridItem
+    override fun itemVariableId(): Int = BR.model
+    override fun viewModelVariableId(): Int = BR.viewModel
 }

@@ -8,11 +8,11 @@ import app.diamonds.DiamondsViewModel
 import com.dalvotix.`fun`.modulefuyapay.data.model.FuYaCommoditie
 
 /**
- * Binds each FuYaCommoditie to BR.item and the DiamondsViewModel to BR.viewModel in the list item
+ * Binds each FuYaCommoditie to BR.model and the DiamondsViewModel to BR.presenter in the list item
  * layout.
  */
 internal class CommodityListAdapter : ListBindingAdapter<FuYaCommoditie, CommodityItemBaseBinding, DiamondsViewModel>() {
-    override val layoutId: Int get() = PayLayoutIds.commodityListItem
-    override val itemVariableId: Int get() = BR.item
-    override val viewModelVariableId: Int get() = BR.viewModel
+    override fun layoutId(): Int = PayLayoutIds.commodityListItem
+    override fun itemVariableId(): Int = BR.model
+    override fun viewModelVariableId(): Int = BR.presenter
 }

@@ -11,8 +11,8 @@ import com.dalvotix.`fun`.modulefuyapay.data.model.FuYaSubCommoditie
  * Binds each FuYaSubCommoditie to BR.item and the VipViewModel to BR.viewModel in the
  * sub-commodity layout.
  */
-internal class SubCommodityAdapter : ListBindingAdapter<FuYaSubCommoditie, SubCommodityBaseBinding, VipViewModel>() {
-    override val layoutId: Int get() = PayLayoutIds.subCommodityItem
-    override val itemVariableId: Int get() = BR.item
-    override val viewModelVariableId: Int get() = BR.viewModel
+class SubCommodityAdapter : ListBindingAdapter<FuYaSubCommoditie, SubCommodityBaseBinding, VipViewModel>() {
+    override fun layoutId(): Int = PayLayoutIds.subCommodityItem
+    override fun itemVariableId(): Int = BR.item
+    override fun viewModelVariableId(): Int = BR.viewModel
 }

@@ -160,7 +160,7 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
         (viewModel as? VipViewModel)?.stateHolder?.orderLiveData?.observe(this) { order ->
             order?.let {
                 val orderId = it.oid
-                (viewModel as? VipViewModel)?.actions?.launchPay(this, orderId.toString())
+                (viewModel as? VipViewModel)?.actionHolder?.launchPay(this, orderId.toString())
             }
         }
 
