@@ -1,8 +1,9 @@
 // Stand-in for the app's HTTP backend (see Backend.kt): payments. The catalogue of diamonds and
-// VIP plans per country and payment method (pay/payment), orders (center/order/create, /sub and
-// their states), Google Play receipts (pay/notice/gppay, checked against Google Play's key) and
-// the web payment page that non-Google methods open. A paid order credits the user's wallet and
-// leaves a system message (contentType 20 diamonds, 21 VIP) for the user in PayState.pushes.
+// VIP plans per country and payment method (pay/payment, countries in the user's currency first,
+// pay/currency), orders (center/order/create, /sub and their states), Google Play receipts
+// (pay/notice/gppay, checked against Google Play's key) and the web payment page that non-Google
+// methods open. A paid order credits the user's wallet (or VIP subscription) and leaves a system
+// message (contentType 20 diamonds, 21 VIP) for the user in PayState.pushes.
 package backend
 
 import com.google.gson.JsonObject
@@ -84,8 +85,16 @@ class Order(
     val pageKey: String = UUID.randomUUID().toString().replace("-", "")
 }
 
-/** A system message (from the system account 9999) the IM side is to deliver to [uid]. */
-class SystemPush(val uid: Int, val content: String)
+/**
+ * A system notice (from the system account 9999) the IM side is to deliver to [uid]: the app's
+ * system message of [contentType] (20 recharge, 21 VIP) with the text [content].
+ */
+class SystemPush(val uid: Int, val contentType: Int, val content: String)
+
+/** A user's VIP subscription: its end (ms since the epoch; 0 = never subscribed) and level. */
+class Subscription(var end: Long = 0, var level: Int = 0) {
+    fun valid(now: Long = System.currentTimeMillis()): Boolean = end > now
+}
 
 class PayState {
     var diamonds: MutableList<PayCountry<DiamondOffer>> = PayArea.defaultDiamonds()
@@ -96,9 +105,16 @@ class PayState {
     /** Google Play's licence key the receipts are checked with. */
     var playPublicKey: String = GooglePlay.publicKey
     val pushes = ArrayList<SystemPush>()
+    val subscriptions = HashMap<Int, Subscription>()
+
+    /** Each user's Google Play currency, as the app reported it. */
+    val currencies = HashMap<Int, String>()
 }
 
 val Backend.pay: PayState get() = state.part { PayState() }
+
+/** The user's VIP subscription (empty until one is bought). */
+fun Backend.subscription(uid: Int): Subscription = pay.subscriptions.getOrPut(uid) { Subscription() }
 
 object PayArea : Area {
     const val SYSTEM_UID = 9999
@@ -111,10 +127,23 @@ object PayArea : Area {
         backend.routes["GET pay/payment"] = { req ->
             val state = backend.pay
             val currency = req.param("price_currency_code").orEmpty()
+                .ifEmpty { req.user?.let { state.currencies[it.uid] }.orEmpty() }
             if (req.param("isSubscription") == "1") {
                 ok(mapOf("countrys" to preferred(state.vip, currency)))
             } else {
                 ok(mapOf("countrys" to preferred(state.diamonds, currency), "offlineChannels" to emptyList<Any>()))
+            }
+        }
+        backend.routes["POST pay/currency"] = { req ->
+            val user = req.user
+            val currency = req.param("currency").orEmpty()
+            when {
+                user == null -> failure(401, "not signed in")
+                currency.length != 3 -> failure(1004, "not a currency code")
+                else -> {
+                    backend.pay.currencies[user.uid] = currency
+                    ok(currency)
+                }
             }
         }
         backend.routes["POST center/order/create"] = { req -> createOrder(backend, req, sub = false) }
@@ -233,7 +262,7 @@ object PayArea : Area {
     /** Marks the order paid, credits the wallet and leaves the system message for the user. */
     fun fulfil(backend: Backend, order: Order) {
         val now = System.currentTimeMillis()
-        val wallet = backend.state.wallet(order.uid)
+        val wallet = backend.wallet(order.uid)
         order.status = 1
         if (!order.isSub) {
             order.firstRecharge = if (wallet.totalInpour == 0L) 1 else 0
@@ -241,17 +270,12 @@ object PayArea : Area {
             wallet.totalInpour += order.diamonds
         }
         if (order.vipDays > 0) {
-            wallet.subsEnd = maxOf(now, wallet.subsEnd) + order.vipDays * DAY
-            wallet.subsLevel = maxOf(wallet.subsLevel, order.level)
+            val subscription = backend.subscription(order.uid)
+            subscription.end = maxOf(now, subscription.end) + order.vipDays * DAY
+            subscription.level = maxOf(subscription.level, order.level)
         }
-        val message = mapOf(
-            "content" to if (order.isSub) "VIP: ${order.name}" else "Recharge: ${order.name}",
-            "diamondsOrRank" to wallet.remainDiamonds.toString(),
-            "sendTime" to now.toString(),
-            "contentType" to if (order.isSub) 21 else 20,
-            "isNotPicState" to false,
-        )
-        backend.pay.pushes.add(SystemPush(order.uid, Backend.gson.toJson(message)))
+        val content = if (order.isSub) "VIP: ${order.name}" else "Recharge: ${order.name}"
+        backend.pay.pushes.add(SystemPush(order.uid, if (order.isSub) 21 else 20, content))
     }
 
     private fun paymentPage(order: Order): String {

@@ -118,7 +118,7 @@ class BillingHelper : SettingsActions {
     }
 
     override fun releaseBilling() {
-        GoogleBillingHelper.instance.release()
+        GoogleBillingHelper.instance.endConnection()
     }
 
     override fun refresh() {

@@ -18,4 +18,5 @@ public final class PayStringIds {
     public static final int message_charge = R.string.fuya_message_charge;
     public static final int priceFormat = R.string.fuya_price_format;
     public static final int video_price = R.string.fuya_video_price;
+    public static final int vipEndDate = R.string.fuya_vip_end_date;
 }

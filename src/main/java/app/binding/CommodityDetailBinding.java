@@ -163,19 +163,19 @@ public class CommodityDetailBinding extends TabPageBinding {
                 if ((dirtyFlags & 0x12L) != 0) {
                         app.diamonds.PaySelectViewModel.PayActions ViewModelGetActions = null;
                         if (ViewModel != null) {
-                            // read ViewModel.getActions()
-                            ViewModelGetActions = ViewModel.getActions();
+                            // read ViewModel.getActionsHolder()
+                            ViewModelGetActions = ViewModel.getActionsHolder();
                         }
                         if (ViewModelGetActions != null) {
-                            // read ViewModel.getActions().getShowCounterCallback()
-                            showCounterCallback = ViewModelGetActions.getShowCounterCallback();
+                            // read ViewModel.getActionsHolder().getShowCounterCallback()
+                            showCounterCallback = ViewModelGetActions.getOnShowCounter();
                         }
                 }
 
                 app.diamonds.PaySelectViewModel.PayState State = null;
                 if (ViewModel != null) {
                     // read ViewModel.getState()
-                    State = ViewModel.getState();
+                    State = ViewModel.getStateHolder();
                 }
                 // Re-registers the current state as observable slot 0 on every pass, so its
                 // changes reach onFieldChange and a replaced state stops reporting. A null state
@@ -222,13 +222,13 @@ public class CommodityDetailBinding extends TabPageBinding {
                 // loading stays false.
                 if ((dirtyFlags & 0x1bL) != 0 && State != null) {
                     // read ViewModel.state.isLoading
-                    StateIsLoading = State.isLoading();
+                    StateIsLoading = State.getLoading();
                 }
         }
         if ((dirtyFlags & 0x17L) != 0) {
             this.backImage.setVisibility(backImageVisibility);
             adapters.TextBindingAdapter.setText(this.titleText, stateGetCommodityName);
-            ViewUtils.setVisible(this.subtitleText, hasBonus);
+            ViewUtils.setVisibleState(this.subtitleText, hasBonus);
             adapters.TextBindingAdapter.setText(this.subtitleText, bonusText);
         }
         if ((dirtyFlags & 0x12L) != 0) {
@@ -236,8 +236,8 @@ public class CommodityDetailBinding extends TabPageBinding {
         }
         if ((dirtyFlags & 0x1bL) != 0) {
             // The icon and the tabs are visible only while the state reports loading.
-            ViewUtils.setVisible(this.iconImage, StateIsLoading);
-            ViewUtils.setVisible(this.tabLayout, StateIsLoading);
+            ViewUtils.setVisibleState(this.iconImage, StateIsLoading);
+            ViewUtils.setVisibleState(this.tabLayout, StateIsLoading);
         }
     }
 }

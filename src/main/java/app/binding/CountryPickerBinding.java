@@ -95,8 +95,8 @@ public class CountryPickerBinding extends AbstractCountryPickerBinding {
     }
 
     public final boolean onCountriesChanged(MutableLiveData<FuYaCountrys> countries, int fieldId) {
-        // Only changes reported as BR.countries set bit 0. Other ids are ignored and return false.
-        if (fieldId == BR.countries) {
+        // A change of the LiveData (reported as BR._all) sets bit 0. Other ids are ignored and return false.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
                 return true;
@@ -131,7 +131,7 @@ public class CountryPickerBinding extends AbstractCountryPickerBinding {
             // Bits 1 or 2 mean the presenter changed or a full rebind. A LiveData emission alone
             // (bit 0) does not rebuild the dismiss action.
             if ((dirtyFlags & 6L) != 0L) {
-                PayViewModel.Actions actions;
+                PayViewModel.PayActions actions;
                 if (presenter != null) {
                     actions = presenter.getActions();
                 } else {
@@ -147,7 +147,7 @@ public class CountryPickerBinding extends AbstractCountryPickerBinding {
                 dismissAction = null;
             }
 
-            PayViewModel.CountryHandler countryHandler;
+            PayViewModel.PayStateHolder countryHandler;
             if (presenter != null) {
                 countryHandler = presenter.getPayStateHolder();
             } else {

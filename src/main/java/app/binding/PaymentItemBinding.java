@@ -168,15 +168,15 @@ public class PaymentItemBinding extends AbstractPaymentItemBinding {
                 iconPath = null;
             }
 
-            PaySelectViewModel.Actions actions;
+            PaySelectViewModel.PayActions actions;
             if (presenter != null) {
-                actions = presenter.getActions();
+                actions = presenter.getActionsHolder();
             } else {
                 actions = null;
             }
 
             // A null presenter or null actions leaves the footer listener null.
-            paymentListener = actions != null ? actions.getPaymentListener() : null;
+            paymentListener = actions != null ? actions.getOnPaymentSelected() : null;
         } else {
             paymentListener = null;
             priceText = null;

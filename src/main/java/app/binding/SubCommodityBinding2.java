@@ -55,8 +55,8 @@ public class SubCommodityBinding2 extends SubCommodityBaseBinding {
         // Tags only serve to locate views during mapping. They are cleared once each view is held
         // in a field.
         this.layoutRoot.setTag(null);
-        this.textPrice.setTag(null);
-        this.textDays.setTag(null);
+        this.priceText.setTag(null);
+        this.daysText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -161,14 +161,14 @@ public class SubCommodityBinding2 extends SubCommodityBaseBinding {
                 // read PriceFormatter.INSTANCE.formatPriceSpan(commodity.currency, commodity.price)
                 combinePriceSpan = PriceFormatter.INSTANCE.formatPriceSpan(commodityCurrency, commodityPrice);
                 // read the days string with commodity.days
-                textDaysAndroidStringTextDaysString = textDays.getResources().getString(PayStringIds.l, commodityDays);
+                textDaysAndroidStringTextDaysString = daysText.getResources().getString(PayStringIds.l, commodityDays);
             }
 
                 // Runs for any dirty bit, not only 0x2, because the click listener below needs the
                 // current action whenever either variable changes.
                 if (_viewModel != null) {
                     // read viewModel.actions
-                    viewModelActions = _viewModel.getActions();
+                    viewModelActions = _viewModel.getActionHolder();
                 }
 
 
@@ -184,8 +184,8 @@ public class SubCommodityBinding2 extends SubCommodityBaseBinding {
         // A viewModel-only change (0x2) skips this block, so the texts stay as last bound.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextBindingAdapter.setText(this.textPrice, combinePriceSpan);
-            TextBindingAdapter.setText(this.textDays, textDaysAndroidStringTextDaysString);
+            TextBindingAdapter.setText(this.priceText, combinePriceSpan);
+            TextBindingAdapter.setText(this.daysText, textDaysAndroidStringTextDaysString);
         }
     }
     /* flag mapping

@@ -188,7 +188,7 @@ public class SubCommodityItemBinding extends SubCommodityBinding {
             // 0x16 also covers view model changes, because the click action comes from the view
             // model.
             if ((dirtyFlags & 0x16L) != 0L) {
-                VipViewModel.PurchaseActions commodityActions = viewModelInfo != null ? viewModelInfo.getActions() : null;
+                VipViewModel.PurchaseActions commodityActions = viewModelInfo != null ? viewModelInfo.getActionHolder() : null;
                 if (commodityActions != null) {
                     commoditySelectAction = commodityActions.getOnSelect();
                 }

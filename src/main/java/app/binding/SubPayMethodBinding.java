@@ -95,7 +95,7 @@ public class SubPayMethodBinding extends AbstractSubPaymentItemBinding {
     }
 
     public void setPayModel(@Nullable FuYaSubPayMentModel subscription) {
-        this.subscription = subscription;
+        this.mSubscription = subscription;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -104,7 +104,7 @@ public class SubPayMethodBinding extends AbstractSubPaymentItemBinding {
     }
 
     public void setPayChannel(@Nullable VipPaySelectViewModel payChannel) {
-        this.payChannel = payChannel;
+        this.presenter = payChannel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -121,8 +121,8 @@ public class SubPayMethodBinding extends AbstractSubPaymentItemBinding {
     public void executeBindings() {
         long dirtyFlags;
         java.util.List<FuYaSubCommoditie> subscriptionCommodities = null;
-        FuYaSubPayMentModel subscriptionModel = this.subscription;
-        app.diamonds.VipPaySelectViewModel paySelectInfo = this.payChannel;
+        FuYaSubPayMentModel subscriptionModel = this.mSubscription;
+        app.diamonds.VipPaySelectViewModel paySelectInfo = this.presenter;
         kotlin.jvm.functions.Function1 selectionAction = null;
         java.lang.String paymentName = null;
         SpannableString priceSpan = null;

@@ -202,7 +202,7 @@ public class VipPaySelectDialogFragmentBinding extends VipPaySelectDialogBaseBin
                 // not loading.
                 if ((dirtyFlags & 0x1bL) != 0 && State != null) {
                     // read ViewModel.state.isLoading
-                    PayStateIsLoading = State.isLoading();
+                    PayStateIsLoading = State.getLoading();
                 }
         }
         if ((dirtyFlags & 0x17L) != 0) {
@@ -214,8 +214,8 @@ public class VipPaySelectDialogFragmentBinding extends VipPaySelectDialogBaseBin
         }
         if ((dirtyFlags & 0x1bL) != 0) {
             // The subscribe button and the tabs show only while loading.
-            ViewUtils.setVisible(this.subscribeButton, PayStateIsLoading);
-            ViewUtils.setVisible(this.tabLayout, PayStateIsLoading);
+            ViewUtils.setVisibleState(this.subscribeButton, PayStateIsLoading);
+            ViewUtils.setVisibleState(this.tabLayout, PayStateIsLoading);
         }
     }
 }

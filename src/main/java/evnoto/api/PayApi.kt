@@ -47,4 +47,10 @@ interface PayApi {
 
     @POST("pay/notice/gppay")
     fun createGooglePayNotice(@Body body: ArrayMap<String, Any>): Call<BaseResponse<String>>
+
+    /**
+     * The user's Google Play currency, which the payment lists put first.
+     */
+    @POST("pay/currency")
+    fun saveCurrency(@Body body: ArrayMap<String, Any>): Call<BaseResponse<String>>
 }

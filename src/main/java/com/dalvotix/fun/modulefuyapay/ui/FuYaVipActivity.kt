@@ -76,7 +76,7 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
     // region Exit flow
     private fun showExitDialogOrFinish() {
         val subInfo = UserInfoStore.getCurrentUser()?.subsInfo
-        val hasSubscription = subInfo?.isValid() == true
+        val hasSubscription = subInfo?.isValid == true
         // The exit dialog is offered at most once per screen, and only to users without a valid
         // subscription. The flag is never reset, so the next exit finishes directly.
         if (!hasSubscription && !dialogShown) {
@@ -87,10 +87,10 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
                 .setOnViewClick(ViewIds.btn_cancel, object : ViewFilter {
                     // Cancel leaves this screen open. Because dialogShown is already set, the next
                     // exit skips the dialog.
-                    override fun onClick(view: View): Boolean = true
+                    override fun accept(view: View): Boolean = true
                 })
                 .setOnViewClick(ViewIds.btn_confirm, object : ViewFilter {
-                    override fun onClick(view: View): Boolean {
+                    override fun accept(view: View): Boolean {
                         // Confirm opens the diamonds page first, then closes this screen with its
                         // animation.
                         ARouter.getInstance().build("/recharge/diamonds").navigation()
