@@ -5,5 +5,6 @@ package backend
 internal val areas: List<Area> = listOf(
     ConfigArea,
     GiftArea,
+    HomeArea,
     LoginArea,
 )
