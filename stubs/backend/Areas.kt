@@ -6,4 +6,6 @@ internal val areas: List<Area> = listOf(
     ConfigArea,
     PayArea,
     GiftArea,
+    HomeArea,
+    LoginArea,
 )
