@@ -16,8 +16,10 @@ public class BR {
     public static final int model = com.dalvotix.fun.ceri.BR.model;
     public static final int payment = com.dalvotix.fun.ceri.BR.payment;
     public static final int presenter = com.dalvotix.fun.ceri.BR.presenter;
-    public static final int selected = com.dalvotix.fun.ceri.BR.selected;
-    public static final int state = com.dalvotix.fun.ceri.BR.state;
+    /** A holder's chosen item changed (the VIP plan holder reports it as commodity). */
+    public static final int selected = com.dalvotix.fun.ceri.BR.commodity;
+    /** A whole holder changed. */
+    public static final int state = com.dalvotix.fun.ceri.BR._all;
     public static final int text = com.dalvotix.fun.ceri.BR.text;
     public static final int userInfo = com.dalvotix.fun.ceri.BR.userInfo;
     public static final int viewModel = com.dalvotix.fun.ceri.BR.viewModel;

@@ -60,7 +60,7 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
     // region Subscription list
     private fun initRecyclerView() {
         adapter = SubCommodityAdapter2().apply {
-            setViewModel(viewModel)
+            setViewModel(this@FuYaVipActivity.viewModel)
         }
         val recyclerView = findViewById<RecyclerView>(ViewIds.rv_commodities)
         recyclerView.adapter = adapter

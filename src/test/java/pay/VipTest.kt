@@ -1,0 +1,154 @@
+package pay
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.KeyEvent
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.ViewIds
+import app.pay.dialog.PaySelectDialog
+import backend.pay
+import backend.subscription
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaRobotInfoModel
+import com.dalvotix.`fun`.modulefuyapay.ui.FuYaDiamondsActivity
+import com.dalvotix.`fun`.modulefuyapay.ui.FuYaVipActivity
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import googleplay.GooglePlay
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import testsupport.AppHost
+import testsupport.BackendRule
+import testsupport.awaitMain
+
+@RunWith(RobolectricTestRunner::class)
+class VipTest {
+    @get:Rule
+    val backendRule = BackendRule()
+    private val host by lazy { PayHost(backendRule.backend) }
+
+    @After
+    fun tearDown() = AppHost.reset()
+
+    private fun plans(page: FuYaVipActivity) = page.findViewById<RecyclerView>(ViewIds.rv_commodities)
+
+    private fun openVip(vipDays: Int = 0): FuYaVipActivity {
+        host.start(vipDays = vipDays)
+        return host.open("/recharge/vip") { it is FuYaVipActivity && plans(it).childCount == 3 && plans(it).getChildAt(1).isSelected } as FuYaVipActivity
+    }
+
+    private fun selectDialog(activity: FragmentActivity): PaySelectDialog {
+        AppHost.run(until = { activity.supportFragmentManager.fragments.any { it is PaySelectDialog && it.view != null } })
+        val dialog = activity.supportFragmentManager.fragments.first { it is PaySelectDialog } as PaySelectDialog
+        awaitMain { dialog.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).childCount == 2 }
+        return dialog
+    }
+
+    /** P5 and P7: plans with the second chosen; subscribe, pay with Google Play; VIP comes with a 21 notice. */
+    @Test
+    fun vipPlanBoughtWithGooglePlay() {
+        val page = openVip()
+        assertTrue(plans(page).getChildAt(1).isSelected)
+        assertFalse(plans(page).getChildAt(0).isSelected)
+        page.findViewById<TextView>(ViewIds.tv_agreement).let { assertTrue(it.text.endsWith("VIP agreement")) }
+
+        page.window.decorView.findViewWithText("Subscribe").performClick()
+        val dialog = selectDialog(page)
+        // The methods selling the chosen plan's level: Google Play first.
+        dialog.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).getChildAt(0).performClickOnFirstClickable()
+        AppHost.run(until = { GooglePlay.openFlows().isNotEmpty() })
+        val order = host.orders.single()
+        assertTrue(order.isSub)
+        assertEquals("20002", order.cid)
+
+        GooglePlay.pay()
+        AppHost.run(until = { order.status == 1 && GooglePlay.purchases().single().consumed })
+        assertTrue(backendRule.backend.subscription(host.user.uid).valid())
+        assertEquals(21, backendRule.backend.pay.pushes.single().contentType)
+    }
+
+    /** P5 rule: one retention offer on back for a user without VIP; it leads to the diamonds page. */
+    @Test
+    fun retentionOfferOnceForNonSubscribers() {
+        val page = openVip()
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        val offer = ShadowDialog.getLatestDialog()
+        assertTrue(offer.isShowing)
+        offer.findViewById<TextView>(ViewIds.btn_cancel).performClick()
+        assertFalse(page.isFinishing)
+        // Offered once: the next back leaves.
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(page.isFinishing)
+        assertEquals(offer, ShadowDialog.getLatestDialog())
+
+        val second = host.open("/recharge/vip") { it is FuYaVipActivity && it != page } as FuYaVipActivity
+        second.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        ShadowDialog.getLatestDialog().findViewById<TextView>(ViewIds.btn_confirm).performClick()
+        AppHost.run(until = { it is FuYaDiamondsActivity })
+        assertTrue(second.isFinishing)
+    }
+
+    /** P5: a subscriber sees the end date, and back leaves with no offer. */
+    @Test
+    fun subscriberSeesEndDateAndLeaves() {
+        val page = openVip(vipDays = 10)
+        val end = backendRule.backend.subscription(host.user.uid).end
+        val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(end))
+        assertTrue(page.window.decorView.texts().contains("VIP until $day"))
+        val before = ShadowDialog.getLatestDialog()
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(page.isFinishing)
+        assertEquals(before, ShadowDialog.getLatestDialog())
+    }
+
+    /** P5: the agreement link opens the agreement page. */
+    @Test
+    fun agreementLinkOpensThePage() {
+        host.routeOrBare("/web/web")
+        val text = openVip().findViewById<TextView>(ViewIds.tv_agreement)
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).single().onClick(text)
+        val web = AppHost.run(until = { it.intent.getStringExtra("web_url") != null })
+        assertEquals("https://www.app.example/pages/agreement.html", web.intent.getStringExtra("web_url"))
+    }
+
+    /** P6 and P7: the VIP offer of a robot's page; the order made from it is tracked as its conversion. */
+    @Test
+    fun vipOfferTracksRobotConversion() {
+        host.routeOrBare("/web/web_pay")
+        val main = host.start() as FragmentActivity
+        val robot = Gson().toJson(FuYaRobotInfoModel(5151, "DETAILS"))
+        val offer = ARouter.getInstance().build("/ceripay/VIP_pay_dialog").withString("base_robot_point", robot)
+            .withString("remote_user_uid", "5151").navigation() as DialogFragment
+        offer.show(main.supportFragmentManager, "vip")
+        awaitMain { offer.view != null && offer.requireView().findViewById<RecyclerView>(ViewIds.recycler_view).childCount == 3 }
+        offer.requireView().findViewById<RecyclerView>(ViewIds.recycler_view).getChildAt(2).performClick()
+
+        val dialog = selectDialog(main)
+        // The card sells the same plan (90 days); it opens the payment page.
+        dialog.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).getChildAt(1).performClickOnFirstClickable()
+        AppHost.run(until = { it.intent.getStringExtra("web_url") != null })
+        assertEquals("c20003", host.orders.single().cid)
+        val event = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents.last { it.first == "robot_conversion" }
+        assertEquals("5151", event.second!!.getString("uid"))
+        assertEquals("c20003", event.second!!.getString("purchase_id"))
+        assertNull(GooglePlay.openFlows().firstOrNull())
+    }
+}
+
+fun android.view.View.findViewWithText(text: String): android.view.View {
+    val found = ArrayList<android.view.View>()
+    findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+    return found.single()
+}
