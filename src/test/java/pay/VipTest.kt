@@ -142,7 +142,7 @@ class VipTest {
         assertEquals("c20003", host.orders.single().cid)
         val event = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents.last { it.first == "robot_conversion" }
         assertEquals("5151", event.second!!.getString("uid"))
-        assertEquals("c20003", event.second!!.getString("purchase_id"))
+        assertEquals("c20003", event.second!!.getString("purchase"))
         assertNull(GooglePlay.openFlows().firstOrNull())
     }
 }
