@@ -3,7 +3,12 @@ package pay
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.ViewIds
+import app.pay.PendingOrderStore
+import app.provider.ServiceRegistry
 import backend.pay
+import com.adjust.sdk.Adjust
+import java.net.HttpURLConnection
+import java.net.URL
 import backend.wallet
 import com.dalvotix.`fun`.modulefuyapay.ui.FuYaDiamondsActivity
 import com.dalvotix.`fun`.modulefuyapay.ui.FuYaRechargeSuccessActivity
@@ -51,6 +56,49 @@ class DiamondsPageTest {
         assertEquals(100L, backendRule.backend.wallet(host.user.uid).remainDiamonds)
         assertEquals(20, backendRule.backend.pay.pushes.single().contentType)
     }
+
+    /**
+     * P1 and P10: another country's pack is ordered for its web payment page; once paid there, the
+     * pending order's status comes back paid: reported as the first purchase and dropped.
+     */
+    @Test
+    fun webOrderPaidAndTracked() {
+        host.routeOrBare("/web/web_pay")
+        host.start()
+        val page = host.open("/recharge/diamonds") { it is FuYaDiamondsActivity && packs(it).childCount == 4 } as FuYaDiamondsActivity
+        page.window.decorView.findViewWithText("United States").performClick()
+        val countries = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<RecyclerView>(ViewIds.recyclerView)
+        AppHost.run(until = { countries.childCount == 2 })
+        countries.getChildAt(1).performClick()
+        AppHost.run(until = { packs(page).childCount == 3 && page.window.decorView.texts().contains("Indonesia") })
+
+        packs(page).getChildAt(0).performClickOnFirstClickable()
+        val web = AppHost.run(until = { it.intent.getStringExtra("web_url") != null })
+        val order = host.orders.single()
+        assertEquals(listOf("ovo10013", "ID"), listOf(order.cid, order.countryCode))
+        assertEquals(order.oid, PendingOrderStore.getAllPendingOrders().single().oid)
+
+        payOnPage(web.intent.getStringExtra("web_url")!!)
+        assertEquals(330L, backendRule.backend.wallet(host.user.uid).remainDiamonds)
+        // The recharge notice makes the app look at its pending orders (as main does on start).
+        ServiceRegistry.getInstance().storageProvider!!.syncPendingOrders()
+        AppHost.run(until = { PendingOrderStore.getAllPendingOrders().isEmpty() })
+        val events = Adjust.trackedEvents.filter { it.orderId == order.oid.toString() }.map { it.eventToken }
+        assertEquals(listOf("create_order", "purchase", "first_purchase"), events)
+    }
+}
+
+/** Does what the user does on the payment page: presses Pay (the form's POST). */
+fun payOnPage(url: String) {
+    val page = URL(url).readText()
+    val key = Regex("name=\"order\" value=\"(\\w+)\"").find(page)!!.groupValues[1]
+    val action = Regex("action=\"([^\"]+)\"").find(page)!!.groupValues[1]
+    val post = URL(URL(url), action).openConnection() as HttpURLConnection
+    post.requestMethod = "POST"
+    post.doOutput = true
+    post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+    post.outputStream.use { it.write("order=$key".toByteArray()) }
+    check(post.inputStream.readBytes().decodeToString().contains("app.goBack()"))
 }
 
 fun android.view.View.performClickOnFirstClickable(): Boolean {

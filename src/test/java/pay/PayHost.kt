@@ -10,6 +10,7 @@ import backend.User
 import backend.pay
 import backend.subscription
 import backend.wallet
+import com.adjust.sdk.Adjust
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaBalances
@@ -25,8 +26,10 @@ import testsupport.signIn
 class PayHost(val backend: Backend) {
     lateinit var user: User
 
-    fun start(diamonds: Long = 0, inpour: Long = 0, vipDays: Int = 0): Activity {
+    fun start(diamonds: Long = 0, inpour: Long = 0, vipDays: Int = 0, googlePlay: Boolean = true): Activity {
         GooglePlay.reset()
+        GooglePlay.available = googlePlay
+        Adjust.trackedEvents.clear()
         user = signIn(backend)
         backend.wallet(user.uid).apply { remainDiamonds = diamonds; totalInpour = inpour }
         if (vipDays > 0) backend.subscription(user.uid).end = System.currentTimeMillis() + vipDays * 86_400_000L
