@@ -8,4 +8,5 @@ internal val areas: List<Area> = listOf(
     GiftArea,
     HomeArea,
     LoginArea,
+    SupportArea,
 )
