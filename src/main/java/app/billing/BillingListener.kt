@@ -23,7 +23,7 @@ class BillingListener(private val settings: BillingHelper) :
 
     @Override
     override fun onPurchaseUpdated(purchase: Purchase) {
-        // The success screen opens once per b() value for this BillingHelper, and repeats are
+        // The success screen opens once per Google order id for this BillingHelper, and repeats are
         // ignored.
         if (!settings.purchasedOrders.contains(purchase.orderId)) {
             settings.purchasedOrders.add(purchase.orderId)

@@ -157,8 +157,8 @@ open class DiamondsViewModel : BaseViewModel() {
             referee = orderExtra,
             observer = object : ResultCallback2<FuYaOrderIdEntity>() {
                 override fun onSuccess(t: FuYaOrderIdEntity) {
-                    // The order is published before the pending record is stored. orderNo comes
-                    // from uid, and status is 1.
+                    // The order is published before the pending record is stored. oid comes
+                    // from uid, and type is 1.
                     paymentState.orderLiveData.value = t
 
                     // 下单成功后写入待支付订单
