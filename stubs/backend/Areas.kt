@@ -7,6 +7,7 @@ internal val areas: List<Area> = listOf(
     PayArea,
     GiftArea,
     HomeArea,
+    DetailsArea,
     LoginArea,
     SupportArea,
 )
