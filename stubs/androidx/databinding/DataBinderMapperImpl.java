@@ -16,7 +16,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper("com.dalvotix.fun.modulefuyamessage.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyadetails.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyalogin.DataBinderMapperImpl");
-        addMapper("com.dalvotix.fun.modulefuyamain.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyamine.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyapay.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyasearch.DataBinderMapperImpl");
