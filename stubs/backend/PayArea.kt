@@ -3,7 +3,7 @@
 // pay/currency), orders (center/order/create, /sub and their states), Google Play receipts
 // (pay/notice/gppay, checked against Google Play's key) and the web payment page that non-Google
 // methods open. A paid order credits the user's wallet (or VIP subscription) and leaves a system
-// message (contentType 20 diamonds, 21 VIP) for the user in PayState.pushes.
+// message (contentType 20 diamonds, 21 VIP), kept in PayState.pushes and pushed through the IM.
 package backend
 
 import com.google.gson.JsonObject
@@ -276,6 +276,7 @@ object PayArea : Area {
         }
         val content = if (order.isSub) "VIP: ${order.name}" else "Recharge: ${order.name}"
         backend.pay.pushes.add(SystemPush(order.uid, if (order.isSub) 21 else 20, content))
+        backend.im.systemNotice(order.uid, if (order.isSub) 21 else 20, content)
     }
 
     private fun paymentPage(order: Order): String {
