@@ -48,14 +48,14 @@ class FuYaRecommendActivity : FuYaBaseActivity<AreaViewModel>() {
     override fun initView() {
         recyclerView = findViewById(ChatViewIds.rv)
         recyclerView?.adapter = adapter
-        adapter.register(FuYaTaldeVoModel::class.java, TaldeVoAdapter(viewModel))
+        adapter.register(FuYaTaldeVoModel::class.java as Class<FuYaTaldeVoModel?>, TaldeVoAdapter(viewModel))
         recyclerView?.layoutManager = layoutManager
         // Span count 2 must match the GridLayoutManager's two columns; the 10dp gap is converted
         // to pixels here.
         recyclerView?.addItemDecoration(GridSpacingDecoration(2, DensityUtil.dpToPx(this, 10f), false))
 
         // 设置地区参数
-        countryCode = MmkvStore.getIntOrDefault(MmkvStore.keyForCurrentUser("sp_country_code"), countryCode)
+        countryCode = MmkvStore.getIntOrDefault(MmkvStore.withUserId("sp_country_code"), countryCode)
 
         // 初始化状态栏
         val toolbar = findViewCached(ChatViewIds.it_title) as FuYaIToolbar
