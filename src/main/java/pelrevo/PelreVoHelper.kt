@@ -41,10 +41,10 @@ class PelreVoHelper {
         // 最多处理 20 次
         if (++callCount > 20) return
 
-        val taskService = ServiceRegistry.getInstance().getTaskProvider()
+        val taskService = ServiceRegistry.getInstance().taskProvider
         // A missing task provider counts as busy, because null is not equal to false.
-        if (taskService?.isConnected != false || ServiceRegistry.getInstance().getStorageProvider()?.isEnabled == true ||
-            ServiceRegistry.getInstance().getAnalyticsProvider()?.isAvailable() == true || !AppVersionHelper.isAppForeground(
+        if (taskService?.isConnected() != false || ServiceRegistry.getInstance().storageProvider?.isEnabled() == true ||
+            ServiceRegistry.getInstance().analyticsProvider?.isAvailable() == true || !AppVersionHelper.isAppForeground(
                 FuYaBaseApp.getAppContext()
             )
         ) {
@@ -104,7 +104,7 @@ class PelreVoHelper {
 
         // A uid of 0 skips the status check and routes as a non-real call.
         if (callUserInfo?.uid != 0) {
-            ServiceRegistry.getInstance().getTaskProvider()
+            ServiceRegistry.getInstance().taskProvider
                 ?.checkStatus(callUserInfo?.uid!!) { isAIBRealCall, channel ->
                     canRechareg = isAIBRealCall
                     navigateToCalled(callUserInfo, isAIBRealCall, channel)

@@ -4,7 +4,7 @@ import api.CallRecordApi
 import callback.ResultCallback2
 import collection.ParamMap
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaVideoCallRecordModel
-import com.dalvotix.`6`.FuYaVideoCallRecordUtils
+import com.dalvotix.`fun`.modulefuyavideochat.utils.FuYaVideoCallRecordUtils
 import app.core2.ApiManager
 
 class CallRecordUploader {

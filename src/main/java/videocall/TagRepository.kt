@@ -5,7 +5,7 @@ import api.TagApi
 import callback.ResultCallback2
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaTag
 import app.core2.ApiManager
-import util.isNotEmpty
+import app.util2.isNotEmpty
 
 class TagRepository {
     fun loadTags(tags: MutableLiveData<List<FuYaTag>>, showLoading: MutableLiveData<Boolean>) {
@@ -17,7 +17,7 @@ class TagRepository {
     class TagsCallback(private val tags: MutableLiveData<List<FuYaTag>>, private val showLoading: MutableLiveData<Boolean>) : ResultCallback2<List<FuYaTag>>() {
         override fun onSuccess(body: List<FuYaTag>) {
             // An empty response leaves the previously loaded tags in place.
-            if (isNotEmpty(body)) { tags.postValue(body) } }
+            if (body.isNotEmpty()) { tags.postValue(body) } }
         override fun onFinish() { showLoading.postValue(false) } }
     fun selectAnchorTag(anchorId: Int, tagId: Int) {
         val api = ApiManager.getInstance().getService(TagApi::class.java)!!

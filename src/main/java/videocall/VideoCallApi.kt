@@ -94,6 +94,12 @@ class VideoCallApi {
         val api = ApiManager.getInstance().getService(GiftApi::class.java)!!
         api.sendLuckyGift(giftGid, receiverId, quantity).enqueue(callBack)
                          }
+    /**
+     * Asks for the first-recharge tip of a user who never recharged; the response is ignored.
+     */
+    fun requestRechargeTip(channel: String) {
+        val api = ApiManager.getInstance().getService(VideoCallService::class.java)!!
+        api.requestRechargeTip(channel).enqueue(EmptyStringCallback()) }
     fun getChannel(uid: Int, callback: ResultCallback2<FuYaChannelModel>) {
         val api = ApiManager.getInstance().getService(VideoCallService::class.java)!!
         api.getChannel(uid).enqueue(callback) }

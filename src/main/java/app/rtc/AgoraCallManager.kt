@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import videocall.RtmTokenFetcher
 import app.event.UserInfoStore
-import app.ext.textOrDefault
+import app.util2.textOrDefault
 import app.provider.ServiceRegistry
 import app.util.JsonHelper
 import app.util.MmkvStore
@@ -58,6 +58,8 @@ class AgoraCallManager {
          * Shared instance, created eagerly; the constructor is still public.
          */
         val instance = AgoraCallManager()
+
+        fun getInstance() = instance
     }
 
     /**
@@ -154,9 +156,9 @@ ${Log.getStackTraceString(e)}""")
                 log("收到呼叫：uid=${remoteInvitation?.callerId}   房间号：${remoteInvitation?.channelId}")
                 // A null taskProvider counts as busy, since only an explicit false passes; any one
                 // of the three checks routes to refusal.
-                if (ServiceRegistry.getInstance().taskProvider?.isConnected != false ||
-                    ServiceRegistry.getInstance().storageProvider?.isEnabled == true ||
-                    ServiceRegistry.getInstance().analyticsProvider?.isAvailable == true
+                if (ServiceRegistry.getInstance().taskProvider?.isConnected() != false ||
+                    ServiceRegistry.getInstance().storageProvider?.isEnabled() == true ||
+                    ServiceRegistry.getInstance().analyticsProvider?.isAvailable() == true
                 ) {
                     // 正在通话中
                     handleRemoteInvitation(remoteInvitation)

@@ -42,6 +42,13 @@ open class VideoCallViewModel : BaseViewModel() {
     // 频道 id
     var channelId = "0"
 
+    // 对方所在地区与国旗（来自列表页）
+    var area: String? = null
+    var flag: String? = null
+
+    // 建立通话失败的提示（余额不足时打开充值）
+    val errorMessage by lazy { MutableLiveData<String>() }
+
     // 創建内部類，將回調方法封裝到裏面
     val callListener = object : CallEventListener {
         // 通话中拨打通话取消通迅回调
@@ -97,7 +104,7 @@ open class VideoCallViewModel : BaseViewModel() {
             // 接人方拨打通话已拒接
             ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(
                 account!!.toInt(),
-                ServiceRegistry.instance.cacheProvider?.getRefuseType() ?: 0,
+                ServiceRegistry.instance.cacheProvider?.getUid() ?: 0,
                 "0",
                 isWhetherCall
             )
@@ -115,7 +122,7 @@ open class VideoCallViewModel : BaseViewModel() {
             } else {
                 liveData.messageLiveData.postValue(
                     FuYaBaseApp.getApplication().getString(
-                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.getRefuseType() ?: 0) ?: StringRes.call_cancel
+                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.getUid() ?: 0) ?: StringRes.call_cancel
                     )
                 )
             }
@@ -135,6 +142,26 @@ open class VideoCallViewModel : BaseViewModel() {
 
             override fun onFinish() {
                 loadingLiveData.postValue(false)
+            }
+        })
+    }
+
+    /**
+     * 为对方创建频道；成功后由页面发出 RTM 邀请
+     */
+    fun startVideoCall(targetId: Int) {
+        callApi.getChannel(targetId, object : ResultCallback2<FuYaChannelModel>() {
+            override fun onSuccess(body: FuYaChannelModel) {
+                liveData.channelLiveData.value = body
+            }
+
+            override fun onFailure(call: ApiCall<BaseResponse<FuYaChannelModel>>, t: Throwable) {
+                if (t is ApiException && t.code == 8) {
+                    errorMessage.value = t.message
+                } else {
+                    liveData.messageLiveData.value = t.message ?: FuYaBaseApp.getApplication().getString(StringRes.joinFailed)
+                }
+                super.onFailure(call, t)
             }
         })
     }
@@ -198,7 +225,7 @@ open class VideoCallViewModel : BaseViewModel() {
      */
     inner class CallActions {
         val switchCameraAction: () -> Unit = {
-            val engine = rtcManager.getEngine()
+            val engine = rtcManager.engine
             engine?.switchCamera()
         }
 
@@ -232,7 +259,7 @@ open class VideoCallViewModel : BaseViewModel() {
                     when (action) {
                         3 -> {
                             onCallRefused(CallEndReason.REFUSE)
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.getRefuseType() ?: 0, "0")
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.getUid() ?: 0, "0")
                         }
                         8 -> {
                             onCallRefused(CallEndReason.REFUSE_TIME_OUT)

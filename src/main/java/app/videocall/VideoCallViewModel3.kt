@@ -13,7 +13,7 @@ import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaCallUserInfo
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaJoinEndModel
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaJoinKeyModel
 import com.dalvotix.`5`.FuYaVideoChatViewActivity
-import com.dalvotix.`6`.FuYaVideoCallRecordUtils
+import com.dalvotix.`fun`.modulefuyavideochat.utils.FuYaVideoCallRecordUtils
 import app.event.UserInfoStore
 import app.core.ChatEventTracker
 import app.ui.ActivityStack
@@ -45,7 +45,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
     var callType2 = 0
 
     fun resetCall() {
-        rtcManager.release()
+        rtcManager.releaseEngine()
         liveData2.stateLiveData.value = 1
     }
 
@@ -58,19 +58,19 @@ class VideoCallViewModel3 : VideoCallViewModel() {
                 // The settlement page opens only when video plus gift is above zero. With nothing
                 // billed, the call is reset at once.
                 if (body.video + body.gift > 0) {
-                    if (liveData.callUserInfo.value != null) {
+                    if (liveData.callUserInfoLiveData.value != null) {
                         // State 1 sends one message type and states 2 or 3 send another. Any other
                         // state sends no message but still opens settlement.
                         if (callState == 1) {
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatus(liveData.callUserInfo.value!!.uid, ServiceRegistry.instance.cacheProvider?.getUnreadCount() ?: 0, body.callTime)
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatus(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.getUnreadCount() ?: 0, body.callTime)
 
                         } else if (callState == 3 || callState == 2) {
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(liveData.callUserInfo.value!!.uid, ServiceRegistry.instance.cacheProvider?.getUnreadCount() ?: 0, body.callTime)
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.getUnreadCount() ?: 0, body.callTime)
                         }
                     }
 
                     ARouter.getInstance().build("/video/SETTLEMENT")
-                        .withSerializable("call_user_info", liveData.callUserInfo.value)
+                        .withSerializable("call_user_info", liveData.callUserInfoLiveData.value)
                         .withSerializable("call_end_info", body)
                         .navigation(null, object : NavCallback() {
                             // The reset waits until the settlement page has arrived. If navigation
@@ -134,8 +134,8 @@ class VideoCallViewModel3 : VideoCallViewModel() {
             recordCallDuration(System.currentTimeMillis() - callStartTime)
             requestEndCall(endType)
         } else {
-            callHandler.onCallEnd.invoke(callType, getEndStatusCode(endType))
-            rtcManager.release()
+            callActions.clickAction.invoke(callType, getEndStatusCode(endType))
+            rtcManager.releaseEngine()
         }
     }
 
@@ -143,7 +143,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
      * 用户从未充值、auth 不为 2 且通话已开始时通知服务器
      */
     fun checkFirstRecharge() {
-        val info = UserInfoStore.currentUser.userInfo
+        val info = UserInfoStore.getCurrentUser()
         // A null balances makes the comparison false, so users without balance data are never
         // reported.
         if (info != null && info.balances?.totalInpour == 0L && info.auth != 2 && isCallStarted()) {
@@ -178,7 +178,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
 
     fun updateBalance(deposit: Long) {
         //更新本地的钻石数目
-        UserInfoStore.currentUser.updateDiamonds(deposit)
+        UserInfoStore.updateDiamonds(deposit)
 
         // The local store is updated before the event is posted, so listeners reading the store
         // see the new value.
@@ -196,9 +196,9 @@ class VideoCallViewModel3 : VideoCallViewModel() {
         callApi.requestJoinKey(channelId, object : ResultCallback2<FuYaJoinKeyModel>() {
             override fun onSuccess(body: FuYaJoinKeyModel) {
                 "更新Key   key=$body"
-                liveData.joinKeyInfo.value = body
+                liveData.joinKeyLiveData.value = body
                 updateBalance(body.deposit)
-                rtcManager.joinChannel(body.key)
+                rtcManager.renewToken(body.key)
             }
 
             override fun onFailure(call: ApiCall<BaseResponse<FuYaJoinKeyModel>>, t: Throwable) {
@@ -258,12 +258,12 @@ class VideoCallViewModel3 : VideoCallViewModel() {
 
     //通话中的提示信息
     fun loadCallTips() {
-        CurrencyStore().loadCurrency(callType, "3", 100, object : ResultCallback2<String>() {
+        CurrencyStore().request(callType, "3", 100, object : ResultCallback2<String>() {
             override fun onSuccess(body: String) {
             }
 
             override fun onEmptyBody() {
-                toastLiveData.postValue(StringRes.noData)
+                intLiveData.postValue(StringRes.noData)
             }
 
             override fun onFinish() {
@@ -334,7 +334,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
                 // listener reading the store right away may see the old count.
                 LiveEventBus.get("upData_balance", Long::class.java).post((body.remainDiamonds).toLong())
                 liveData2.luckyGiftSource.value = body
-                UserInfoStore.currentUser.updateDiamonds(body.remainDiamonds.toLong())
+                UserInfoStore.updateDiamonds(body.remainDiamonds.toLong())
             }
 
             override fun onFailure(call: ApiCall<BaseResponse<FuYaLuckyGiftResult>>, t: Throwable) {
@@ -363,8 +363,8 @@ class VideoCallViewModel3 : VideoCallViewModel() {
                 data.followState = 0
                 ChatEventTracker.trackUnlike("1")
             }
-            liveData.callUserInfo.value = data
-            LiveEventBus.get("LIKE_TOUCH").post(2)
+            liveData.callUserInfoLiveData.value = data
+            LiveEventBus.get<Any>("LIKE_TOUCH").post(2)
             callApi.setLikeState(data.followState, data.uid)
         }
 
@@ -374,15 +374,15 @@ class VideoCallViewModel3 : VideoCallViewModel() {
 
         /** 在本地与远端画面之间切换   */
         val switchCameraAction: () -> Unit = {
-            val localView = rtcManager.localView
+            val localView = rtcManager.smallLayout
             if (localView?.tag == "LOCAL") {
-                rtcManager.localView?.tag = "REMOTE"
-                rtcManager.clearViews()
-                rtcManager.bindView(rtcManager.remoteView)
+                rtcManager.smallLayout?.tag = "REMOTE"
+                rtcManager.setupLocalVideo()
+                rtcManager.renderRemoteVideo(rtcManager.remoteUid)
             } else {
-                rtcManager.localView?.tag = "LOCAL"
-                rtcManager.clearViews()
-                rtcManager.bindView(rtcManager.remoteView)
+                rtcManager.smallLayout?.tag = "LOCAL"
+                rtcManager.setupLocalVideo()
+                rtcManager.renderRemoteVideo(rtcManager.remoteUid)
             }
         }
 
@@ -406,7 +406,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
          */
         val showRechargeAction: () -> Unit = {
             uiState.speaker = !uiState.speaker
-            rtcManager.setSpeakerOn(uiState.speaker)
+            rtcManager.engine?.setEnableSpeakerphone(uiState.speaker)
         }
 
         val hideGiftAction: () -> Unit = {

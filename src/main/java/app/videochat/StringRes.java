@@ -17,5 +17,13 @@ public final class StringRes {
     public static final int cancel = R.string.fuya_video_cancel;
     public static final int updatePrompt = R.string.fuya_video_update_prompt;
     public static final int update = R.string.fuya_video_update;
+    public static final int reported = R.string.fuya_video_reported;
+    public static final int perMinute = R.string.fuya_video_per_minute;
+    public static final int follow = R.string.fuya_video_follow;
+    public static final int following = R.string.fuya_video_following;
+    public static final int micOn = R.string.fuya_video_mic_on;
+    public static final int micOff = R.string.fuya_video_mic_off;
+    public static final int speakerOn = R.string.fuya_video_speaker_on;
+    public static final int speakerOff = R.string.fuya_video_speaker_off;
     public static final int later = R.string.fuya_video_later;
 }

@@ -13,9 +13,9 @@ import videocall.VideoCallApi
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseApp
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaChannelModel
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaRtmTokenModel
-import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoCallActivity
+import com.dalvotix.`5`.FuYaVideoCallActivity
 import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoCalledActivity
-import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoChatViewActivity
+import com.dalvotix.`5`.FuYaVideoChatViewActivity
 import com.dalvotix.`fun`.modulefuyavideochat.utils.FuYaVideoCallRecordUtils
 import callback.ResultCallback2
 
@@ -35,6 +35,8 @@ class VideoChatBridge:CallStateController {
         return isVideoChatActivityShown()
     }
     override fun release() {
+        // Call records left from earlier calls are uploaded once the user is known.
+        connect()
         // The user id and RTM token are read before the IO work starts, and the login below uses
         // these values.
         val userId: Int = MmkvStore.getInt("my_user_id")
@@ -43,12 +45,12 @@ class VideoChatBridge:CallStateController {
         CoroutineHelper.launchOnIo {
             // If already connected, init, listener setup and login are all skipped, so a second
             // call does not log in again.
-            if (AgoraCallManager.getInstance().isConnected()) {
+            if (AgoraCallManager.getInstance().isConnected) {
                 return@launchOnIo
             }
             AgoraCallManager.getInstance().init(FuYaBaseApp.getApplicationContext())
             // The listener is set before login so that the first login result is seen.
-            AgoraCallManager.getInstance().setLoginListener(object : LoginListener {
+            AgoraCallManager.getInstance().loginListener = object : LoginListener {
                 override fun onLoginSuccess(uid: String) {
                     ("uid$uid===>RTM登录成功")
                 }
@@ -80,7 +82,7 @@ class VideoChatBridge:CallStateController {
                 override fun onLogoutFailure(ecode: Int) {
                     ecode.toString()
                 }
-            })
+            }
             AgoraCallManager.getInstance().login(userId.toString(), token)
         }
     }

@@ -10,4 +10,5 @@ public final class ViewIds {
     public static final int rvTags = R.id.fuya_video_settlement_tags;
     public static final int fuya_video_full = R.id.fuya_video_full;
     public static final int fuya_video_small = R.id.fuya_video_small;
+    public static final int fuya_video_chat_gift_panel = R.id.fuya_video_chat_gift_panel;
 }

@@ -69,7 +69,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
         val waitingHint = getString(StringRes.fuya_video_waiting)
 
         // 设定 RTC 回调
-        AgoraCallManager.getInstance().setCurrentChannel(viewModel?.getCallListener())
+        AgoraCallManager.getInstance().callEventListener = viewModel?.callListener
 
         timer.subscribe { tick ->
             when (tick % 3) {
@@ -95,9 +95,9 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
      */
     private fun reportHangUpAndFinish() {
         // When the cache provider is null nothing is reported, but the activity still finishes.
-        ServiceRegistry.getInstance().getCacheProvider()?.sendCallStatus(
+        ServiceRegistry.getInstance().cacheProvider?.sendCallStatus(
             callUid,
-            ServiceRegistry.getInstance().getCacheProvider()?.status ?: 0,
+            ServiceRegistry.getInstance().cacheProvider?.getStatus() ?: 0,
             "0"
         )
         finish()
@@ -108,16 +108,16 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
      */
     private fun updateCallState() {
         // 提示
-        viewModel?.getIntLiveData()?.let {
+        viewModel?.intLiveData?.let {
             // Falls back to the join-failed string when no cache provider is registered.
-            it.value = ServiceRegistry.getInstance().getCacheProvider()?.getCallStatusRes(
+            it.value = ServiceRegistry.getInstance().cacheProvider?.getCallStatusRes(
                 true,
-                ServiceRegistry.getInstance().getCacheProvider()?.getSelfUid() ?: 0
+                ServiceRegistry.getInstance().cacheProvider?.getSelfUid() ?: 0
             ) ?: StringRes.joinFailed
         }
         // This is the same click action the hang-up dialog receives, called here with code 6 where
         // the dialog uses 1.
-        viewModel?.getCallActions()?.getClickAction()?.invoke(callUid, 6)
+        viewModel?.callActions?.clickAction?.invoke(callUid, 6)
     }
 
     private fun showRechargeDialog() {
@@ -131,7 +131,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
             .build("/ceripay/pay_dialog_diamonds")
             .withInt(
                 "pay_charge",
-                viewModel?.getLiveData()?.getCallUserInfoLiveData()?.value?.charge ?: 100
+                viewModel?.liveData?.callUserInfoLiveData?.value?.charge ?: 100
             )
             .withString("remote_user_uid", callUid.toString())
             .navigation().apply {
@@ -149,12 +149,12 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
      */
     private fun showHangUpDialog() {
         val content = getString(StringRes.fuya_video_hang_up_content)
-        CallDialogHelper.showConfirm(this, content, callUid, 1, viewModel?.getCallActions()?.getClickAction())
+        CallDialogHelper.showConfirm(this, content, callUid, 1, viewModel?.callActions?.clickAction)
     }
 
     override fun initView() {
         makeStatusBarTransparent(this)
-        StatusBarHelper.setup(this)
+        StatusBarHelper.restoreStatusBarMode(this)
         // FLAG_SECURE keeps the call screen out of screenshots, screen recordings and the recents
         // thumbnail.
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -171,13 +171,13 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
         callUid = intent.getIntExtra("callUid", 0)
         isCall = intent.getIntExtra("isCall", 0)
 
-        viewModel?.setChannelId2(intent.getStringExtra("key_user_area"))
-        viewModel?.setToken(intent.getStringExtra("key_user_flag"))
+        viewModel?.area = intent.getStringExtra("key_user_area")
+        viewModel?.flag = intent.getStringExtra("key_user_flag")
 
         "isCall =${isCall}    callUid = ${callUid}" // LOG
 
-        viewModel?.setCallState(isCall)
-        viewModel?.setCallType(callUid)
+        viewModel?.callState = isCall
+        viewModel?.callType = callUid
 
         // 图标旋转动画
         val view1 = findViewById<ImageView>(ViewIds.fuya_video_call_header_bg)
@@ -192,7 +192,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
         player.stop()
         // Clears the RTC listener set in onDataReady so callbacks no longer reach this activity's
         // view model.
-        AgoraCallManager.getInstance().setCurrentChannel(null)
+        AgoraCallManager.getInstance().callEventListener = null
         timer.stop()
         super.onDestroy()
     }
@@ -200,22 +200,22 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
     override fun observeViewModel() {
         super.observeViewModel()
 
-        viewModel?.getLiveData()?.getChannelLiveData()?.observe(this) { onChannelJoined(it) }
-        viewModel?.getLiveData()?.getToastLiveData()?.observe(this) { onHangUpMessage(it) }
-        viewModel?.getLiveData()?.getJoinKeyLiveData()?.observe(this) { onJoinKeyReceived(it) }
-        viewModel?.getLiveData()?.getMessageLiveData()?.observe(this) { onCallRejected(it) }
-        viewModel?.getLiveData()?.getJoinStatusEvent()?.observe(this) { onBalanceLow(it) }
-        viewModel?.getErrorMessage()?.observe(this) { onInsufficientBalance(it) }
-        viewModel?.getLiveData()?.getCallUserInfoLiveData()?.observe(this) { onCallUserInfoChanged(it) }
+        viewModel?.liveData?.channelLiveData?.observe(this) { onChannelJoined(it) }
+        viewModel?.liveData?.toastLiveData?.observe(this) { onHangUpMessage(it) }
+        viewModel?.liveData?.joinKeyLiveData?.observe(this) { onJoinKeyReceived(it) }
+        viewModel?.liveData?.messageLiveData?.observe(this) { onCallRejected(it) }
+        viewModel?.liveData?.joinStatusEvent?.observe(this) { onBalanceLow(it) }
+        viewModel?.errorMessage?.observe(this) { onInsufficientBalance(it) }
+        viewModel?.liveData?.callUserInfoLiveData?.observe(this) { onCallUserInfoChanged(it) }
 
         LiveEventBus
-            .get("pay_successful")
+            .get<Any>("pay_successful")
             .observe(this) {
                 onPaySuccess(it)
             }
 
         LiveEventBus
-            .get("dialog_fragment_dismiss")
+            .get<Any>("dialog_fragment_dismiss")
             .observe(this) {
                 onDialogDismiss(it)
             }
@@ -257,7 +257,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
      * 余额不足
      */
     private fun onInsufficientBalance(it: String?) {
-        viewModel?.getStringLiveData()?.value = it
+        viewModel?.stringLiveData?.value = it
         showRechargeDialog()
     }
 
@@ -270,7 +270,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
         if (callUserInfo.auth == 2) {
             viewModel?.startVideoCall(callUid)
         } else {
-            viewModel?.getLiveData()?.getMessageLiveData()?.value = getString(StringRes.authRequired)
+            viewModel?.liveData?.messageLiveData?.value = getString(StringRes.authRequired)
         }
     }
 
@@ -280,18 +280,18 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
     private fun onChannelJoined(channelModel: FuYaChannelModel?) {
         channelModel?.let { call ->
             "进入房间   Channel=${call.channel}"
-            viewModel?.setChannelId(call.channel)
-            if (AgoraCallManager.getInstance().isConnected()) {
+            viewModel?.channelId = call.channel
+            if (AgoraCallManager.getInstance().isConnected) {
                 val userInfo = UserInfoStore.getCurrentUser()
                 // With no current user an empty string is serialised and sent as the invite
                 // payload.
                 val json = JsonHelper.toJson(userInfo ?: "")
                 AgoraCallManager.getInstance().inviteUser(call.channel, callUid.toString(), json)
             } else {
-                ServiceRegistry.getInstance().getTaskProvider()?.release()
+                ServiceRegistry.getInstance().taskProvider?.release()
                 // Posting here goes through onCallRejected too, which stops the timer and ends the
                 // call.
-                viewModel?.getLiveData()?.getMessageLiveData()?.value = getString(StringRes.joinFailed)
+                viewModel?.liveData?.messageLiveData?.value = getString(StringRes.joinFailed)
             }
         }
     }
@@ -309,8 +309,8 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
                 .withInt("callUid", callUid)
                 .withInt("isCall", 1)
                 .withSerializable("channel_key", joinKey)
-                .withSerializable("call_user_info", viewModel?.getLiveData()?.getCallUserInfoLiveData()?.value)
-                .withString("channel_id", viewModel?.getChannelId() ?: "")
+                .withSerializable("call_user_info", viewModel?.liveData?.callUserInfoLiveData?.value)
+                .withString("channel_id", viewModel?.channelId ?: "")
                 .navigation(this, object : NavCallback() {
                     override fun onArrival(postcard: Postcard?) {
                         // 结束 call 界面

@@ -11,6 +11,8 @@ import app.util.MmkvStore
  */
 object FuYaVideoCallRecordUtils  {
 
+	val instance get() = this
+
 	/**
 	 * 视频通话记录保存列表的SP key
 	 */
@@ -29,7 +31,7 @@ object FuYaVideoCallRecordUtils  {
 		/**
 		 * The key is scoped to the current user, so accounts keep separate lists.
 		 */
-		val saved = MmkvStore.getString(MmkvStore.keyForCurrentUser(SP_VIDEO_CALL_RECORD))
+		val saved = MmkvStore.getString(MmkvStore.withUserId(SP_VIDEO_CALL_RECORD))
 		/**
 		 * An empty value, as written by clearRecords, returns an empty list without parsing.
 		 */
@@ -58,14 +60,14 @@ object FuYaVideoCallRecordUtils  {
 		// Keeps at most one record per channelId, and the newest goes last.
 		val list = removeExisting(bean)
 		list.add(bean)
-		MmkvStore.putString(MmkvStore.keyForCurrentUser(SP_VIDEO_CALL_RECORD), JsonHelper.toJson(list))
+		MmkvStore.putString(MmkvStore.withUserId(SP_VIDEO_CALL_RECORD), JsonHelper.toJson(list))
 	}
 
 	/**
 	 * 清空所有的视频通话记录
 	 */
 	fun clearRecords() {
-		MmkvStore.putString(MmkvStore.keyForCurrentUser(SP_VIDEO_CALL_RECORD), "")
+		MmkvStore.putString(MmkvStore.withUserId(SP_VIDEO_CALL_RECORD), "")
 	}
 
 	fun createRecord(channelId: String, duration: Long): FuYaVideoCallRecordModel {

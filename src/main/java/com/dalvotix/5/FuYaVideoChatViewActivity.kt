@@ -1,0 +1,167 @@
+package com.dalvotix.`5`
+
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager
+import app.core.StatusBarHelper
+import app.rtc.VideoCallListener
+import app.ui.BindingState
+import app.util.MmkvStore
+import app.videocall.VideoCallViewModel3
+import app.videochat.BindingVariables
+import app.videochat.LayoutRes
+import app.videochat.StringRes
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseActivity
+import com.dalvotix.`fun`.libraryfuyabase.timer.Interval
+import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaCallUserInfo
+import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaJoinKeyModel
+import com.jeremyliao.liveeventbus.LiveEventBus
+import core.makeStatusBarTransparent
+import dialog.CallDialogHelper
+import videocall.CallEndReason
+import videochat.binding.CallUserItemBinding
+import java.util.concurrent.TimeUnit
+
+/**
+ * 通话中页面：进入频道并开始计费，每分钟续 key（续费失败结束通话），挂断后结算。
+ */
+@Route(path = "/video/home")
+class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>() {
+
+    override fun getLayoutId(): Int = LayoutRes.fuya_video_activity_video_chat
+    override fun createViewModelConfig(): BindingState<VideoCallViewModel3> =
+        BindingState(getViewModelOf(VideoCallViewModel3::class.java))
+    override fun getVariableId(): Int = BindingVariables.viewModel
+
+    var callUid = 0
+    private var channel = ""
+    private var joinKey: FuYaJoinKeyModel? = null
+
+    // 已续费到的分钟数（由远端画面统计回调推进）
+    private var renewedMinutes = 0L
+    private var tipRequested = false
+
+    // 通话计时，每秒刷新
+    private val clock: Interval by lazy { Interval(1, TimeUnit.SECONDS, 1).life(this) }
+
+    private val callListener = object : VideoCallListener {
+        override fun onFrameCount(count: Long) {
+            runOnUiThread {
+                if (count > renewedMinutes) {
+                    renewedMinutes = count
+                    viewModel?.refreshJoinKey()
+                }
+            }
+        }
+
+        override fun onDisconnected(reason: Int) {
+            viewModel?.endCall(CallEndReason.REFUSE_CALL)
+        }
+
+        override fun onVideoStalled() {}
+
+        override fun onUserJoined(uid: Int) {
+            viewModel?.uiState?.tips = false
+        }
+
+        // 原因码 3：被服务器踢出频道
+        override fun onConnected() {
+            viewModel?.endCall(CallEndReason.FORBID_CUT_DOWN)
+        }
+
+        override fun onVideoRecovered() {}
+
+        override fun onConnectionLost() {
+            viewModel?.endCall(CallEndReason.MY_OFFLINE)
+        }
+    }
+
+    override fun initView() {
+        makeStatusBarTransparent(this)
+        StatusBarHelper.restoreStatusBarMode(this)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        callUid = intent.getIntExtra("callUid", 0)
+        channel = intent.getStringExtra("channel_id") ?: ""
+        joinKey = intent.getSerializableExtra("channel_key") as FuYaJoinKeyModel?
+        val vm = viewModel ?: return
+        vm.channelId = channel
+        vm.callState = intent.getIntExtra("isCall", 1)
+        vm.callType = callUid
+        vm.liveData.callUserInfoLiveData.value = intent.getSerializableExtra("call_user_info") as FuYaCallUserInfo?
+        val views = binding as CallUserItemBinding
+        vm.rtcManager.initEngine(views.fullFrame, views.smallFrame)
+        vm.rtcManager.listener = callListener
+        vm.rtcManager.remoteUid = callUid
+        views.mic.setOnClickListener {
+            vm.actions.toggleMicAction()
+            vm.rtcManager.muteLocalAudio(!vm.uiState.audio)
+        }
+        views.hangUp.setOnClickListener { confirmHangUp() }
+        views.smallFrame.setOnClickListener { vm.actions.switchCameraAction() }
+    }
+
+    override fun onDataReady() {
+        val vm = viewModel ?: return
+        val key = joinKey ?: run {
+            vm.endCall(CallEndReason.CREATE_CALL_ERROR)
+            finish()
+            return
+        }
+        vm.rtcManager.joinChannel(key.key ?: "", channel, MmkvStore.getInt("my_user_id"))
+        vm.joinCall(key)
+        clock.subscribe {
+            if (vm.isCallStarted()) {
+                val seconds = (System.currentTimeMillis() - vm.callStartTime) / 1000
+                vm.uiState.callTimer = "%02d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60)
+            }
+        }.start()
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        val vm = viewModel ?: return
+        vm.liveData2.stateLiveData.observe(this) { finish() }
+        vm.liveData2.giftTypeSource.observe(this) { showGiftPanel() }
+        vm.liveData2.giftCountSource.observe(this) { showGiftPanel() }
+        vm.errorMessage.observe(this) { message -> message?.let { vm.stringLiveData.value = it } }
+        LiveEventBus.get("upData_balance", Long::class.java).observe(this) {
+            // 从未充值的用户，通话开始后请求首充提示
+            if (!tipRequested) {
+                tipRequested = true
+                vm.checkFirstRecharge()
+            }
+        }
+    }
+
+    /** 礼物面板（送礼由礼物模块提供） */
+    private fun showGiftPanel() {
+        findViewById<View>(app.videochat.ViewIds.fuya_video_chat_gift_panel).visibility =
+            if (viewModel?.uiState?.gift == true) View.VISIBLE else View.GONE
+    }
+
+    private fun confirmHangUp() {
+        CallDialogHelper.showConfirm(this, getString(StringRes.fuya_video_hang_up_content), callUid, 0) { _, _ ->
+            viewModel?.endCall(CallEndReason.DEFAULT)
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (viewModel?.uiState?.gift == true) {
+                viewModel?.actions?.hideGiftAction?.invoke()
+                showGiftPanel()
+            } else {
+                confirmHangUp()
+            }
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        clock.stop()
+        if (viewModel?.rtcManager?.listener === callListener) viewModel?.rtcManager?.releaseEngine()
+        super.onDestroy()
+    }
+}
