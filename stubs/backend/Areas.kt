@@ -7,4 +7,5 @@ internal val areas: List<Area> = listOf(
     CallArea,
     ImArea,
     GiftArea,
+    DetailsArea,
 )
