@@ -57,7 +57,7 @@ class AgoraCallManager {
         /**
          * Shared instance, created eagerly; the constructor is still public.
          */
-        val instance = AgoraCallManager()
+        @JvmField val instance = AgoraCallManager()
 
         fun getInstance() = instance
     }
