@@ -7,5 +7,7 @@ internal val areas: List<Area> = listOf(
     CallArea,
     ImArea,
     GiftArea,
+    HomeArea,
+    LoginArea,
     DetailsArea,
 )
