@@ -10,17 +10,13 @@ import java.util.UUID
 /** How a host answers an invitation. */
 enum class Answer { ACCEPT, REFUSE, IGNORE }
 
-class CallHost(
-    val uid: Int,
-    /** Diamonds per minute. */
-    var charge: Long = 60,
-    var auth: Int = 2,
+/** How a host (HomeArea profile auth 2) treats calls: its answer to invitations, and the AIB offer. */
+class HostCallSettings(
     var answer: Answer = Answer.ACCEPT,
     /** Real time the host takes to answer. */
     var answerAfterMs: Long = 300,
-    /** Offered by robot/service/chat/aib. */
+    /** Offered by robot/service/chat/aib while online. */
     var aib: Boolean = true,
-    var country: String = "",
 )
 
 class Channel(val id: String, val caller: Int, val callee: Int, val payer: Int, val charge: Long) {
@@ -46,10 +42,10 @@ class RtmSession(val id: String, val uid: Int, var token: String) {
 }
 
 /** A host's answer that falls due at [at] (real time). */
-class PendingAnswer(val channel: Channel, val host: CallHost, val at: Long)
+class PendingAnswer(val channel: Channel, val host: Int, val answer: Answer, val at: Long)
 
 class CallState {
-    val hosts = LinkedHashMap<Int, CallHost>()
+    val hostSettings = HashMap<Int, HostCallSettings>()
     /** Users whose key renewal is refused as banned (code 24). */
     val banned = HashSet<Int>()
     var keyLifetimeMs = 120_000L
@@ -60,8 +56,6 @@ class CallState {
     val rtmTokens = HashMap<String, Pair<Int, Long>>()
     val rtmSessions = LinkedHashMap<String, RtmSession>()
     val pending = ArrayList<PendingAnswer>()
-    /** Follow state by "me|other". */
-    val follows = HashMap<String, Int>()
     val tags = (1..8).map { mapOf("tagId" to it, "url" to "tag/$it.png") }
     /** anchorId, tagId, rater. */
     val selectedTags = ArrayList<Triple<Int, Int, Int>>()
@@ -73,16 +67,17 @@ class CallState {
     /** The host robot/service/chat/aib offered last: its channel is opened with the host calling. */
     var pendingAib = 0
 
-    fun host(uid: Int) = hosts[uid]
+    fun settings(host: Int) = hostSettings.getOrPut(host) { HostCallSettings() }
     fun sessionOf(uid: Int) = rtmSessions.values.lastOrNull { it.uid == uid }
     fun busy(uid: Int) = channels.values.any { it.active && (it.caller == uid || it.callee == uid) }
 }
 
 val Backend.calls: CallState get() = state.part { CallState() }
 
-/** Makes [user] a host with the given settings (test and run set-up). */
-fun Backend.addHost(user: User, charge: Long = 60, answer: Answer = Answer.ACCEPT): CallHost =
-    CallHost(user.uid, charge, answer = answer).also { calls.hosts[user.uid] = it }
+/** How [host] answers calls (the stand-in's own setting). */
+fun Backend.callSettings(host: User): HostCallSettings = calls.settings(host.uid)
+
+private fun Backend.isHost(uid: Int) = profile(uid).auth == 2
 
 /** A host calls [user]: a channel and an RTM invitation to the user's logged-in client. */
 fun Backend.hostCalls(host: User, user: User): Channel = synchronized(this) {
@@ -132,9 +127,6 @@ object CallArea : Area {
                     "icon" to "${backend.url}gift/icon?id=${it.uid}", "animEffectUrl" to "${backend.url}gift/anim?id=${it.uid}"))
             } ?: failure(404, "no such gift")
         }
-        r["POST call/like"] = { req ->
-            signedIn(req) { me -> backend.calls.follows["${me.uid}|${intParam(req, "uid")}"] = intParam(req, "state"); ok("") }
-        }
         // api.TagApi, api.CallRecordApi, api.RtmTokenApi
         r["GET call/tags"] = { req -> signedIn(req) { ok(backend.calls.tags) } }
         r["POST call/tag"] = { req ->
@@ -181,26 +173,31 @@ object CallArea : Area {
     private inline fun withSession(backend: Backend, req: Request, block: (RtmSession) -> Reply): Reply =
         backend.calls.rtmSessions[req.param("session")]?.let(block) ?: failure(101, "not logged in")
 
-    /** What the caller sees of [uid]: a host has auth 2 and its charge. */
+    /** What the caller sees of [uid] (its HomeArea profile): only auth 2 can be called. */
     fun userInfo(backend: Backend, uid: Int, viewer: Int): Map<String, Any>? {
         val user = backend.state.users[uid] ?: return null
-        val host = backend.calls.host(uid)
+        val p = backend.profile(uid)
+        val follows = backend.home.follows
+        val followState = when {
+            follows[viewer]?.contains(uid) != true -> 0
+            follows[uid]?.contains(viewer) == true -> 3
+            else -> 1
+        }
         return mapOf(
             "uid" to uid, "nickname" to user.nickname, "portrait" to user.portrait,
-            "auth" to (host?.auth ?: 0), "charge" to (host?.charge ?: 0),
-            "followState" to (backend.calls.follows["$viewer|$uid"] ?: 0),
-            "state" to if (backend.calls.busy(uid)) 2 else 1,
-            "areaInfo" to mapOf("country" to (host?.country ?: ""), "path" to ""),
+            "auth" to p.auth, "charge" to p.charge, "followState" to followState,
+            "state" to if (backend.calls.busy(uid)) 2 else p.state,
+            "areaInfo" to mapOf("country" to p.country, "path" to p.flag),
         )
     }
 
     /** A channel between two users; the one who is not a host pays the host's charge. */
     fun open(backend: Backend, caller: Int, callee: Int): Channel {
         val calls = backend.calls
-        val host = calls.host(callee) ?: calls.host(caller)
-        val payer = if (host?.uid == callee) caller else callee
+        val host = if (backend.isHost(callee)) callee else caller
+        val payer = if (host == callee) caller else callee
         val id = (++calls.lastChannel).toString()
-        return Channel(id, caller, callee, payer, host?.charge ?: 0).also { calls.channels[id] = it }
+        return Channel(id, caller, callee, payer, backend.profile(host).charge.toLong()).also { calls.channels[id] = it }
     }
 
     private fun channel(backend: Backend, me: Int, other: Int): Reply {
@@ -292,11 +289,13 @@ object CallArea : Area {
     }
 
     private fun aib(backend: Backend, me: Int): Reply {
-        val host = backend.calls.hosts.values.firstOrNull { it.aib && it.uid != me && !backend.calls.busy(it.uid) }
-            ?: return failure(1, "no host is free")
-        backend.calls.pendingAib = host.uid
-        val user = backend.state.users.getValue(host.uid)
-        return ok(mapOf("uid" to host.uid, "nickname" to user.nickname, "portrait" to user.portrait, "charge" to host.charge, "auth" to host.auth))
+        val host = backend.home.hosts.firstOrNull {
+            it != me && backend.profile(it).state == 1 && backend.calls.settings(it).aib && !backend.calls.busy(it)
+        } ?: return failure(1, "no host is free")
+        backend.calls.pendingAib = host
+        val user = backend.state.users.getValue(host)
+        val p = backend.profile(host)
+        return ok(mapOf("uid" to host, "nickname" to user.nickname, "portrait" to user.portrait, "charge" to p.charge, "auth" to p.auth))
     }
 
     fun rtmToken(backend: Backend, uid: Int): String =
@@ -339,14 +338,14 @@ object CallArea : Area {
             val call = answer.channel
             if (!call.active) return@forEach
             val caller = calls.sessionOf(call.caller) ?: return@forEach
-            when (answer.host.answer) {
+            when (answer.answer) {
                 Answer.ACCEPT -> {
-                    caller.events.add(event("accepted", call, answer.host.uid, "response" to ""))
-                    call.present.add(answer.host.uid)
+                    caller.events.add(event("accepted", call, answer.host, "response" to ""))
+                    call.present.add(answer.host)
                 }
                 Answer.REFUSE -> {
                     call.state = "refused"
-                    caller.events.add(event("refused", call, answer.host.uid, "response" to gson.toJson(mapOf("callStatus" to 2, "message" to ""))))
+                    caller.events.add(event("refused", call, answer.host, "response" to gson.toJson(mapOf("callStatus" to 2, "message" to ""))))
                 }
                 Answer.IGNORE -> Unit
             }
@@ -362,12 +361,12 @@ object CallArea : Area {
         val call = calls.channels[req.param("channel")]
         val callee = intParam(req, "callee")
         if (call == null || call.callee != callee || call.caller != session.uid) return failure(1, "invalid invitation")
-        val host = calls.host(callee)
         val peer = calls.sessionOf(callee)
         when {
-            host != null -> {
+            backend.isHost(callee) && peer == null -> {
+                val settings = calls.settings(callee)
                 session.events.add(event("received", call, callee))
-                calls.pending.add(PendingAnswer(call, host, System.currentTimeMillis() + host.answerAfterMs))
+                calls.pending.add(PendingAnswer(call, callee, settings.answer, System.currentTimeMillis() + settings.answerAfterMs))
             }
             peer != null -> {
                 session.events.add(event("received", call, callee))

@@ -67,7 +67,7 @@ interface VideoCallService {
     @POST("call/recharge_tip")
     fun requestRechargeTip(@Field("channel") channel: String): ApiCall<BaseResponse<String>>
 
-    @POST("call/like")
+    @POST("acc/follow")
     fun setLikeState(@Body params: ParamMap<String, Any>): ApiCall<BaseResponse<String>>
 
     @GET("gift/info")
