@@ -20,7 +20,7 @@ import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseApp
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaCallUserInfo
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaChannelModel
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaJoinKeyModel
-import com.dalvotix.`5`.FuYaVideoChatViewActivity
+import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoChatViewActivity
 
 open class VideoCallViewModel : BaseViewModel() {
 

@@ -12,7 +12,7 @@ import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaCallUserInfo
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaJoinEndModel
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaJoinKeyModel
-import com.dalvotix.`5`.FuYaVideoChatViewActivity
+import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoChatViewActivity
 import com.dalvotix.`fun`.modulefuyavideochat.utils.FuYaVideoCallRecordUtils
 import app.event.UserInfoStore
 import app.core.ChatEventTracker

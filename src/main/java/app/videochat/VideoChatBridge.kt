@@ -13,9 +13,9 @@ import videocall.VideoCallApi
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseApp
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaChannelModel
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaRtmTokenModel
-import com.dalvotix.`5`.FuYaVideoCallActivity
+import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoCallActivity
 import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoCalledActivity
-import com.dalvotix.`5`.FuYaVideoChatViewActivity
+import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoChatViewActivity
 import com.dalvotix.`fun`.modulefuyavideochat.utils.FuYaVideoCallRecordUtils
 import callback.ResultCallback2
 

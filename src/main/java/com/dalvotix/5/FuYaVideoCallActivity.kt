@@ -1,4 +1,4 @@
-package com.dalvotix.`5`
+package com.dalvotix.`fun`.modulefuyavideochat.ui
 
 import android.view.KeyEvent
 import android.view.WindowManager
