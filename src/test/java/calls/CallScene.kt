@@ -1,0 +1,66 @@
+package calls
+
+import android.app.Activity
+import app.event.UserInfoStore
+import app.provider.ServiceRegistry
+import app.rtc.AgoraCallManager
+import app.util.MmkvStore
+import backend.Backend
+import backend.User
+import backend.wallet
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaBalances
+import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
+import org.robolectric.shadows.ShadowLog
+import testsupport.AppHost
+import testsupport.awaitMain
+import testsupport.signIn
+import java.time.Duration
+
+/** The app started with a session, as the call jobs begin: signed in, configured, RTM logged in. */
+object CallScene {
+
+    fun start(backend: Backend, diamonds: Long = 0): User {
+        val me = signIn(backend, "Me")
+        backend.wallet(me.uid).remainDiamonds = diamonds
+        AppHost.grantPermissions()
+        AppHost.launch()
+        AppHost.run(until = { MmkvStore.getString("SP_AGORA_APP_ID").isNotEmpty() })
+        storeUser(me, diamonds)
+        // The main screen logs in to RTM once the user's info is loaded.
+        AppHost.run(1000, until = { AgoraCallManager.instance.isConnected })
+        if (!AgoraCallManager.instance.isConnected) ServiceRegistry.instance.taskProvider!!.release()
+        awaitMain { AgoraCallManager.instance.isConnected }
+        return me
+    }
+
+    /** The user's info as the main screen stores it after loading it. */
+    fun storeUser(me: User, diamonds: Long, auth: Int = 1, dnd: Boolean = false, recharged: Long = 0) =
+        UserInfoStore.saveUserInfo(FuYaUserInfo().apply {
+            uid = me.uid
+            nickname = me.nickname
+            this.auth = auth
+            isDND = dnd
+            balances = FuYaBalances().apply {
+                remainDiamonds = diamonds
+                totalInpour = recharged
+            }
+        })
+
+    /** A call button as the home lists and the details page have it. */
+    fun call(host: User) = ARouter.getInstance().build("/video/call")
+        .withInt("callUid", host.uid).withInt("isCall", 1).withString("base_robot_point", "").navigation()
+
+    /** Runs until [until] holds for the top activity, in steps of [step] ms of the main clock. */
+    inline fun <reified T : Activity> runUntil(millis: Long = 8000, step: Long = 100, crossinline until: (T) -> Boolean = { true }): T? =
+        AppHost.run(millis, Duration.ofMillis(step)) { it is T && until(it) } as? T
+
+    /** Navigation the app asked for to a path that has no screen in this build. */
+    fun lostRoutes(): List<String> = ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("There is no route") }
+
+    fun reset() {
+        AppHost.reset()
+        AgoraCallManager.instance.logout()
+        AgoraCallManager.instance.callEventListener = null
+    }
+}
