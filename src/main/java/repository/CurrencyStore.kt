@@ -1,11 +1,13 @@
 package repository
 
 import api.ConfigApi
+import androidx.collection.ArrayMap
 import app.api.ApiService
 import app.core2.ApiManager
 import callback.ResultCallback2
 import collection.ParamMap
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaConfig
+import evnoto.api.PayApi
 
 class CurrencyStore {
 
@@ -25,5 +27,13 @@ class CurrencyStore {
         params["type"] = type
         params["code"] = code
         ApiManager.getInstance().getService(ApiService::class.java).report(params).enqueue(observer)
+    }
+
+    /**
+     * 保存用户的 Google Play 币种
+     */
+    fun save(currency: String) {
+        val body = ArrayMap<String, Any>().apply { put("currency", currency) }
+        ApiManager.getInstance().getService(PayApi::class.java).saveCurrency(body).enqueue(object : ResultCallback2<String>() {})
     }
 }
