@@ -6,6 +6,7 @@ internal val areas: List<Area> = listOf(
     ConfigArea,
     CallArea,
     ImArea,
+    PayArea,
     GiftArea,
     HomeArea,
     LoginArea,
