@@ -16,6 +16,7 @@ import com.dalvotix.`fun`.modulefuyamain.ui.FuYaMainActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import fuya.home.databinding.TaldeVoBinding
 import homeui.HomeFragment
 import homeui.LikeFragment
@@ -91,7 +92,8 @@ class HomeTest {
         runUntil { page.users.none { it.uid == third } }
 
         // Pulling down starts again from page 0.
-        page.refreshLayout!!.autoRefresh()
+        runUntil { page.refreshLayout!!.state == RefreshState.None }
+        assertTrue(page.refreshLayout!!.autoRefresh())
         runUntil { page.users.size == 29 && backend.requests.last { it.key == "GET base/home/auth/list" }.param("page") == "0" }
 
         val first = page.users[0]

@@ -32,6 +32,7 @@ fun awaitStartedIntent(): Intent {
 
 /** Runs the main looper until [done] holds, advancing the clock so that frames and delays run. */
 fun runUntil(millis: Long = 10_000, done: () -> Boolean) {
-    AppHost.run(millis = millis, until = { done() })
-    check(done()) { "condition not reached in $millis ms" }
+    var reached = false
+    AppHost.run(millis = millis, until = { reached = done(); reached })
+    check(reached) { "condition not reached in $millis ms" }
 }

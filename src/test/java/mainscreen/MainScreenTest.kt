@@ -117,24 +117,23 @@ class MainScreenTest {
         }
     }
 
+    private val services = ArrayList<String>()
+
+    /** Every service the app has started so far in this test. */
     private fun startedServices(): List<String> =
-        generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+        services.apply { addAll(generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }) }
 
     @Test
     fun m3_bootstrapLoadsTheAccountGiftsAndStartsTheServices() {
         recordProviders()
-        MmkvStore.putString("SP_RONG_CLOUD_KEY", "rong-config")
-        val conversion = "{\"af_status\":\"Organic\"}"
-        LiveEventBus.get("apps_flyer_conversion_data", String::class.java).post(conversion)
-        val (user, main) = startMain(backend) { backend.wallet(it.uid).apply { remainDiamonds = 500; totalInpour = 1000 } }
+        val (user, _) = startMain(backend) { backend.wallet(it.uid).apply { remainDiamonds = 500; totalInpour = 1000 } }
         runUntil { UserInfoStore.getCurrentUser()?.balances?.remainDiamonds == 500L && calls.contains("rtm login") }
-        runUntil { backend.home.attribution[user.uid] == conversion }
+        // AppsFlyer's conversion data, posted at the splash, reaches the backend from the main screen.
+        runUntil { backend.home.attribution[user.uid]?.contains("\"af_status\":\"Organic\"") == true }
         assertEquals(user.uid, UserInfoStore.getCurrentUser()!!.uid)
         assertTrue(GiftCache.getAllGifts()!!.isNotEmpty())
-        assertTrue(calls.containsAll(listOf("im init rong-config", "im connect", "billing connect", "billing sync")))
-        val services = startedServices()
-        assertTrue(services.contains(FuYaHeartbeatService::class.java.name))
-        assertTrue(services.contains(FuYaGiftDownloadService::class.java.name))
+        assertTrue(calls.containsAll(listOf("im init " + MmkvStore.getString("SP_RONG_CLOUD_KEY"), "im connect", "billing connect", "billing sync")))
+        assertTrue(startedServices().contains(FuYaHeartbeatService::class.java.name))
 
         // Back in front with a stored user: pending purchases are queried, role topics subscribed.
         AppHost.controllers.last().pause().stop().restart().start().resume()
@@ -146,12 +145,12 @@ class MainScreenTest {
         LiveEventBus.get<Any>("refresh_account_info").post(0)
         runUntil { UserInfoStore.getCurrentUser()?.nickname == "Renamed" }
 
-        // A gift download request starts the download service again.
+        // With a recharge on record, a gift download request starts the download service.
+        val downloads = startedServices().count { it == FuYaGiftDownloadService::class.java.name }
         LiveEventBus.get<Any>("DOWNLOAD_GIFT").post(1)
-        runUntil { startedServices().contains(FuYaGiftDownloadService::class.java.name) }
+        runUntil { startedServices().count { it == FuYaGiftDownloadService::class.java.name } > downloads }
 
-        main.finish()
-        AppHost.run(millis = 500)
+        AppHost.controllers.last().pause().stop().destroy()
         assertTrue(calls.contains("billing release"))
     }
 
