@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BlackListManager
 import backend.Banner
@@ -76,6 +77,7 @@ class HomeTest {
         val page = popular(main)
         runUntil { page.users.size == 29 }
         assertEquals(29, page.adapter!!.itemCount)
+        assertEquals(2, (page.recyclerView!!.layoutManager as GridLayoutManager).spanCount)
         assertTrue(page.users.none { it.uid == blocked.first })
         assertEquals(View.GONE, page.banner!!.visibility)
         assertEquals(30, backend.requests.last { it.key == "GET base/home/auth/list" }.param("count")!!.toInt())

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import android.os.Process
+import net.garrimex.GarriMex
 import play.PlayServicesChecker
 import testsupport.AppHost
 import testsupport.BackendRule
@@ -126,7 +127,8 @@ class MainScreenTest {
     @Test
     fun m3_bootstrapLoadsTheAccountGiftsAndStartsTheServices() {
         recordProviders()
-        val (user, _) = startMain(backend) { backend.wallet(it.uid).apply { remainDiamonds = 500; totalInpour = 1000 } }
+        backend.config.garriMex = "support-key"
+        val (user, main) = startMain(backend) { backend.wallet(it.uid).apply { remainDiamonds = 500; totalInpour = 1000 } }
         runUntil { UserInfoStore.getCurrentUser()?.balances?.remainDiamonds == 500L && calls.contains("rtm login") }
         // AppsFlyer's conversion data, posted at the splash, reaches the backend from the main screen.
         runUntil { backend.home.attribution[user.uid]?.contains("\"af_status\":\"Organic\"") == true }
@@ -134,6 +136,8 @@ class MainScreenTest {
         assertTrue(GiftCache.getAllGifts()!!.isNotEmpty())
         assertTrue(calls.containsAll(listOf("im init " + MmkvStore.getString("SP_RONG_CLOUD_KEY"), "im connect", "billing connect", "billing sync")))
         assertTrue(startedServices().contains(FuYaHeartbeatService::class.java.name))
+        assertEquals("support-key", GarriMex.appKey)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.main_float_view).visibility)
 
         // Back in front with a stored user: pending purchases are queried, role topics subscribed.
         AppHost.controllers.last().pause().stop().restart().start().resume()
