@@ -11,4 +11,5 @@ internal val areas: List<Area> = listOf(
     HomeArea,
     LoginArea,
     DetailsArea,
+    SupportArea,
 )

@@ -36,4 +36,9 @@ class CurrencyStore {
         val body = ArrayMap<String, Any>().apply { put("currency", currency) }
         ApiManager.getInstance().getService(PayApi::class.java).saveCurrency(body).enqueue(object : ResultCallback2<String>() {})
     }
+
+    /**
+     * 关系请求：对方 uid、类型与代码（聊天页 "4"/103），与举报同一接口
+     */
+    fun requestRelation(uid: Int, type: String, code: Int, observer: ResultCallback2<String>) = request(uid, type, code, observer)
 }

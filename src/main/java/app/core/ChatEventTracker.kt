@@ -1,49 +1,49 @@
 package app.core
 
 import android.os.Bundle
-import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseApp
+import app.core2.BaseApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
- * 用户行为打点：每个动作一条 Firebase Analytics 事件，参数 source 是触发它的入口编号
+ * 业务事件统计（Firebase Analytics）
  */
 object ChatEventTracker {
 
-    fun trackLogin(source: String) = log("login", source)
-
-    fun trackLike(source: String) = log("like", source)
-
-    fun trackUnlike(source: String) = log("unlike", source)
-
-    fun trackVideoCall(source: String) = log("video_call", source)
-
-    fun trackTextChat(source: String) = log("text_chat", source)
-
-    fun trackInformation(source: String) = log("information", source)
-
-    fun trackHangup(source: String) = log("hangup", source)
-
-    fun trackNewRecharge(source: String) = log("new_recharge", source)
-
-    fun trackNewOpenVip(source: String) = log("new_open_vip", source)
-
-    fun trackOpenVip(commodityId: Any?) = log("open_vip", commodityId)
-
-    fun trackQuickDiamonds(commodityId: Any?) = log("quick_diamonds", commodityId)
-
-    fun trackDiamondsRecharge(commodityId: Any?) = log("diamonds_recharge", commodityId)
-
-    fun trackRobotConversion(uid: Any?, type: Any?, purchaseId: Any?) {
-        val params = Bundle()
-        params.putString("uid", uid?.toString())
-        params.putString("type", type?.toString())
-        params.putString("purchase_id", purchaseId?.toString())
-        FirebaseAnalytics.getInstance(FuYaBaseApp.getContext()).logEvent("robot_conversion", params)
+    /**
+     * method: "1" Facebook, "2" Google, "3" guest (device).
+     */
+    fun trackLogin(method: String) {
+        log("login", method)
     }
 
-    private fun log(event: String, source: Any?) {
-        val params = Bundle()
-        params.putString("source", source?.toString())
-        FirebaseAnalytics.getInstance(FuYaBaseApp.getContext()).logEvent(event, params)
+    fun trackVideoCall(type: String) = log("video_call", type)
+    fun trackHangup(type: String) = log("hangup", type)
+    fun trackTextChat(type: String) = log("text_chat", type)
+    fun trackLike(type: String) = log("like", type)
+    fun trackUnlike(type: String) = log("unlike", type)
+    fun trackInformation(type: String) = log("information", type)
+    fun trackMute(type: String) = log("mute", type)
+    fun trackUnmute(type: String) = log("unmute", type)
+    fun trackNewRecharge(type: String) = log("new_recharge", type)
+    fun trackNewOpenVip(type: String) = log("new_open_vip", type)
+    fun trackOpenVip(commodityId: Any?) = log("open_vip", commodityId.toString())
+    fun trackDiamondsRecharge(commodityId: Any?) = log("diamonds_recharge", commodityId.toString())
+    fun trackQuickDiamonds(commodityId: Any?) = log("quick_diamonds", commodityId.toString())
+
+    /**
+     * A purchase that followed a robot (AIB) call or message: which robot, where, and the order.
+     */
+    fun trackRobotConversion(robotUid: Any?, source: String?, purchaseId: Any?) {
+        val app = BaseApplication.getApplication() ?: return
+        FirebaseAnalytics.getInstance(app).logEvent("robot_conversion", Bundle().apply {
+            putString("uid", robotUid.toString())
+            putString("type", source)
+            putString("purchase", purchaseId.toString())
+        })
+    }
+
+    private fun log(event: String, type: String) {
+        val app = BaseApplication.getApplication() ?: return
+        FirebaseAnalytics.getInstance(app).logEvent(event, Bundle().apply { putString("type", type) })
     }
 }
