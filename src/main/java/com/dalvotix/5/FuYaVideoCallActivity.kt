@@ -137,7 +137,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
             .navigation().apply {
                 // ⛳ 使用 FragmentManager 安全显示
                 if (this is androidx.fragment.app.DialogFragment &&
-                    lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+                    this@FuYaVideoCallActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
                 ) {
                     this.show(supportFragmentManager, "tag_diamonds")
                 }

@@ -122,7 +122,7 @@ class FuYaVideoCalledActivity : FuYaBaseActivity<VideoCallViewModel>() {
             .withString("remote_user_uid", callUid.toString())
             .navigation().apply {
                 if (this is androidx.fragment.app.DialogFragment &&
-                    lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+                    this@FuYaVideoCalledActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
                 ) {
                     this.show(supportFragmentManager, "tag_diamonds")
                 }

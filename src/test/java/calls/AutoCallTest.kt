@@ -1,0 +1,123 @@
+package calls
+
+import app.util.MmkvStore
+import backend.calls
+import backend.home
+import backend.wallet
+import com.dalvotix.`fun`.modulefuyamain.service.FuYaHeartbeatService
+import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoCalledActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import pelrevo.PelreVoHelper
+import testsupport.AppHost
+import testsupport.BackendRule
+import testsupport.awaitMain
+import java.time.Duration
+
+/** V3 (the automatic call) and PH3 (the heartbeat that drives it). */
+@RunWith(RobolectricTestRunner::class)
+class AutoCallTest {
+    @get:Rule
+    val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
+
+    @After
+    fun tearDown() = CallScene.reset()
+
+    private fun aibRequests() = backend.requests.count { it.key == "POST robot/service/chat/aib" }
+    private fun heartbeats() = backend.requests.count { it.key == "POST acc/active" }
+
+    @Test
+    fun automaticCallIsRealWhenTheDiamondsCoverTheHostsCharge() {
+        CallScene.start(backend, diamonds = 100)
+        PelreVoHelper().checkAndRespond()
+        val called = CallScene.runUntil<FuYaVideoCalledActivity>()!!
+        assertEquals(3, called.isCall)
+        assertTrue(called.intent.getBooleanExtra("is_real_call", false))
+        assertTrue(called.intent.getStringExtra("channel_id")!!.isNotEmpty())
+    }
+
+    @Test
+    fun automaticCallWithoutEnoughDiamondsOffersTheRecharge() {
+        val me = CallScene.start(backend, diamonds = 10)
+        PelreVoHelper().checkAndRespond()
+        val called = CallScene.runUntil<FuYaVideoCalledActivity>()!!
+        assertFalse(called.intent.getBooleanExtra("is_real_call", true))
+        called.findViewById<android.view.View>(com.dalvotix.`fun`.ceri.R.id.fuya_video_called_accept).performClick()
+        AppHost.run(1000)
+        assertNotNull(called.supportFragmentManager.findFragmentByTag("tag_diamonds"))
+        assertEquals(10, backend.wallet(me.uid).remainDiamonds)
+    }
+
+    @Test
+    fun automaticCallSkipsHostsAndDoNotDisturbAndStopsAfter21() {
+        val me = CallScene.start(backend, diamonds = 100)
+        CallScene.storeUser(me, 100, auth = 2)
+        PelreVoHelper().checkAndRespond()
+        CallScene.storeUser(me, 100, dnd = true)
+        PelreVoHelper().checkAndRespond()
+        AppHost.run(500)
+        assertEquals(0, aibRequests())
+        CallScene.storeUser(me, 100)
+        // No host is offered, so none of the 21 answers opens a screen.
+        backend.home.hosts.forEach { backend.calls.settings(it).aib = false }
+        val helper = PelreVoHelper()
+        repeat(25) { helper.checkAndRespond() }
+        awaitMain { aibRequests() == 21 }
+    }
+
+    /** Starts the heartbeat service as the main screen does: it reports at once and at tick 0. */
+    private fun startHeartbeat(): Int {
+        val before = heartbeats()
+        Robolectric.buildService(FuYaHeartbeatService::class.java).create()
+        awaitMain { heartbeats() == before + 2 }
+        return before + 2
+    }
+
+    /** Lets 30 s of the main clock pass: one more tick, one more report. */
+    private fun tick(reports: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        awaitMain { heartbeats() == reports }
+    }
+
+    @Test
+    fun heartbeatReportsEvery30sAndPromptsTheUpdateOnceAfterTick7() {
+        val me = CallScene.start(backend, diamonds = 100)
+        CallScene.storeUser(me, 100, auth = 2)
+        MmkvStore.putString("sp_UPDETE_SCALE_key", "9.0.0")
+        var reports = startHeartbeat()
+        for (i in 1..6) tick(++reports)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        tick(++reports)
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt.isShowing)
+        prompt.dismiss()
+        tick(++reports)
+        assertEquals(prompt, ShadowDialog.getLatestDialog())
+        assertTrue(MmkvStore.getBoolean("is_to_dialog"))
+        assertEquals(0, aibRequests())
+    }
+
+    @Test
+    fun heartbeatStartsTheAutomaticCallFromTick2() {
+        CallScene.start(backend, diamonds = 100)
+        var reports = startHeartbeat()
+        tick(++reports)
+        AppHost.run(300)
+        assertEquals(0, aibRequests())
+        tick(++reports)
+        awaitMain { aibRequests() == 1 }
+        CallScene.runUntil<FuYaVideoCalledActivity>()!!
+    }
+}
