@@ -1,6 +1,9 @@
 package calls
 
 import android.app.Activity
+import android.os.Looper
+import com.alibaba.android.arouter.core.LogisticsCenter
+import org.robolectric.Shadows.shadowOf
 import app.event.UserInfoStore
 import app.provider.ServiceRegistry
 import app.rtc.AgoraCallManager
@@ -21,6 +24,7 @@ import java.time.Duration
 object CallScene {
 
     fun start(backend: Backend, diamonds: Long = 0): User {
+        routeIfMissing("/main/main")
         val me = signIn(backend, "Me")
         backend.wallet(me.uid).remainDiamonds = diamonds
         AppHost.grantPermissions()
@@ -32,6 +36,25 @@ object CallScene {
         if (!AgoraCallManager.instance.isConnected) ServiceRegistry.instance.taskProvider!!.release()
         awaitMain { AgoraCallManager.instance.isConnected }
         return me
+    }
+
+    /**
+     * A screen of another issue that is not in this build yet leads to a bare activity, so that the
+     * app has its main screen under the call screens.
+     */
+    fun routeIfMissing(path: String) {
+        val field = LogisticsCenter::class.java.getDeclaredField("routes").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (field.get(null) as MutableMap<String, Class<*>>).getOrPut(path) { Activity::class.java }
+    }
+
+    /** Lets [seconds] of the main clock pass a second at a time, until [until] holds. */
+    fun advance(seconds: Int, until: () -> Boolean) {
+        repeat(seconds) {
+            if (until()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(20)
+        }
     }
 
     /** The user's info as the main screen stores it after loading it. */
