@@ -1,0 +1,130 @@
+package calls
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import backend.User
+import backend.addHost
+import backend.calls
+import backend.details
+import backend.home
+import backend.wallet
+import com.dalvotix.`fun`.ceri.R
+import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoChatViewActivity
+import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoSettlementActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import testsupport.BackendRule
+import testsupport.awaitMain
+
+/** V4–V7: the call itself, its per-minute billing, in-call actions, hang-up and settlement. */
+@RunWith(RobolectricTestRunner::class)
+class InCallTest {
+    @get:Rule
+    val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
+
+    @After
+    fun tearDown() = CallScene.reset()
+
+    private lateinit var me: User
+    private lateinit var host: User
+
+    /** A call placed to a host charging [charge] a minute, answered and started. */
+    private fun inCall(diamonds: Long, charge: Int = 60): FuYaVideoChatViewActivity {
+        me = CallScene.start(backend, diamonds)
+        host = backend.addHost("Anna", charge = charge)
+        CallScene.call(host)
+        return CallScene.runUntil { backend.wallet(me.uid).remainDiamonds == diamonds - charge }!!
+    }
+
+    private fun channel() = backend.calls.channels.values.single()
+
+    private fun View.click(id: Int) = findViewById<View>(id).performClick()
+
+    @Test
+    fun callShowsTheHostsVideoAndChargesEachMinuteWithANewKey() {
+        val screen = inCall(500)
+        val full = screen.findViewById<android.view.ViewGroup>(R.id.fuya_video_full)
+        awaitMain { full.childCount == 1 && full.getChildAt(0).contentDescription == "remote video ${host.uid}" }
+        val firstKey = channel().key
+        CallScene.advance(300) { backend.wallet(me.uid).remainDiamonds == 380L }
+        assertEquals(380, backend.wallet(me.uid).remainDiamonds)
+        assertNotEquals(firstKey, channel().key)
+        assertEquals(2, channel().minutes)
+    }
+
+    @Test
+    fun renewalWithoutDiamondsEndsTheCallAndSettles() {
+        inCall(100)
+        CallScene.advance(300) { channel().endType != -1 }
+        assertEquals(6, channel().endType)
+        CallScene.runUntil<FuYaVideoSettlementActivity>()!!
+        assertEquals(40, backend.wallet(me.uid).remainDiamonds)
+    }
+
+    @Test
+    fun renewalRefusedAsBannedEndsTheCall() {
+        inCall(500)
+        backend.calls.banned.add(me.uid)
+        CallScene.advance(300) { channel().endType != -1 }
+        assertEquals(7, channel().endType)
+    }
+
+    @Test
+    fun inCallActionsFollowMuteSpeakerSwitchAndGiftPanel() {
+        val screen = inCall(500)
+        val root = screen.window.decorView
+        root.click(R.id.fuya_video_chat_like)
+        awaitMain { backend.home.follows[me.uid]?.contains(host.uid) == true }
+        root.click(R.id.fuya_video_chat_mic)
+        assertFalse(screen.viewModel().uiState.audio)
+        root.click(R.id.fuya_video_chat_speaker)
+        assertTrue(screen.viewModel().rtcManager.engine!!.isSpeakerphoneEnabled)
+        val small = screen.findViewById<android.view.ViewGroup>(R.id.fuya_video_small)
+        root.click(R.id.fuya_video_chat_switch)
+        assertEquals("REMOTE", small.tag)
+        awaitMain { small.getChildAt(0)?.contentDescription == "remote video ${host.uid}" }
+        root.click(R.id.fuya_video_chat_gift)
+        CallScene.advance(1) { false }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fuya_video_chat_gift_panel).visibility)
+    }
+
+    @Test
+    fun hangUpSettlesWithCostBalanceTagsAndReport() {
+        val screen = inCall(500)
+        screen.window.decorView.click(R.id.fuya_video_chat_hang_up)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val settlement = CallScene.runUntil<FuYaVideoSettlementActivity> {
+            it.findViewById<RecyclerView>(R.id.fuya_video_settlement_tags).adapter?.itemCount == 8
+        }!!
+        awaitMain { screen.isFinishing }
+        fun text(id: Int) = settlement.findViewById<TextView>(id).text.toString()
+        assertEquals("60", text(R.id.fuya_video_settlement_cost))
+        assertEquals("440", text(R.id.fuya_video_settlement_balance))
+        assertEquals("Anna", text(R.id.fuya_video_settlement_nickname))
+        val tags = settlement.findViewById<RecyclerView>(R.id.fuya_video_settlement_tags)
+        tags.measure(0, 0); tags.layout(0, 0, 1000, 1000)
+        assertTrue(tags.getChildAt(1).isSelected)
+        tags.getChildAt(2).performClick()
+        settlement.findViewById<View>(R.id.fuya_video_settlement_more).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_option_report).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report_submit).performClick()
+        awaitMain { backend.details.reports.any { it.reporter == me.uid && it.uid == host.uid } }
+        settlement.findViewById<View>(R.id.fuya_video_settlement_close).performClick()
+        awaitMain { backend.calls.selectedTags.contains(Triple(host.uid, 3, me.uid)) }
+        assertTrue(settlement.isFinishing)
+    }
+
+    private fun FuYaVideoChatViewActivity.viewModel() =
+        androidx.lifecycle.ViewModelProvider(this)[app.videocall.VideoCallViewModel3::class.java]
+}
