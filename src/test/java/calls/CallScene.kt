@@ -45,7 +45,7 @@ object CallScene {
     fun routeIfMissing(path: String) {
         val field = LogisticsCenter::class.java.getDeclaredField("routes").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
-        (field.get(null) as MutableMap<String, Class<*>>).getOrPut(path) { Activity::class.java }
+        (field.get(null) as MutableMap<String, Class<*>>).getOrPut(path) { androidx.fragment.app.FragmentActivity::class.java }
     }
 
     /** Lets [seconds] of the main clock pass a second at a time, until [until] holds. */
