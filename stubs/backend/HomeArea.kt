@@ -151,8 +151,14 @@ object HomeArea : Area {
             "uid" to user.uid, "nickname" to user.nickname, "portrait" to user.portrait, "created" to true,
             "auth" to p.auth, "loginSystem" to backend.logins.accounts[user.uid]?.loginSystem, "gender" to p.gender,
             "birthday" to p.birthday, "balances" to balances(backend, user.uid), "charge" to p.charge,
-            "geoCountry" to p.country,
+            "geoCountry" to p.country, "subsInfo" to subsInfo(backend, user.uid),
         )
+    }
+
+    /** The VIP subscription the payments area keeps for the user. */
+    private fun subsInfo(backend: Backend, uid: Int): Map<String, Any> {
+        val subscription = backend.subscription(uid)
+        return mapOf("isValid" to subscription.valid(), "endDate" to subscription.end, "level" to subscription.level)
     }
 
     private fun balances(backend: Backend, uid: Int): Map<String, Long> {
