@@ -19,14 +19,6 @@ class CurrencyStore {
     }
 
     /**
-     * 保存用户的 Google Play 币种
-     */
-    fun save(currency: String) {
-        val body = ArrayMap<String, Any>().apply { put("currency", currency) }
-        ApiManager.getInstance().getService(PayApi::class.java).saveCurrency(body).enqueue(object : ResultCallback2<String>() {})
-    }
-
-    /**
      * 举报用户：type "3" 为举报，code 为原因
      */
     fun request(uid: Int, type: String, code: Int, observer: ResultCallback2<String>) {
@@ -35,6 +27,14 @@ class CurrencyStore {
         params["type"] = type
         params["code"] = code
         ApiManager.getInstance().getService(ApiService::class.java).report(params).enqueue(observer)
+    }
+
+    /**
+     * 保存用户的 Google Play 币种
+     */
+    fun save(currency: String) {
+        val body = ArrayMap<String, Any>().apply { put("currency", currency) }
+        ApiManager.getInstance().getService(PayApi::class.java).saveCurrency(body).enqueue(object : ResultCallback2<String>() {})
     }
 
     /**
