@@ -9,6 +9,7 @@ import backend.addHost
 import backend.calls
 import backend.details
 import backend.home
+import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaVideoCallStatusMessage
 import backend.wallet
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoChatViewActivity
@@ -108,6 +109,9 @@ class InCallTest {
             it.findViewById<RecyclerView>(R.id.fuya_video_settlement_tags).adapter?.itemCount == 8
         }!!
         awaitMain { screen.isFinishing }
+        // C7: the answered call's status (4, with its duration) is in the chat with the host.
+        val status = im.history(host.uid).map { it.content }.filterIsInstance<FuYaVideoCallStatusMessage>().single()
+        assertEquals(4, status.callStatus)
         fun text(id: Int) = settlement.findViewById<TextView>(id).text.toString()
         assertEquals("60", text(R.id.fuya_video_settlement_cost))
         assertEquals("440", text(R.id.fuya_video_settlement_balance))

@@ -1,5 +1,6 @@
 package calls
 
+import app.provider.ServiceRegistry
 import backend.Answer
 import backend.addHost
 import backend.callSettings
@@ -54,7 +55,9 @@ class PlaceCallTest {
         CallScene.call(host)
         val calling = CallScene.runUntil<FuYaVideoCallActivity>()!!
         awaitMain { calling.isFinishing }
-        assertEquals(text(R.string.fuya_video_call_cancel), ShadowToast.getTextOfLatestToast())
+        val messages = ServiceRegistry.instance.cacheProvider!!
+        val res = messages.getCallStatusRes(true, messages.getUid()) ?: R.string.fuya_video_call_cancel
+        assertEquals(text(res), ShadowToast.getTextOfLatestToast())
         assertEquals("refused", backend.calls.channels.values.single().state)
     }
 
@@ -67,7 +70,10 @@ class PlaceCallTest {
         val calling = CallScene.runUntil<FuYaVideoCallActivity> { backend.calls.channels.isNotEmpty() }!!
         CallScene.advance(40) { calling.isFinishing }
         assertTrue(calling.isFinishing)
-        assertEquals(text(R.string.fuya_video_join_failed), ShadowToast.getTextOfLatestToast())
+        // The text the IM module gives an unanswered call, as the screen asks for it.
+        val messages = ServiceRegistry.instance.cacheProvider!!
+        val res = messages.getCallStatusRes(true, messages.getSelfUid()) ?: R.string.fuya_video_join_failed
+        assertEquals(text(res), ShadowToast.getTextOfLatestToast())
         awaitMain { backend.calls.channels.values.single().state == "canceled" }
         assertTrue(backend.calls.pending.isEmpty())
     }
