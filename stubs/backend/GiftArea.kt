@@ -106,14 +106,17 @@ object GiftArea : Area {
     private fun animArchive(g: GiftSpec): String = archives.getOrPut("${g.uid}/${g.type}/${g.color}") {
         val rgba = floatArrayOf(((g.color shr 16) and 255) / 255f, ((g.color shr 8) and 255) / 255f, (g.color and 255) / 255f, 1f)
         val movie = if (g.type == 1) lottie(rgba.joinToString(",")) else svga(rgba.joinToString(","))
-        for (pad in 0 until 50_000) {
+        for (pad in 0 until 5_000) {
             val content = movie + " ".repeat(pad)
-            val archive = if (g.type == 1) {
-                zip("gift${g.uid}.json", content)
-            } else {
-                zip("gift${g.uid}.svga", zip("movie.spec", content) ?: continue)
+            if (g.type == 1) {
+                zip("gift${g.uid}.json", content)?.let { return@getOrPut it }
+                continue
             }
-            if (archive != null) return@getOrPut archive
+            // The inner archive's comment length moves the outer sizes and CRC.
+            for (comment in 0 until 128) {
+                val inner = zip("movie.spec", content, comment) ?: break
+                zip("gift${g.uid}.svga", inner)?.let { return@getOrPut it }
+            }
         }
         error("no 7-bit archive for gift ${g.uid}")
     }
@@ -140,9 +143,9 @@ object GiftArea : Area {
     /**
      * Replies travel as UTF-8 text (Backend.kt), so a binary file is served only when all its
      * bytes are below 0x80: a stored one-entry zip whose CRC and sizes happen to be, else null
-     * (the caller pads the content and tries again).
+     * (the caller pads the content or the [comment] and tries again).
      */
-    private fun zip(name: String, content: String): String? {
+    private fun zip(name: String, content: String, comment: Int = 0): String? {
         val data = content.toByteArray(Charsets.ISO_8859_1)
         val crc = CRC32().apply { update(data) }.value
         val out = ByteArrayOutputStream()
@@ -161,7 +164,8 @@ object GiftArea : Area {
         val centralAt = out.size()
         entry(true)
         val centralSize = out.size() - centralAt
-        u32(0x06054b50); u16(0); u16(0); u16(1); u16(1); u32(centralSize.toLong()); u32(centralAt.toLong()); u16(0)
+        u32(0x06054b50); u16(0); u16(0); u16(1); u16(1); u32(centralSize.toLong()); u32(centralAt.toLong()); u16(comment)
+        repeat(comment) { out.write(' '.code) }
         val bytes = out.toByteArray()
         return if (bytes.all { it >= 0 }) String(bytes, Charsets.ISO_8859_1) else null
     }
