@@ -56,11 +56,22 @@ class DownloadLog : GiftDownloadManager.GiftDownloadListener {
 }
 
 /** Like awaitMain, but moves the main looper's clock on, so delayed tasks come due. */
-fun awaitClock(timeoutMs: Long = 20_000, done: () -> Boolean) {
+fun awaitClock(timeoutMs: Long = 20_000, step: Long = 200, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out after $timeoutMs ms" }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step))
         Thread.sleep(10)
     }
+}
+
+/**
+ * Tells the activity's window that the app is visible, as the window manager does on a device
+ * (Robolectric leaves it GONE, and drawables such as Lottie's then do not play).
+ */
+fun showWindow(activity: android.app.Activity) {
+    val root = activity.window.decorView.parent
+    org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(root, "dispatchAppVisibility",
+        org.robolectric.util.ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
 }
