@@ -5,4 +5,6 @@ package backend
 internal val areas: List<Area> = listOf(
     ConfigArea,
     GiftArea,
+    LoginArea,
+    SupportArea,
 )

@@ -307,9 +307,11 @@ class LoginViewModel : BaseViewModel() {
         ChatEventTracker.trackLogin("1")
 
         // Loading is turned on before the request and the same LiveData is handed to the
-        // repository. The result reaches the caller only through loginData.loginResultData.
+        // repository. The result reaches the caller only through loginData.loginResultData, or
+        // loginData.counterData when a guest binds the account.
         loadingLiveData.setValue(true)
-        repository.loginWithAccessToken(loadingLiveData, loginData.loginResultData, sessionKey, accessToken)
+        if (repository.hasGuestSession()) repository.bindWithAccessToken(loadingLiveData, loginData.counterData, sessionKey, accessToken)
+        else repository.loginWithAccessToken(loadingLiveData, loginData.loginResultData, sessionKey, accessToken)
     }
 
     fun loginWithGoogle(model: FuYaGoogleLoginModel) {
@@ -321,7 +323,8 @@ class LoginViewModel : BaseViewModel() {
         ChatEventTracker.trackLogin("2")
 
         loadingLiveData.setValue(true)
-        repository.loginWithGoogle(loadingLiveData, loginData.loginResultData, sessionKey, model)
+        if (repository.hasGuestSession()) repository.bindWithGoogle(loadingLiveData, loginData.counterData, sessionKey, model)
+        else repository.loginWithGoogle(loadingLiveData, loginData.loginResultData, sessionKey, model)
     }
 
     fun loginWithCode() {
