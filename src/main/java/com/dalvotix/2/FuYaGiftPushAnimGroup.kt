@@ -219,7 +219,7 @@ class FuYaGiftPushAnimGroup @JvmOverloads constructor(
                 val item = ItemHolder()
                 val view=createItemView()
                 item.view=view
-                view.setListener(ScheduleHideListener(item, this));
+                view.listener = ScheduleHideListener(item, this);
                 itemHolders?.put(i,item)
                 startShowing(item, data)
                 return

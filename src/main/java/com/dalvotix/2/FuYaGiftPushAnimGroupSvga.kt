@@ -96,7 +96,7 @@ class FuYaGiftPushAnimGroupSvga @JvmOverloads constructor(
             if (itemView == null) {
                 val slot: ItemSlot = ItemSlot()
                 slot.view = createItemView()
-                slot.view?.setListener(HoldCallback(slot, this))
+                slot.view?.listener = HoldCallback(slot, this)
                 itemSlots?.put(i, slot)
                 playItem(slot, data)
                 return

@@ -133,7 +133,7 @@ public class FuYaCountDownView extends View {
      */
     private void getUrlBitmap() {
         if (TextUtils.isEmpty(picUrl)) return;
-        CoroutineHelper.launchOnMain(new Function0<Unit>() {
+        CoroutineHelper.launchOnIo(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 try {
