@@ -48,7 +48,7 @@ object GiftArea : Area {
             val gift = spec(backend, req.param("giftUid"))
             send(backend, req, gift) { log -> ok(mapOf("uid" to log.id, "deposit" to backend.wallet(log.from).remainDiamonds)) }
         }
-        backend.routes["POST gift/sendLucky"] = { req ->
+        backend.routes["POST gift/lucky/send"] = { req ->
             val gift = backend.gifts.catalogue.firstOrNull { it.gid != 0 && it.gid.toString() == req.param("gid") }
             send(backend, req, gift) { log ->
                 ok(mapOf(
