@@ -4,6 +4,8 @@ package backend
 /** One line per area; each area registers its routes in its own file. */
 internal val areas: List<Area> = listOf(
     ConfigArea,
+    CallArea,
+    ImArea,
     GiftArea,
     LoginArea,
     SupportArea,
