@@ -1,0 +1,93 @@
+package gifts
+
+import androidx.lifecycle.Observer
+import app.event.UserInfoStore
+import app.gift.vm.GiftViewModel
+import backend.GiftArea
+import backend.gifts
+import backend.im
+import backend.wallet
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaLuckyGiftResult
+import com.dalvotix.`fun`.modulefuyamessage.ui.FuYaMessageChatActivity
+import im.Im
+import im.account
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.AppHost
+import testsupport.BackendRule
+import testsupport.awaitMain
+
+/** G4: a gift sent from the chat, paid from the wallet; code 8; lucky gifts and their rule. */
+@RunWith(RobolectricTestRunner::class)
+class GiftSendTest {
+    @get:Rule
+    val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
+
+    @After
+    fun tearDown() = AppHost.reset()
+
+    /** Starts the app signed in as a VIP with this wallet; returns the uid of a user to give to. */
+    private fun start(diamonds: Long): Pair<Int, Int> {
+        val me = Im.start(backend)
+        Im.awaitConnected()
+        backend.wallet(me.uid).apply { remainDiamonds = diamonds; totalInpour = 100 }
+        account(me.uid, vip = true, diamonds = diamonds, recharged = 100)
+        fetchCatalogue()
+        return me.uid to backend.state.newUser("Anna").uid
+    }
+
+    @Test
+    fun giftFromTheChatIsPaidAndDeliveredAsAGiftMessage() {
+        val (me, anna) = start(100)
+        ARouter.getInstance().build("/message/messageChat").withInt("uid", anna).navigation()
+        val chat = AppHost.run(until = { it is FuYaMessageChatActivity })
+        chat.findViewById<android.view.View>(app.config.ChatIdRes.sendIcon).performClick()
+        AppHost.run(10_000, until = { UserInfoStore.getRemainDiamonds() == 90L && backend.im.log.any { it.to == anna } })
+
+        val log = backend.gifts.logs.single()
+        assertEquals(listOf(me, anna, 1, 10L), listOf(log.from, log.to, log.giftUid, log.cost))
+        assertEquals(90L, backend.wallet(me).remainDiamonds)
+        val sent = backend.im.log.last { it.to == anna }
+        assertEquals("YSK:GiftMsg", sent.objectName)
+        assertEquals(log.id, org.json.JSONObject(sent.content).getInt("giftId"))
+    }
+
+    @Test
+    fun aBalanceShortOfTheGiftAnswersCode8() {
+        val (_, anna) = start(25)
+        val vm = GiftViewModel()
+        var insufficient = 0
+        vm.uiState.getInsufficientEvent().observeForever(Observer { insufficient++ })
+        val heart = app.gift.GiftCache.getAllGifts().first { it.diamonds == 30 }
+        vm.sendGift(heart, anna)
+        awaitMain { insufficient == 1 }
+        assertTrue(backend.gifts.logs.isEmpty())
+        assertEquals(25L, UserInfoStore.getRemainDiamonds())
+    }
+
+    @Test
+    fun luckyGiftsPayBackByTheStandInsRule() {
+        val (me, anna) = start(1000)
+        val vm = GiftViewModel()
+        val results = ArrayList<FuYaLuckyGiftResult>()
+        vm.uiState.getLuckyEvent().observeForever(Observer { results.add(it) })
+        val star = app.gift.GiftCache.getAllGifts().first { it.type == 3 }
+        repeat(5) {
+            vm.sendLuckyGift(star, anna)
+            awaitMain { results.size == it + 1 }
+        }
+        // 20 a send; the 3rd pays 2 times, the 5th 10 times.
+        assertEquals(listOf(0, 0, 2, 0, 10), results.map { it.awardmult })
+        assertEquals(1000L - 5 * 20 + 40 + 200, results.last().remainDiamonds)
+        assertEquals(results.last().remainDiamonds, backend.wallet(me).remainDiamonds)
+        assertEquals(results.last().remainDiamonds, UserInfoStore.getRemainDiamonds())
+        assertEquals(listOf(0, 0, 2, 0, 10), (1..5).map { GiftArea.multiplier(it) })
+    }
+}
