@@ -170,9 +170,12 @@ object GiftArea : Area {
         return if (bytes.all { it >= 0 }) String(bytes, Charsets.ISO_8859_1) else null
     }
 
-    /** A 24 x 24 bitmap (BMP) of one colour; channels are halved to stay below 0x80. */
+    /**
+     * A 16 x 16 bitmap (BMP) of one colour; channels are halved and the size chosen so that every
+     * byte stays below 0x80 (see [zip]).
+     */
     private fun bmp(argb: Long): String {
-        val side = 24
+        val side = 16
         val pixels = side * side * 3
         val out = ByteArrayOutputStream()
         fun u16(v: Int) { out.write(v and 255); out.write(v shr 8 and 255) }
