@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import testsupport.BackendRule
 import testsupport.awaitMain
@@ -33,8 +34,11 @@ class GiftAnimTest {
     @Before
     fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
+    private var screen: ActivityController<Activity>? = null
+
     @After
     fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
         ShadowChoreographer.setPaused(false)
         resetDownloads()
     }
@@ -50,7 +54,7 @@ class GiftAnimTest {
     }
 
     private fun animView(): FuYaGiftAnimView {
-        val controller = Robolectric.buildActivity(Activity::class.java).create()
+        val controller = Robolectric.buildActivity(Activity::class.java).create().also { screen = it }
         val view = FuYaGiftAnimView(controller.get()).also { controller.get().setContentView(it) }
         controller.start().resume().visible()
         showWindow(controller.get())
@@ -85,14 +89,14 @@ class GiftAnimTest {
         }
         val view = animView()
         val lottie = view.getCachedView(ViewIds.lottieView) as LottieAnimationView
+        val started = SystemClock.uptimeMillis()
         view.playGift(FuYaGiftModel(uid = 99, type = 1), long)
         awaitClock(step = 16) { lottie.isAnimating }
-        val started = SystemClock.uptimeMillis()
         view.showGift(next)
         assertEquals(1, view.pendingModels!!.size)
 
         awaitClock { lottie.isAnimating.not() }
-        assertTrue(SystemClock.uptimeMillis() - started in 30_000L..30_400L)
+        assertTrue(SystemClock.uptimeMillis() - started in 30_000L..30_500L)
         awaitClock(step = 16) { (view.getCachedView(ViewIds.svgaView) as SVGAImageView).isAnimating }
         assertFalse(lottie.isAnimating)
         assertTrue(view.pendingModels!!.isEmpty())

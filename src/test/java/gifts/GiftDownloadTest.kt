@@ -62,9 +62,10 @@ class GiftDownloadTest {
         val controller = Robolectric.buildService(FuYaGiftDownloadService::class.java, start).create()
         val log = DownloadLog().also { manager.addListener(it) }
         controller.startCommand(0, 1)
-        awaitClock { shadowOf(controller.get()).isStoppedBySelf }
-
         val affordable = gifts.filter { it.diamonds <= 100 }
+        // The last file is reported on the main thread after the queue has told the service to stop.
+        awaitClock { shadowOf(controller.get()).isStoppedBySelf && log.done.size == affordable.size }
+
         assertEquals(affordable.map { it.uid }, log.done.map { it!!.uid })
         gifts.forEach { assertEquals(it.diamonds <= 100, manager.getCachedFile(it) != null) }
         // Files from an earlier run count: nothing is left to fetch, so the service is not started.
@@ -93,7 +94,6 @@ class GiftDownloadTest {
         Thread.sleep(300)
         assertEquals(paused, backend.requests.size)
         controller.withIntent(Intent().putExtra("action", 0)).startCommand(0, 3)
-        awaitClock { shadowOf(controller.get()).isStoppedBySelf }
-        assertEquals(5, log.done.size)
+        awaitClock { shadowOf(controller.get()).isStoppedBySelf && log.done.size == 5 }
     }
 }

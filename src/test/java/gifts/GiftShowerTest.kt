@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import testsupport.BackendRule
 
@@ -33,14 +34,17 @@ class GiftShowerTest {
     @Before
     fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
+    private var screen: ActivityController<Activity>? = null
+
     @After
     fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
         ShadowChoreographer.setPaused(false)
         resetDownloads()
     }
 
     private fun shower(): FuYaGiftShowerView {
-        val controller = Robolectric.buildActivity(Activity::class.java).create()
+        val controller = Robolectric.buildActivity(Activity::class.java).create().also { screen = it }
         val view = FuYaGiftShowerView(controller.get()).also { controller.get().setContentView(it) }
         controller.start().resume().visible()
         showWindow(controller.get())

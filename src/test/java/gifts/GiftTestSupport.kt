@@ -40,6 +40,7 @@ fun resetDownloads() {
     val manager = GiftDownloadManager.getManagerSync()
     manager.stopDownload()
     manager.getListeners().clear()
+    manager.setStopped(false)
     while (manager.pollNext() != null) Unit
     manager.getCacheDir()?.let { java.io.File(it).listFiles()?.forEach { f -> f.delete() } }
 }
