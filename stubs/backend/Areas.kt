@@ -6,7 +6,10 @@ internal val areas: List<Area> = listOf(
     ConfigArea,
     CallArea,
     ImArea,
+    PayArea,
     GiftArea,
+    HomeArea,
+    DetailsArea,
     LoginArea,
     SupportArea,
 )
