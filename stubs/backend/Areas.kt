@@ -9,7 +9,7 @@ internal val areas: List<Area> = listOf(
     PayArea,
     GiftArea,
     HomeArea,
-    DetailsArea,
     LoginArea,
+    DetailsArea,
     SupportArea,
 )
