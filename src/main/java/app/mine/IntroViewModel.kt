@@ -30,9 +30,9 @@ class IntroViewModel : BaseViewModel() {
         if (t.isNullOrEmpty()) {
             // No intros loaded: fall back to the current user's own intro
             newIntroList.add(
-                FuYaIntroductionBean(0, 0, UserInfoStore.currentUser?.intro ?: "", 0, 0, "", 0L, 0L)
+                FuYaIntroductionBean(0, 0, UserInfoStore.getCurrentUser()?.intro ?: "", 0, 0, "", 0L, 0L)
             )
-            introText.set(UserInfoStore.currentUser?.intro ?: "")
+            introText.set(UserInfoStore.getCurrentUser()?.intro ?: "")
         } else {
             // introText always matches the lead entry's text.
             introText.set(t[0].text)

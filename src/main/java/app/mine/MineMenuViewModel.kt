@@ -12,11 +12,11 @@ class MineMenuViewModel : BaseViewModel() {
      * emptyAction does nothing when invoked.
      */
     inner class MenuActions {
-        private val pushSettingsAction: () -> Unit = { ARouter.getInstance().build("/mine/setting_Push").navigation() }
+        val pushSettingsAction: () -> Unit = { ARouter.getInstance().build("/mine/setting_Push").navigation() }
         val complaintsAction: () -> Unit = {
             ARouter.getInstance().build("/mine/complaints").navigation()
         }
-        private val aboutAction: () -> Unit = { ARouter.getInstance().build("/mine/setting_about").navigation() }
+        val aboutAction: () -> Unit = { ARouter.getInstance().build("/mine/setting_about").navigation() }
         val emptyAction: () -> Unit = {
         }
     }

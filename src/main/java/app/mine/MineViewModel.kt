@@ -12,7 +12,7 @@ import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
 import com.dalvotix.`fun`.modulefuyamine.data.model.FuYaDndBean
 import com.dalvotix.`fun`.modulefuyamine.data.model.FuYaGoodsModel
 import profile.DndRepository
-import profile.ProfileRepository
+import profile.UserProfileStore
 
 class MineViewModel : BaseViewModel() {
     private val userInfoLive = MutableLiveData<FuYaUserInfo>()
@@ -32,12 +32,12 @@ class MineViewModel : BaseViewModel() {
     /**
      * Created on first access, so observers and emitters share one instance.
      */
-    private val intEvent: SingleLiveEvent<Int> by lazy { SingleLiveEvent<Int>() }
+    @get:JvmName("lazyIntEvent") private val intEvent: SingleLiveEvent<Int> by lazy { SingleLiveEvent<Int>() }
 
-    private val goodsLive: MutableLiveData<FuYaGoodsModel> by lazy { MutableLiveData<FuYaGoodsModel>() }
+    @get:JvmName("lazyGoodsLive") private val goodsLive: MutableLiveData<FuYaGoodsModel> by lazy { MutableLiveData<FuYaGoodsModel>() }
     private val toastLive = MutableLiveData<String>()
     private val actions: MineActions = MineActions()
-    private val mineRepository = ProfileRepository()
+    private val mineRepository = UserProfileStore()
 
     fun openVip() {
         ARouter.getInstance().build("/recharge/vip").navigation()
@@ -48,7 +48,7 @@ class MineViewModel : BaseViewModel() {
         val settingAction: () -> Unit = {
             ARouter.getInstance().build("/mine/setting").navigation()
         }
-        private val searchAction: () -> Unit = {
+        val searchAction: () -> Unit = {
             ARouter.getInstance().build("/cbSearch/Search").navigation()
 
         }

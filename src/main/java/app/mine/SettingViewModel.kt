@@ -13,11 +13,11 @@ class SettingViewModel : BaseViewModel() {
      */
     private val nicknameLive = MutableLiveData<String>()
 
-    private val intEvent: SingleLiveEvent<Int> by lazy { SingleLiveEvent<Int>() }
+    @get:JvmName("lazyIntEvent") private val intEvent: SingleLiveEvent<Int> by lazy { SingleLiveEvent<Int>() }
     /**
      * Built on first access. The actions reach the view model through the inner class.
      */
-    private val actions: SettingActions by lazy { SettingActions() }
+    @get:JvmName("lazyActions") private val actions: SettingActions by lazy { SettingActions() }
 
     fun getNicknameLive() = nicknameLive
 

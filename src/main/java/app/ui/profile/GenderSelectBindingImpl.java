@@ -108,11 +108,11 @@ public class GenderSelectBindingImpl extends GenderSelectBinding {
         // 0x17 means state, viewModel, pushEnabled or full rebind; a soundEnabled-only change
         // skips this. A null viewModel or state leaves the value false.
         if ((flags & 0x17L) != 0L && state != null) {
-            pushEnabled = state.isPushEnabled();
+            pushEnabled = state.getPushEnabled();
         }
         // 0x1B is the same set with soundEnabled (8) in place of pushEnabled (4).
         if ((flags & 0x1BL) != 0L && state != null) {
-            soundEnabled = state.isSoundEnabled();
+            soundEnabled = state.getSoundEnabled();
         }
 
         if ((flags & 0x17L) != 0L) {

@@ -566,7 +566,7 @@ public class UserProfileBinding2 extends UserProfileBindingBase implements OnCli
         if ((dirtyFlags & 0x40000L) != 0L) {
             LiveData<Integer> viewModelFansCount = null;
             if (ViewModel != null) {
-                viewModelFansCount = ViewModel.getFansCountLive();
+                viewModelFansCount = ViewModel.getTypeLive();
             }
             updateLiveDataRegistration(2, viewModelFansCount);
             if (viewModelFansCount != null) {
@@ -577,7 +577,7 @@ public class UserProfileBinding2 extends UserProfileBindingBase implements OnCli
         if ((dirtyFlags & 0x80000L) != 0L) {
             LiveData<Integer> viewModelStatusCount = null;
             if (ViewModel != null) {
-                viewModelStatusCount = ViewModel.getStatusCountLive();
+                viewModelStatusCount = ViewModel.getSizeLive();
             }
             updateLiveDataRegistration(4, viewModelStatusCount);
             if (viewModelStatusCount != null) {
@@ -588,7 +588,7 @@ public class UserProfileBinding2 extends UserProfileBindingBase implements OnCli
         if ((dirtyFlags & 0x1000L) != 0L) {
             LiveData<Integer> viewModelMessageCount = null;
             if (ViewModel != null) {
-                viewModelMessageCount = ViewModel.getMessageCountLive();
+                viewModelMessageCount = ViewModel.getStateLive();
             }
             updateLiveDataRegistration(6, viewModelMessageCount);
             if (viewModelMessageCount != null) {
@@ -605,7 +605,7 @@ public class UserProfileBinding2 extends UserProfileBindingBase implements OnCli
         if ((dirtyFlags & 0x400000L) != 0L) {
             LiveData<Boolean> viewModelShowEmpty = null;
             if (ViewModel != null) {
-                viewModelShowEmpty = ViewModel.getShowEmptyLive();
+                viewModelShowEmpty = ViewModel.getSwitchLive();
             }
             updateLiveDataRegistration(7, viewModelShowEmpty);
             viewModelShowEmptyValue = ViewDataBinding.safeUnbox(viewModelShowEmpty != null ? viewModelShowEmpty.getValue() : null);
@@ -615,7 +615,7 @@ public class UserProfileBinding2 extends UserProfileBindingBase implements OnCli
         if ((dirtyFlags & 0x2000L) != 0L) {
             LiveData<Integer> viewModelCoinCount = null;
             if (ViewModel != null) {
-                viewModelCoinCount = ViewModel.getCoinCountLive();
+                viewModelCoinCount = ViewModel.getCodeLive();
             }
             updateLiveDataRegistration(8, viewModelCoinCount);
             if (viewModelCoinCount != null) {

@@ -151,7 +151,7 @@ public class UserProfileBindingImpl extends UserProfileBinding {
             // 0xC = viewModel or full rebind. Click actions do not depend on either LiveData, so
             // LiveData updates skip this.
             if ((flags & 0xCL) != 0L) {
-                SettingViewModel.Actions actions = null;
+                SettingViewModel.SettingActions actions = null;
                 if (viewModel != null) {
                     actions = viewModel.getActions();
                 }

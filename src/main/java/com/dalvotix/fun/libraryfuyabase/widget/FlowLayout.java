@@ -133,7 +133,7 @@ public class FlowLayout extends ViewGroup {
         }
         // Reset on every pass, so rowCount only reflects the latest layout.
         rowCount = 1;
-        boolean isRtl = ViewCompat.E(this) == View.LAYOUT_DIRECTION_RTL;
+        boolean isRtl = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
         int paddingLeft = isRtl ? getPaddingRight() : getPaddingLeft();
         int paddingRight = isRtl ? getPaddingLeft() : getPaddingRight();
 
@@ -159,8 +159,8 @@ public class FlowLayout extends ViewGroup {
                 ViewGroup.LayoutParams lp = child.getLayoutParams();
                 if (lp instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
-                    leftMargin = MarginLayoutParamsCompat.b(mlp);
-                    rightMargin = MarginLayoutParamsCompat.a(mlp);
+                    leftMargin = MarginLayoutParamsCompat.getMarginStart(mlp);
+                    rightMargin = MarginLayoutParamsCompat.getMarginEnd(mlp);
                 }
 
                 // Same wrap rule as onMeasure, so rows here match the measured height.

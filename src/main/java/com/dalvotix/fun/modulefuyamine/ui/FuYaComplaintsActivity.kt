@@ -40,7 +40,7 @@ class FuYaComplaintsActivity : FuYaBaseAppCompatActivity() {
                 return@setOnClickListener
             }
             // Only the typed content is passed to submitReport.
-            ProfileService.submitReport(content = findViewById<EditText>(ViewIds.complaintContent).text.toString(), callback = object :
+            ProfileService.submitReport(content = findViewById<EditText>(ViewIds.complaintContent).text.toString(), observer = object :
                     ResultCallback2<String>() {
                     // The success toast and closing the screen are tied to onComplete. The other
                     // callbacks are left empty.

@@ -51,7 +51,7 @@ class FuYaIntroductionActivity : FuYaBaseAppCompatActivity() {
         recyclerView.adapter = adapter
         // The activity is the lifecycle owner, so list updates stop reaching the adapter once it
         // is destroyed.
-        viewModel.getLiveDataHolder().getListData().observe(this) { data -> adapter.setData(data) }
+        viewModel.liveDataHolder.liveData.observe(this) { data -> adapter.setData(data) }
 
         // The fetch runs after the observer is attached so that the first result is delivered to
         // the adapter.
@@ -69,16 +69,16 @@ class FuYaIntroductionActivity : FuYaBaseAppCompatActivity() {
     }
 
     private fun submitIntroduction() {
-        showLoading()
+        showLoadingDialog()
         // The !! throws if the intro text has no value yet. Digits are masked before the text is
         // sent.
         repository.updateIntroduction(
-            viewModel.getIntroText().getValue()!!.maskDigits(),
+            viewModel.introText.get()!!.maskDigits(),
             object : ResultCallback2<FuYaUserIntroduction>() {
                 override fun onSuccess(introduction: FuYaUserIntroduction) {
                     "兴趣爱好    ${introduction.intro}"
                     toastActivityRes(this@FuYaIntroductionActivity, StringRes.fuya_mine_successful)
-                    dismissLoading()
+                    dismissLoadingDialog()
                     // With no cached user, only the server copy changes.
                     userInfo?.run {
                         // Keeps the locally stored user's intro in step with what the server

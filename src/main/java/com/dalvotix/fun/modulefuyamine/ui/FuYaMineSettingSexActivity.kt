@@ -73,7 +73,7 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
      * stays open.
      */
     fun saveGender(type: Int) {
-        showLoading()
+        showLoadingDialog()
         ProfileService.updateUserInfo("", "", "$type", "", object : ResultCallback2<FuYaUserInfo>() {
             override fun onSuccess(it: FuYaUserInfo) {
                 toastActivityMessage( getString(StringRes.successful))
@@ -92,7 +92,7 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
             }
 
             override fun onError() {
-                dismissLoading()
+                dismissLoadingDialog()
             }
         })
     }

@@ -66,7 +66,7 @@ class FuYaProfileActivity : FuYaBaseActivity<SettingViewModel>() {
     override fun observeViewModel() {
         super.observeViewModel()
 
-        viewModel?.intEvent?.observe(this) { onImageSelectChanged(it) }
+        viewModel?.getIntEvent()?.observe(this) { onImageSelectChanged(it) }
     }
 
     fun getCachedUserInfo(): FuYaUserInfo? {
@@ -78,8 +78,8 @@ class FuYaProfileActivity : FuYaBaseActivity<SettingViewModel>() {
      */
     fun refreshProfile() {
         getCachedUserInfo()?.let {
-            viewModel?.userInfoLive?.value = UserInfoStore.getCurrentUser()
-            viewModel?.nicknameLive?.value = it.birthDay
+            viewModel?.getUserInfoLive()?.value = UserInfoStore.getCurrentUser()
+            viewModel?.getNicknameLive()?.value = it.getBirthDay()
         }
     }
 
@@ -118,13 +118,14 @@ class FuYaProfileActivity : FuYaBaseActivity<SettingViewModel>() {
         viewModel?.loadingLiveData?.value = true
         // The birthday is sent as epoch milliseconds in decimal text. The cache is updated only on
         // success.
-        ProfileService.updateUserInfo(birthday = timestamp.toString(), callback = object : ResultCallback2<FuYaUserInfo>() {
+        ProfileService.updateUserInfo(birthday = timestamp.toString(), observer = object : ResultCallback2<FuYaUserInfo>() {
             override fun onSuccess(it: FuYaUserInfo) {
                 toastActivityMessage( getString(StringRes.successful))
                 val userInfo = UserInfoStore.getCurrentUser()
                 userInfo?.birthday = timestamp
                 userInfo?.let { UserInfoStore.saveUserInfo(it) }
                 refreshProfile()
+                viewModel?.loadingLiveData?.value = false
             }
 
             override fun onError() {
@@ -134,7 +135,7 @@ class FuYaProfileActivity : FuYaBaseActivity<SettingViewModel>() {
     }
 
     private fun onImageSelectChanged(resText: Int?) {
-        ImagePickerDialog.showPickerDialog(this, object : ImagePickerDialog.ResultListener() {
+        ImagePickerDialog.showPickerDialog(this, object : ImagePickerDialog.ResultListener {
             override fun onResult(result: ArrayList<LocalMedia>) {
                 // Only the first picked item is used, and an empty list throws here. The
                 // compressed file is preferred, then the cropped one, then the original.
@@ -153,8 +154,8 @@ class FuYaProfileActivity : FuYaBaseActivity<SettingViewModel>() {
     }
 
     fun uploadPortrait(path: String) {
-        showLoading()
-        ProfileService.updateUserInfo(path, callback = object : ResultCallback2<FuYaUserInfo>() {
+        showLoadingDialog()
+        ProfileService.updateUserInfo(path, observer = object : ResultCallback2<FuYaUserInfo>() {
             override fun onSuccess(t: FuYaUserInfo) {
                 "上传图片id  ${t.uid}"
 
@@ -163,21 +164,22 @@ class FuYaProfileActivity : FuYaBaseActivity<SettingViewModel>() {
                 userInfo?.portrait = t.portrait
                 userInfo?.let { UserInfoStore.saveUserInfo(it) }
                 refreshProfile()
+                dismissLoadingDialog()
             }
 
             override fun onError() {
-                dismissLoading()
+                dismissLoadingDialog()
             }
         })
     }
 
     fun prepareAliyunUpload(path: String) {
-        showLoading()
-        ProfileService.getAliyunKey(callback = object : ResultCallback2<FuYaAliyunKey>() {
+        showLoadingDialog()
+        ProfileService.getAliyunKey(observer = object : ResultCallback2<FuYaAliyunKey>() {
             override fun onSuccess(it: FuYaAliyunKey) {
                 // An expire of "-1" ends the flow without an upload.
                 if ((it).expire == "-1") {
-                    dismissLoading()
+                    dismissLoadingDialog()
                 } else {
                     val timestamp = DateUtils.getNowTimestampString()
                     // This keeps the text after the last '/', so "/sdcard/a/b.jpg" gives "b.jpg".
@@ -193,7 +195,7 @@ class FuYaProfileActivity : FuYaBaseActivity<SettingViewModel>() {
             }
 
             override fun onError() {
-                dismissLoading()
+                dismissLoadingDialog()
             }
         })
     }

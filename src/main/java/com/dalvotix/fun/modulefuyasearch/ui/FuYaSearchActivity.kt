@@ -197,7 +197,7 @@ class FuYaSearchActivity : FuYaBaseActivity<SearchViewModel>() {
         }
     }
 
-    override fun createViewModelConfig(): BindingState<SearchViewModel?> {
+    override fun createViewModelConfig(): BindingState<SearchViewModel> {
         return BindingState(getViewModelOf(SearchViewModel::class.java))
     }
 }

@@ -1,0 +1,15 @@
+package res;
+
+/** Data-binding variable ids; the values are the app's (com.dalvotix.fun.ceri.BR). */
+public class BR {
+    public static final int _all = com.dalvotix.fun.ceri.BR._all;
+    public static final int item = com.dalvotix.fun.ceri.BR.item;
+    public static final int dayEnabled = com.dalvotix.fun.ceri.BR.dayEnabled;
+    public static final int extraEnabled = com.dalvotix.fun.ceri.BR.extraEnabled;
+    public static final int monthEnabled = com.dalvotix.fun.ceri.BR.monthEnabled;
+    public static final int pushEnabled = com.dalvotix.fun.ceri.BR.pushEnabled;
+    public static final int soundEnabled = com.dalvotix.fun.ceri.BR.soundEnabled;
+    public static final int startEnabled = com.dalvotix.fun.ceri.BR.startEnabled;
+    public static final int viewModel = com.dalvotix.fun.ceri.BR.viewModel;
+    public static final int yearEnabled = com.dalvotix.fun.ceri.BR.yearEnabled;
+}
