@@ -4,4 +4,5 @@ package backend
 /** One line per area; each area registers its routes in its own file. */
 internal val areas: List<Area> = listOf(
     ConfigArea,
+    MineArea,
 )

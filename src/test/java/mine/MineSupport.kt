@@ -1,0 +1,67 @@
+package mine
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import app.util.MmkvStore
+import backend.Backend
+import backend.User
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalvotix.`fun`.ceri.R
+import testsupport.AppHost
+
+/** A signed-in user: the session the login area stores (MMKV sp_token and my_user_id). */
+fun signIn(backend: Backend, nickname: String): User {
+    val user = backend.state.newUser(nickname)
+    MmkvStore.putString("sp_token", backend.state.login(user))
+    MmkvStore.putInt("my_user_id", user.uid)
+    return user
+}
+
+/**
+ * Hosts the mine tab the way the main shell does (the fragment of route /cerimine/main in a
+ * container), until the main screen is in the build.
+ */
+class MineHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = CONTAINER })
+        val fragment = ARouter.getInstance().build("/cerimine/main").navigation() as Fragment
+        supportFragmentManager.beginTransaction().add(CONTAINER, fragment, "mine").commitNow()
+    }
+
+    companion object {
+        private const val CONTAINER = 0x4d494e45
+    }
+}
+
+/** Starts the app from its launcher with the user signed in, then opens the mine tab. */
+fun openMineTab(): MineHost {
+    AppHost.grantPermissions()
+    AppHost.launch()
+    AppHost.run(millis = 300)
+    return AppHost.start(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MineHost::class.java)) as MineHost
+}
+
+/** Runs the app until an activity of type T is on top, and returns it. */
+inline fun <reified T : android.app.Activity> awaitScreen(): T =
+    AppHost.run(until = { it is T }).also { check(it is T) { "on top: ${it.javaClass.name}" } } as T
+
+/** The user goes back from the top screen. */
+fun goBack() {
+    val top = AppHost.top()
+    top.finish()
+    AppHost.run(until = { it !== top })
+}
+
+/** The mine tab's binding, once the tab shows the user's nickname. */
+fun MineHost.mineBinding(): app.ui.profile.UserProfileBinding2 {
+    val binding = (supportFragmentManager.findFragmentByTag("mine") as MineFragment).binding as app.ui.profile.UserProfileBinding2
+    AppHost.run(until = { binding.nicknameText.text.isNotEmpty() })
+    return binding
+}
+
+/** Whether the ARouter stand-in was asked for a route that is not in this build. */
+fun routeAsked(path: String) = org.robolectric.shadows.ShadowLog.getLogs().any { it.msg.contains("[$path]") }

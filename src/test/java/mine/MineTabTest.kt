@@ -1,0 +1,89 @@
+package mine
+
+import android.view.View
+import app.event.UserInfoStore
+import backend.mine
+import com.dalvotix.`fun`.modulefuyamine.ui.FuYaAboutUsActivity
+import com.dalvotix.`fun`.modulefuyamine.ui.FuYaProfileActivity
+import com.dalvotix.`fun`.modulefuyamine.ui.FuYaSettingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.AppHost
+import testsupport.BackendRule
+
+/** Mi1 the mine tab, Mi2 the do-not-disturb switch. */
+@RunWith(RobolectricTestRunner::class)
+class MineTabTest {
+    @get:Rule
+    val backendRule = BackendRule()
+    private val backend get() = backendRule.backend
+
+    @After
+    fun tearDown() = AppHost.reset()
+
+    @Test
+    fun mineTabShowsTheUserAndOpensItsPages() {
+        val user = signIn(backend, "Alice")
+        backend.mine.profileOf(user).remainDiamonds = 120
+        val mine = openMineTab().mineBinding()
+        assertEquals("Alice", mine.nicknameText.text.toString())
+        assertEquals("ID: ${user.uid}", mine.idLabelText.text.toString())
+        assertEquals("120", mine.diamondsText.text.toString())
+        assertEquals(View.VISIBLE, mine.inpourText.visibility)
+        assertEquals(View.GONE, mine.vipIcon.visibility)
+        assertEquals("VIP 30 days", mine.vipDialogText.text.toString())
+        assertEquals(user.uid, UserInfoStore.getCurrentUser()!!.uid)
+
+        mine.avatarImage.performClick()
+        awaitScreen<FuYaProfileActivity>()
+        goBack()
+        mine.renewLayout.performClick()
+        awaitScreen<FuYaSettingActivity>()
+        goBack()
+        mine.manageLayout.performClick()
+        awaitScreen<FuYaAboutUsActivity>()
+        goBack()
+        // The pay screens are another area's: the tab asks for their routes.
+        mine.diamondsView.performClick()
+        mine.vipDialogText.performClick()
+        mine.vipIcon.performClick()
+        assertTrue(routeAsked("/recharge/diamonds"))
+        assertTrue(routeAsked("/recharge/vip"))
+    }
+
+    @Test
+    fun subscriberSeesTheVipState() {
+        val user = signIn(backend, "Vera")
+        backend.mine.profileOf(user).apply { vipEndDate = System.currentTimeMillis() + 86_400_000; totalInpour = 50 }
+        val mine = openMineTab().mineBinding()
+        assertEquals(View.VISIBLE, mine.vipIcon.visibility)
+        assertEquals(View.VISIBLE, mine.subscriptionText.visibility)
+        assertEquals(View.GONE, mine.inpourText.visibility)
+    }
+
+    @Test
+    fun doNotDisturbIsSavedOnTheServerAndInTheUserRecord() {
+        val user = signIn(backend, "Dana")
+        val mine = openMineTab().mineBinding()
+        assertFalse(mine.dndSwitch.isChecked)
+        assertEquals(View.GONE, mine.noticeText.visibility)
+
+        mine.dndSwitch.performClick()
+        AppHost.run(until = { UserInfoStore.getCurrentUser()!!.isDND })
+        assertTrue(backend.mine.profileOf(user).isDND)
+        assertEquals(View.VISIBLE, mine.noticeText.visibility)
+
+        backend.failures["POST profile/dnd"] = 500
+        mine.dndSwitch.performClick()
+        AppHost.run(until = { backend.requests.count { it.key == "POST profile/dnd" } == 2 })
+        AppHost.run(millis = 300)
+        assertTrue(backend.mine.profileOf(user).isDND)
+        assertTrue(UserInfoStore.getCurrentUser()!!.isDND)
+    }
+}

@@ -1,0 +1,198 @@
+// Stand-in for the app's HTTP backend (see Backend.kt): each user's own profile (gender, birthday,
+// introduction, do-not-disturb, goods; nickname and portrait live on the User), introduction
+// suggestions, complaints, file uploads and user search, computed from the stand-in's state.
+package backend
+
+import java.net.URLEncoder
+import java.util.Base64
+import java.util.UUID
+
+class Profile {
+    var gender = 0
+    var birthday = 0L
+    var intro: String? = null
+    var isDND = false
+
+    /** 2 marks an anchor, the only users the search screen lists. */
+    var auth = 0
+
+    /** What the mine tab shows of the wallet and the subscription. */
+    var remainDiamonds = 0L
+    var totalInpour = 0L
+    var vipEndDate = 0L
+    var vipLevel = 0
+
+    /** The user's own goods; null means the current VIP offer. */
+    var goods: Goods? = null
+}
+
+class Goods(var day: Int, var level: Int, var price: Int, var value: Int, var name: String, var icon: String)
+
+class Suggestion(val id: Int, var text: String, val createdAt: Long = System.currentTimeMillis())
+
+class Report(val reporter: Int, val uid: String, val type: String, val content: String)
+
+class StoredFile(val owner: Int, val contentType: String, val bytes: ByteArray)
+
+/** An upload grant: who may upload, under which folder, until when (epoch ms). */
+class Grant(val uid: Int, val path: String, val expiresAt: Long)
+
+class MineState {
+    val profiles = HashMap<Int, Profile>()
+    val suggestions = mutableListOf(
+        Suggestion(1, "I love travelling and meeting new people."),
+        Suggestion(2, "Music, movies and a good cup of coffee."),
+        Suggestion(3, "Looking for someone to talk to after work."),
+    )
+    var vipOffer = Goods(day = 30, level = 1, price = 999, value = 30, name = "VIP 30 days", icon = "")
+    val reports = mutableListOf<Report>()
+    val files = LinkedHashMap<String, StoredFile>()
+    val grants = HashMap<String, Grant>()
+
+    /** When false the upload key says so (expire "-1"). */
+    var uploadsOpen = true
+    var grantMillis = 3_600_000L
+
+    fun profileOf(user: User): Profile = profiles.getOrPut(user.uid) { Profile() }
+}
+
+val Backend.mine: MineState get() = state.part { MineState() }
+
+object MineArea : Area {
+    private const val NOT_SIGNED_IN = 401
+    private const val BAD_REQUEST = 400
+    const val UPLOAD_TOKEN_HEADER = "x-upload-token"
+
+    override fun install(backend: Backend) {
+        val routes = backend.routes
+        routes["GET user/profile"] = signedIn { user -> ok(userInfo(backend, user)) }
+        routes["GET user/goods"] = signedIn { user -> ok(backend.mine.profileOf(user).goods ?: backend.mine.vipOffer) }
+        routes["POST user/introduction"] = signedIn { user, req ->
+            val intro = req.param("intro") ?: return@signedIn failure(BAD_REQUEST, "intro required")
+            backend.mine.profileOf(user).intro = intro
+            ok(mapOf("intro" to intro))
+        }
+        routes["GET profile/introductions"] = signedIn { user -> ok(introductions(backend, user)) }
+        routes["POST profile/dnd"] = signedIn { user, req ->
+            val profile = backend.mine.profileOf(user)
+            profile.isDND = req.param("isDND")?.toBooleanStrictOrNull() ?: return@signedIn failure(BAD_REQUEST, "isDND required")
+            ok(mapOf("isDND" to profile.isDND))
+        }
+        routes["POST profile/update"] = signedIn { user, req -> update(backend, user, req) }
+        routes["POST profile/report"] = signedIn { user, req ->
+            val content = req.param("content").orEmpty()
+            if (content.isBlank()) return@signedIn failure(BAD_REQUEST, "content required")
+            backend.mine.reports.add(Report(user.uid, req.param("uid").orEmpty(), req.param("type").orEmpty(), content))
+            ok(backend.mine.reports.size.toString())
+        }
+        routes["GET profile/upload-key"] = signedIn { user -> ok(uploadKey(backend, user)) }
+        routes["POST upload"] = { req -> upload(backend, req) }
+        routes["GET upload/file"] = { req ->
+            val file = backend.mine.files[req.param("object").orEmpty()]
+            if (file == null) failure(404, "no such file")
+            else ok(mapOf("contentType" to file.contentType, "content" to Base64.getEncoder().encodeToString(file.bytes)))
+        }
+        routes["GET search/user"] = signedIn { _, req -> ok(search(backend, req.param("keyword").orEmpty().trim())) }
+    }
+
+    private fun signedIn(handler: (User) -> Reply): Handler = signedIn { user, _ -> handler(user) }
+
+    private fun signedIn(handler: (User, Request) -> Reply): Handler = { req ->
+        val user = req.user
+        if (user == null) failure(NOT_SIGNED_IN, "Please sign in") else handler(user, req)
+    }
+
+    fun userInfo(backend: Backend, user: User): Map<String, Any?> {
+        val profile = backend.mine.profileOf(user)
+        return mapOf(
+            "uid" to user.uid,
+            "nickname" to user.nickname,
+            "portrait" to user.portrait,
+            "auth" to profile.auth,
+            "intro" to profile.intro,
+            "gender" to profile.gender,
+            "birthday" to profile.birthday,
+            "isDND" to profile.isDND,
+            "balances" to mapOf("remainDiamonds" to profile.remainDiamonds, "totalInpour" to profile.totalInpour),
+            "subsInfo" to mapOf(
+                "isValid" to (profile.vipEndDate > System.currentTimeMillis()),
+                "endDate" to profile.vipEndDate,
+                "level" to profile.vipLevel,
+            ),
+        )
+    }
+
+    /** The user's own introduction first (when there is one), then the suggestions. */
+    private fun introductions(backend: Backend, user: User): List<Map<String, Any>> {
+        val own = backend.mine.profileOf(user).intro?.takeIf { it.isNotBlank() }
+            ?.let { listOf(introduction(0, user.uid, it, type = 1, at = 0L)) }.orEmpty()
+        return own + backend.mine.suggestions.map { introduction(it.id, 0, it.text, type = 0, at = it.createdAt) }
+    }
+
+    private fun introduction(id: Int, userId: Int, text: String, type: Int, at: Long) = mapOf(
+        "mlid" to id, "userId" to userId, "text" to text, "type" to type,
+        "limits" to 0, "extra" to "", "updatedAt" to at, "createdAt" to at,
+    )
+
+    /** Only the fields sent change; a portrait naming an uploaded file becomes that file's URL. */
+    private fun update(backend: Backend, user: User, req: Request): Reply {
+        val profile = backend.mine.profileOf(user)
+        req.param("nickname")?.let {
+            if (it.isBlank()) return failure(BAD_REQUEST, "nickname must not be blank")
+            user.nickname = it.trim()
+        }
+        req.param("gender")?.let {
+            profile.gender = it.toIntOrNull()?.takeIf { g -> g == 0 || g == 1 } ?: return failure(BAD_REQUEST, "bad gender")
+        }
+        req.param("birthday")?.let {
+            val birthday = it.toLongOrNull() ?: return failure(BAD_REQUEST, "bad birthday")
+            if (birthday > System.currentTimeMillis()) return failure(BAD_REQUEST, "birthday in the future")
+            profile.birthday = birthday
+        }
+        req.param("portrait")?.let {
+            user.portrait = if (backend.mine.files.containsKey(it)) fileUrl(backend, it) else it
+        }
+        return ok(userInfo(backend, user))
+    }
+
+    private fun uploadKey(backend: Backend, user: User): Map<String, String> {
+        val state = backend.mine
+        if (!state.uploadsOpen) return mapOf("expire" to "-1", "path" to "", "endpoint" to "", "securityToken" to "")
+        val grant = Grant(user.uid, "users/${user.uid}", System.currentTimeMillis() + state.grantMillis)
+        val token = UUID.randomUUID().toString()
+        state.grants[token] = grant
+        return mapOf(
+            "expire" to (grant.expiresAt / 1000).toString(),
+            "path" to grant.path,
+            "endpoint" to backend.url + "upload",
+            "securityToken" to token,
+        )
+    }
+
+    /** Stores the file when the token's grant is current and the name lies under its folder. */
+    private fun upload(backend: Backend, req: Request): Reply {
+        val grant = backend.mine.grants[req.headers[UPLOAD_TOKEN_HEADER].orEmpty()]
+            ?.takeIf { it.expiresAt > System.currentTimeMillis() }
+            ?: return Reply(403, null)
+        val name = req.param("object").orEmpty()
+        val content = req.param("content") ?: return failure(BAD_REQUEST, "content required")
+        if (!name.startsWith(grant.path + "/")) return Reply(403, null)
+        val bytes = try {
+            Base64.getDecoder().decode(content)
+        } catch (e: IllegalArgumentException) {
+            return failure(BAD_REQUEST, "content is not base64")
+        }
+        backend.mine.files[name] = StoredFile(grant.uid, req.param("contentType").orEmpty(), bytes)
+        return ok(mapOf("url" to fileUrl(backend, name)))
+    }
+
+    fun fileUrl(backend: Backend, name: String) = backend.url + "upload/file?object=" + URLEncoder.encode(name, "UTF-8")
+
+    /** Users whose id is the keyword or whose nickname contains it, ignoring case. */
+    private fun search(backend: Backend, keyword: String): List<Map<String, Any>> {
+        if (keyword.isEmpty()) return emptyList()
+        return backend.state.users.values
+            .filter { it.uid.toString() == keyword || it.nickname.contains(keyword, ignoreCase = true) }
+            .map { mapOf("uid" to it.uid, "nickname" to it.nickname, "portrait" to it.portrait, "auth" to backend.mine.profileOf(it).auth) }
+    }
+}
