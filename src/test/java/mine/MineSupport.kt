@@ -65,3 +65,15 @@ fun MineHost.mineBinding(): app.ui.profile.UserProfileBinding2 {
 
 /** Whether the ARouter stand-in was asked for a route that is not in this build. */
 fun routeAsked(path: String) = org.robolectric.shadows.ShadowLog.getLogs().any { it.msg.contains("[$path]") }
+
+/** Runs the app until the latest toast says text; returns whether it did. */
+fun toastShown(text: String): Boolean {
+    AppHost.run(until = { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == text })
+    return org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == text
+}
+
+/** The mine tab's settings page, reached as a user goes. */
+fun openSettings(): com.dalvotix.`fun`.modulefuyamine.ui.FuYaSettingActivity {
+    openMineTab().mineBinding().renewLayout.performClick()
+    return awaitScreen()
+}

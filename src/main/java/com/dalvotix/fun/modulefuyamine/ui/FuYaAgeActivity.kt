@@ -66,7 +66,9 @@ class FuYaAgeActivity : FuYaBaseAppCompatActivity() {
             val born = Calendar.getInstance().apply { timeInMillis = birthday }
             val now = Calendar.getInstance()
             val years = now.get(Calendar.YEAR) - born.get(Calendar.YEAR)
-            return if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) years - 1 else years
+            val birthdayAhead = now.get(Calendar.MONTH) < born.get(Calendar.MONTH) ||
+                (now.get(Calendar.MONTH) == born.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))
+            return if (birthdayAhead) years - 1 else years
         }
     }
 }
