@@ -77,3 +77,14 @@ fun openSettings(): com.dalvotix.`fun`.modulefuyamine.ui.FuYaSettingActivity {
     openMineTab().mineBinding().renewLayout.performClick()
     return awaitScreen()
 }
+
+/** The data binding of a screen whose layout is bound (its content view). */
+fun <T : androidx.databinding.ViewDataBinding> android.app.Activity.screenBinding(): T =
+    androidx.databinding.DataBindingUtil.getBinding<T>(findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))!!
+
+/** The first view under this one that shows text. */
+fun android.view.View.withText(text: String): android.view.View? = when {
+    this is android.widget.TextView && this.text.toString() == text -> this
+    this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+    else -> null
+}

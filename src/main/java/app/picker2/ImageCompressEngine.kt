@@ -1,5 +1,6 @@
 package app.picker2
 
+import android.content.ContentResolver
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -22,7 +23,8 @@ class ImageCompressEngine : CompressFileEngine {
             } catch (e: Exception) {
                 null
             }
-            call.onCallback(uri.toString(), path)
+            // The picker knows each source by its path (a file) or its text (a content uri).
+            call.onCallback(if (uri.scheme == ContentResolver.SCHEME_FILE) uri.path else uri.toString(), path)
         }
     }
 
