@@ -20,6 +20,7 @@ import com.dalvotix.`fun`.modulefuyamine.ui.FuYaIntroductionActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaMineSettingSexActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaNicknameActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaProfileActivity
+import com.luck.picture.lib.basic.PictureSelectorTransparentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,7 +85,7 @@ class ProfileTest {
         profile.screenBinding<UserProfileBindingImpl>().avatarImage.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_album).performClick()
         // The picker asks the system gallery for a picture; the user picks one.
-        val picker = AppHost.run(until = { it !is FuYaProfileActivity })
+        val picker = awaitScreen<PictureSelectorTransparentActivity>()
         val request = shadowOf(picker).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, request.intent.action)
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
