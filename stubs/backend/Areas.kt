@@ -5,4 +5,7 @@ package backend
 internal val areas: List<Area> = listOf(
     ConfigArea,
     MineArea,
+    DetailsArea,
+    LoginArea,
+    SupportArea,
 )

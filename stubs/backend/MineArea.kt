@@ -1,20 +1,18 @@
 // Stand-in for the app's HTTP backend (see Backend.kt): each user's own profile (gender, birthday,
-// introduction, do-not-disturb, goods; nickname and portrait live on the User), introduction
-// suggestions, complaints, file uploads and user search, computed from the stand-in's state.
+// introduction, do-not-disturb, goods; nickname and portrait live on the User, a host's public
+// profile in DetailsArea), introduction suggestions, complaints, file uploads and user search,
+// computed from the stand-in's state.
 package backend
 
 import java.net.URLEncoder
 import java.util.Base64
 import java.util.UUID
 
-class Profile {
+class MineProfile {
     var gender = 0
     var birthday = 0L
     var intro: String? = null
     var isDND = false
-
-    /** 2 marks an anchor, the only users the search screen lists. */
-    var auth = 0
 
     /** What the mine tab shows of the wallet and the subscription. */
     var remainDiamonds = 0L
@@ -23,37 +21,37 @@ class Profile {
     var vipLevel = 0
 
     /** The user's own goods; null means the current VIP offer. */
-    var goods: Goods? = null
+    var goods: GoodsOffer? = null
 }
 
-class Goods(var day: Int, var level: Int, var price: Int, var value: Int, var name: String, var icon: String)
+class GoodsOffer(var day: Int, var level: Int, var price: Int, var value: Int, var name: String, var icon: String)
 
-class Suggestion(val id: Int, var text: String, val createdAt: Long = System.currentTimeMillis())
+class IntroSuggestion(val id: Int, var text: String, val createdAt: Long = System.currentTimeMillis())
 
-class Report(val reporter: Int, val uid: String, val type: String, val content: String)
+class Complaint(val reporter: Int, val uid: String, val type: String, val content: String)
 
-class StoredFile(val owner: Int, val contentType: String, val bytes: ByteArray)
+class UploadedFile(val owner: Int, val contentType: String, val bytes: ByteArray)
 
 /** An upload grant: who may upload, under which folder, until when (epoch ms). */
-class Grant(val uid: Int, val path: String, val expiresAt: Long)
+class UploadGrant(val uid: Int, val path: String, val expiresAt: Long)
 
 class MineState {
-    val profiles = HashMap<Int, Profile>()
+    val profiles = HashMap<Int, MineProfile>()
     val suggestions = mutableListOf(
-        Suggestion(1, "I love travelling and meeting new people."),
-        Suggestion(2, "Music, movies and a good cup of coffee."),
-        Suggestion(3, "Looking for someone to talk to after work."),
+        IntroSuggestion(1, "I love travelling and meeting new people."),
+        IntroSuggestion(2, "Music, movies and a good cup of coffee."),
+        IntroSuggestion(3, "Looking for someone to talk to after work."),
     )
-    var vipOffer = Goods(day = 30, level = 1, price = 999, value = 30, name = "VIP 30 days", icon = "")
-    val reports = mutableListOf<Report>()
-    val files = LinkedHashMap<String, StoredFile>()
-    val grants = HashMap<String, Grant>()
+    var vipOffer = GoodsOffer(day = 30, level = 1, price = 999, value = 30, name = "VIP 30 days", icon = "")
+    val complaints = mutableListOf<Complaint>()
+    val files = LinkedHashMap<String, UploadedFile>()
+    val grants = HashMap<String, UploadGrant>()
 
     /** When false the upload key says so (expire "-1"). */
     var uploadsOpen = true
     var grantMillis = 3_600_000L
 
-    fun profileOf(user: User): Profile = profiles.getOrPut(user.uid) { Profile() }
+    fun profileOf(user: User): MineProfile = profiles.getOrPut(user.uid) { MineProfile() }
 }
 
 val Backend.mine: MineState get() = state.part { MineState() }
@@ -70,6 +68,7 @@ object MineArea : Area {
         routes["POST user/introduction"] = signedIn { user, req ->
             val intro = req.param("intro") ?: return@signedIn failure(BAD_REQUEST, "intro required")
             backend.mine.profileOf(user).intro = intro
+            backend.details.profiles[user.uid]?.intro = intro
             ok(mapOf("intro" to intro))
         }
         routes["GET profile/introductions"] = signedIn { user -> ok(introductions(backend, user)) }
@@ -82,8 +81,8 @@ object MineArea : Area {
         routes["POST profile/report"] = signedIn { user, req ->
             val content = req.param("content").orEmpty()
             if (content.isBlank()) return@signedIn failure(BAD_REQUEST, "content required")
-            backend.mine.reports.add(Report(user.uid, req.param("uid").orEmpty(), req.param("type").orEmpty(), content))
-            ok(backend.mine.reports.size.toString())
+            backend.mine.complaints.add(Complaint(user.uid, req.param("uid").orEmpty(), req.param("type").orEmpty(), content))
+            ok(backend.mine.complaints.size.toString())
         }
         routes["GET profile/upload-key"] = signedIn { user -> ok(uploadKey(backend, user)) }
         routes["POST upload"] = { req -> upload(backend, req) }
@@ -108,7 +107,7 @@ object MineArea : Area {
             "uid" to user.uid,
             "nickname" to user.nickname,
             "portrait" to user.portrait,
-            "auth" to profile.auth,
+            "auth" to authOf(backend, user),
             "intro" to profile.intro,
             "gender" to profile.gender,
             "birthday" to profile.birthday,
@@ -152,13 +151,20 @@ object MineArea : Area {
         req.param("portrait")?.let {
             user.portrait = if (backend.mine.files.containsKey(it)) fileUrl(backend, it) else it
         }
+        backend.details.profiles[user.uid]?.let {
+            it.gender = profile.gender
+            it.birthday = profile.birthday
+        }
         return ok(userInfo(backend, user))
     }
+
+    /** 2 marks a host (an anchor), the only users the search screen lists. */
+    private fun authOf(backend: Backend, user: User) = backend.details.profiles[user.uid]?.auth ?: 0
 
     private fun uploadKey(backend: Backend, user: User): Map<String, String> {
         val state = backend.mine
         if (!state.uploadsOpen) return mapOf("expire" to "-1", "path" to "", "endpoint" to "", "securityToken" to "")
-        val grant = Grant(user.uid, "users/${user.uid}", System.currentTimeMillis() + state.grantMillis)
+        val grant = UploadGrant(user.uid, "users/${user.uid}", System.currentTimeMillis() + state.grantMillis)
         val token = UUID.randomUUID().toString()
         state.grants[token] = grant
         return mapOf(
@@ -182,7 +188,7 @@ object MineArea : Area {
         } catch (e: IllegalArgumentException) {
             return failure(BAD_REQUEST, "content is not base64")
         }
-        backend.mine.files[name] = StoredFile(grant.uid, req.param("contentType").orEmpty(), bytes)
+        backend.mine.files[name] = UploadedFile(grant.uid, req.param("contentType").orEmpty(), bytes)
         return ok(mapOf("url" to fileUrl(backend, name)))
     }
 
@@ -193,6 +199,6 @@ object MineArea : Area {
         if (keyword.isEmpty()) return emptyList()
         return backend.state.users.values
             .filter { it.uid.toString() == keyword || it.nickname.contains(keyword, ignoreCase = true) }
-            .map { mapOf("uid" to it.uid, "nickname" to it.nickname, "portrait" to it.portrait, "auth" to backend.mine.profileOf(it).auth) }
+            .map { mapOf("uid" to it.uid, "nickname" to it.nickname, "portrait" to it.portrait, "auth" to authOf(backend, it)) }
     }
 }

@@ -2,7 +2,7 @@ package ne;
 
 import com.dalvotix.fun.ceri.R;
 
-/** Colours of the app's toolbar. */
+/** Colours of the toolbar. */
 public final class ColorIds {
-    public static final int defaultTitleColor = R.color.fy_toolbar_title;
+    public static final int defaultTitleColor = R.color.toolbar_title;
 }

@@ -2,7 +2,7 @@ package ne;
 
 import com.dalvotix.fun.ceri.R;
 
-/** Drawables of the app's toolbar. */
+/** Icons of the toolbar. */
 public final class DrawableIds {
-    public static final int defaultLeftIcon = R.drawable.fy_toolbar_back;
+    public static final int defaultLeftIcon = R.drawable.toolbar_back;
 }

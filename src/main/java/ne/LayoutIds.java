@@ -2,7 +2,7 @@ package ne;
 
 import com.dalvotix.fun.ceri.R;
 
-/** Layouts of the app's toolbar. */
+/** Layout the toolbar inflates into itself. */
 public final class LayoutIds {
-    public static final int toolbarLayout = R.layout.fy_layout_toolbar;
+    public static final int toolbarLayout = R.layout.toolbar_layout;
 }

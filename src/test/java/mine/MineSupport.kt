@@ -4,20 +4,9 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.util.MmkvStore
-import backend.Backend
-import backend.User
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.ceri.R
 import testsupport.AppHost
-
-/** A signed-in user: the session the login area stores (MMKV sp_token and my_user_id). */
-fun signIn(backend: Backend, nickname: String): User {
-    val user = backend.state.newUser(nickname)
-    MmkvStore.putString("sp_token", backend.state.login(user))
-    MmkvStore.putInt("my_user_id", user.uid)
-    return user
-}
 
 /**
  * Hosts the mine tab the way the main shell does (the fragment of route /cerimine/main in a

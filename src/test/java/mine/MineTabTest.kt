@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.AppHost
 import testsupport.BackendRule
+import testsupport.signIn
 
 /** Mi1 the mine tab, Mi2 the do-not-disturb switch. */
 @RunWith(RobolectricTestRunner::class)

@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppHost
 import testsupport.BackendRule
+import testsupport.signIn
 import ni.IntroductionAdapter
 import ui.DateSelectDialog
 import java.io.File
@@ -143,7 +144,7 @@ class ProfileTest {
         AppHost.run(until = { own().text.toString() == backend.mine.suggestions[0].text })
 
         own().setText("Call me at 0123 456")
-        screen.findViewById<TextView>(R.id.fy_toolbar_right_text).performClick()
+        screen.findViewById<TextView>(R.id.toolbar_right_text).performClick()
         AppHost.run(until = { UserInfoStore.getCurrentUser()!!.intro == "Call me at **** ***" })
         assertEquals("Call me at **** ***", backend.mine.profileOf(user).intro)
         assertTrue(toastShown("Successful"))
@@ -164,7 +165,7 @@ class ProfileTest {
         val screen = awaitScreen<FuYaNicknameActivity>()
         val edit = screen.findViewById<EditText>(R.id.mine_nickname_edit)
         assertEquals("Ned", edit.text.toString())
-        val save = screen.findViewById<TextView>(R.id.fy_toolbar_right_text)
+        val save = screen.findViewById<TextView>(R.id.toolbar_right_text)
         edit.setText("  ")
         save.performClick()
         assertTrue(toastShown("Please enter a nickname"))

@@ -6,9 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.MmkvStore
-import backend.mine
+import backend.newHost
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.libraryfuyabase.widget.FlowLayout
+import com.dalvotix.`fun`.modulefuyadetails.ui.FuYaDetailsActivity
 import com.dalvotix.`fun`.modulefuyasearch.ui.FuYaSearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppHost
 import testsupport.BackendRule
+import testsupport.signIn
 
 /** SE1 search by id or keyword, and the search history. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,9 +59,9 @@ class SearchTest {
     @Test
     fun searchShowsOnlyAnchorsByKeywordOrId() {
         signIn(backend, "Sue")
-        val bella = backend.state.newUser("Bella").also { backend.mine.profileOf(it).auth = 2 }
+        val bella = backend.newHost("Bella")
         val bob = backend.state.newUser("Bob")
-        backend.state.newUser("Bree").also { backend.mine.profileOf(it).auth = 2 }
+        backend.newHost("Bree")
         val screen = openSearch()
         val users = screen.findViewById<RecyclerView>(R.id.search_users)
 
@@ -68,7 +70,8 @@ class SearchTest {
         val names = (0 until 2).map { users.getChildAt(it).findViewById<TextView>(R.id.search_item_nickname).text.toString() }
         assertEquals(listOf("Bella", "Bree"), names)
         users.getChildAt(0).performClick()
-        assertTrue(routeAsked("/details/details"))
+        assertEquals(bella.uid, awaitScreen<FuYaDetailsActivity>().intent.getIntExtra("base_uid", 0))
+        goBack()
 
         ShadowToast.reset()
         screen.search(bob.uid.toString())

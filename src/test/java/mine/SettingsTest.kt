@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import testsupport.AppHost
 import testsupport.BackendRule
+import testsupport.signIn
 import java.time.Duration
 import java.util.Calendar
 
@@ -79,7 +80,7 @@ class SettingsTest {
         (screen.findViewById<RadioGroup>(R.id.mine_complaint_types).getChildAt(1) as RadioButton).isChecked = true
         submit.performClick()
         AppHost.run(until = { screen.isFinishing })
-        val report = backend.mine.reports.single()
+        val report = backend.mine.complaints.single()
         assertEquals(listOf(user.uid, "0", "3", "He was rude"), listOf(report.reporter, report.uid, report.type, report.content))
         assertTrue(toastShown("Successful"))
     }
@@ -92,7 +93,7 @@ class SettingsTest {
         screen.findViewById<TextView>(R.id.mine_complaint_submit).performClick()
         AppHost.run(until = { screen.isFinishing })
         assertEquals(1, reports())
-        assertTrue(backend.mine.reports.isEmpty())
+        assertTrue(backend.mine.complaints.isEmpty())
     }
 
     private fun openAbout(): FuYaAboutUsActivity {
@@ -158,7 +159,7 @@ class SettingsTest {
         val picker = age.findViewById<NumberPicker>(R.id.mine_age_picker)
         assertEquals(18, picker.value)
         picker.value = 30
-        age.findViewById<TextView>(R.id.fy_toolbar_right_text).performClick()
+        age.findViewById<TextView>(R.id.toolbar_right_text).performClick()
         AppHost.run(until = { age.isFinishing })
         val born = Calendar.getInstance().apply { timeInMillis = backend.mine.profileOf(user).birthday }
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 30, born.get(Calendar.YEAR))
