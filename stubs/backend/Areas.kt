@@ -5,6 +5,9 @@ package backend
 internal val areas: List<Area> = listOf(
     ConfigArea,
     MineArea,
+    CallArea,
+    ImArea,
+    GiftArea,
     DetailsArea,
     LoginArea,
     SupportArea,

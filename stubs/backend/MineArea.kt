@@ -168,7 +168,7 @@ object MineArea : Area {
         val token = UUID.randomUUID().toString()
         state.grants[token] = grant
         return mapOf(
-            "expire" to (grant.expiresAt / 1000).toString(),
+            "expire" to grant.expiresAt.toString(),
             "path" to grant.path,
             "endpoint" to backend.url + "upload",
             "securityToken" to token,

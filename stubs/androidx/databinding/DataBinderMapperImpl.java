@@ -11,6 +11,9 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         addMapper("com.dalvotix.fun.ceri.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.libraryfuyabase.DataBinderMapperImpl");
+        addMapper("com.dalvotix.fun.modulefuyahome.DataBinderMapperImpl");
+        addMapper("com.dalvotix.fun.modulefuyamain.DataBinderMapperImpl");
+        addMapper("com.dalvotix.fun.modulefuyamessage.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyadetails.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyalogin.DataBinderMapperImpl");
         addMapper("com.dalvotix.fun.modulefuyamine.DataBinderMapperImpl");

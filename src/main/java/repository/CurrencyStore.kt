@@ -26,4 +26,9 @@ class CurrencyStore {
         params["code"] = code
         ApiManager.getInstance().getService(ApiService::class.java).report(params).enqueue(observer)
     }
+
+    /**
+     * 关系请求：对方 uid、类型与代码（聊天页 "4"/103），与举报同一接口
+     */
+    fun requestRelation(uid: Int, type: String, code: Int, observer: ResultCallback2<String>) = request(uid, type, code, observer)
 }

@@ -1,13 +1,13 @@
 package com.dalvotix.`fun`.libraryfuyaaliyun.bean
 
 /**
- * A grant to upload files: where to send them (endpoint), the folder they go under (path), the
- * token that authorises the upload, and when the grant runs out. An expire of "-1" means no
- * upload is allowed.
+ * The key for uploading media: expire is the end of its validity in epoch ms ("-1" when refused),
+ * path the folder the uploads go in, endpoint where they are sent and securityToken the token
+ * that authorises them.
  */
 class FuYaAliyunKey {
-    var endpoint: String = ""
-    var path: String = ""
-    var securityToken: String = ""
     var expire: String = ""
+    var path: String = ""
+    var endpoint: String = ""
+    var securityToken: String = ""
 }
