@@ -22,7 +22,7 @@ import app.listener.ViewFilter
 import app.payment.ui.SubCommodityAdapter2
 import app.ui.ActivityStack
 import app.ui.BindingState
-import util.textOrDefault
+import app.util2.textOrDefault
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -50,7 +50,7 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
 
     // region Navigation
     private fun finishWithAnimation() {
-        ActivityStack.instance.finishActivity(this)
+        ActivityStack.getInstance().finishActivity(this)
         // Applies the transition to the finish requested just above.
         overridePendingTransition(AnimIds.enter, AnimIds.exit)
     }
@@ -60,7 +60,7 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
     // region Subscription list
     private fun initRecyclerView() {
         adapter = SubCommodityAdapter2().apply {
-            setViewModel(viewModel)
+            setViewModel(this@FuYaVipActivity.viewModel)
         }
         val recyclerView = findViewById<RecyclerView>(ViewIds.rv_commodities)
         recyclerView.adapter = adapter
@@ -68,15 +68,15 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
     }
 
     private fun refreshUserInfo() {
-        val info = UserInfoStore.currentUser
+        val info = UserInfoStore.getCurrentUser()
         viewModel?.state?.userInfo = info
     }
     // endregion
 
     // region Exit flow
     private fun showExitDialogOrFinish() {
-        val subInfo = UserInfoStore.currentUser?.subsInfo
-        val hasSubscription = subInfo?.isValid() == true
+        val subInfo = UserInfoStore.getCurrentUser()?.subsInfo
+        val hasSubscription = subInfo?.isValid == true
         // The exit dialog is offered at most once per screen, and only to users without a valid
         // subscription. The flag is never reset, so the next exit finishes directly.
         if (!hasSubscription && !dialogShown) {
@@ -87,10 +87,10 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
                 .setOnViewClick(ViewIds.btn_cancel, object : ViewFilter {
                     // Cancel leaves this screen open. Because dialogShown is already set, the next
                     // exit skips the dialog.
-                    override fun onClick(view: View): Boolean = true
+                    override fun accept(view: View): Boolean = true
                 })
                 .setOnViewClick(ViewIds.btn_confirm, object : ViewFilter {
-                    override fun onClick(view: View): Boolean {
+                    override fun accept(view: View): Boolean {
                         // Confirm opens the diamonds page first, then closes this screen with its
                         // animation.
                         ARouter.getInstance().build("/recharge/diamonds").navigation()
@@ -160,7 +160,7 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
         (viewModel as? VipViewModel)?.stateHolder?.orderLiveData?.observe(this) { order ->
             order?.let {
                 val orderId = it.oid
-                (viewModel as? VipViewModel)?.actions?.launchPay(this, orderId.toString())
+                (viewModel as? VipViewModel)?.actionHolder?.launchPay(this, orderId.toString())
             }
         }
 
@@ -179,13 +179,13 @@ class FuYaVipActivity : FuYaBaseActivity<SubsViewModel>() {
         }
 
         // Reloads user info so the page reflects the new subscription state.
-        LiveEventBus.get("sub_successful").observe(this) {
-            viewModel?.state?.userInfo = UserInfoStore.currentUser
+        LiveEventBus.get<Any>("sub_successful").observe(this) {
+            viewModel?.state?.userInfo = UserInfoStore.getCurrentUser()
         }
 
         // A successful payment closes this screen with no exit dialog and no custom transition.
-        LiveEventBus.get("pay_successful").observe(this) {
-            ActivityStack.instance.finishActivity(this)
+        LiveEventBus.get<Any>("pay_successful").observe(this) {
+            ActivityStack.getInstance().finishActivity(this)
         }
 
         // Page events use the same exit flow as the back key, so they share the one-time dialog
