@@ -52,9 +52,6 @@ fun MineHost.mineBinding(): app.ui.profile.UserProfileBinding2 {
     return binding
 }
 
-/** Whether the ARouter stand-in was asked for a route that is not in this build. */
-fun routeAsked(path: String) = org.robolectric.shadows.ShadowLog.getLogs().any { it.msg.contains("[$path]") }
-
 /** Runs the app until the latest toast says text; returns whether it did. */
 fun toastShown(text: String): Boolean {
     AppHost.run(until = { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == text })

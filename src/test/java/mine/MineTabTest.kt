@@ -6,6 +6,8 @@ import backend.mine
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaAboutUsActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaProfileActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaSettingActivity
+import com.dalvotix.`fun`.modulefuyapay.ui.FuYaDiamondsActivity
+import com.dalvotix.`fun`.modulefuyapay.ui.FuYaVipActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,12 +52,11 @@ class MineTabTest {
         mine.manageLayout.performClick()
         awaitScreen<FuYaAboutUsActivity>()
         goBack()
-        // The pay screens are another area's: the tab asks for their routes.
         mine.diamondsView.performClick()
+        awaitScreen<FuYaDiamondsActivity>()
+        goBack()
         mine.vipDialogText.performClick()
-        mine.vipIcon.performClick()
-        assertTrue(routeAsked("/recharge/diamonds"))
-        assertTrue(routeAsked("/recharge/vip"))
+        awaitScreen<FuYaVipActivity>()
     }
 
     @Test
