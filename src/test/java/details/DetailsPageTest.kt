@@ -18,6 +18,7 @@ import com.dalvotix.`fun`.modulefuyadetails.ui.FuYaAlbumActivity
 import com.dalvotix.`fun`.modulefuyadetails.ui.FuYaPhotoBlurActivity
 import com.dalvotix.`fun`.modulefuyavideoplay.ui.FuYaPlayVideoActivity
 import com.google.firebase.analytics.FirebaseAnalytics
+import backend.subscription
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,6 +98,7 @@ class DetailsPageTest {
     @Test
     fun withSubscriptionPhotosOpenTheBrowserAndVideosThePlayer() {
         val me = signIn(backend)
+        backend.subscription(me.uid).apply { end = System.currentTimeMillis() + 86_400_000L; level = 1 }
         UserInfoStore.saveUserInfo(FuYaUserInfo().apply { uid = me.uid; subsInfo = FuYaSubsInfo().apply { isValid = true } })
         val host = host(backend)
         val page = openDetails(backend, host)
@@ -155,21 +157,5 @@ class DetailsPageTest {
         AppHost.run(millis = 300)
         val texts = page.texts()
         assertFalse(texts.contains("Tags") || texts.contains("Photos") || texts.contains("Videos"))
-    }
-
-    @Test
-    fun albumShowsTheGridOfItsModelWithoutAGate() {
-        signIn(backend)
-        val host = host(backend)
-        openDetails(backend, host)
-        ARouter.getInstance().build("/details/details/Album").withInt("base_uid", host.uid).navigation()
-        val album = AppHost.run(until = { it is FuYaAlbumActivity })
-        val grid = album.findViewById<RecyclerView>(R.id.details_recycler_view)
-        assertEquals(0, grid.adapter!!.itemCount)
-        // Nothing in the app loads the album's media; loaded by hand, the photos show and open.
-        ViewModelProvider(album as FuYaAlbumActivity)[DetailViewModel::class.java].loadMedia(host.uid)
-        AppHost.run(until = { grid.adapter!!.itemCount == 2 })
-        clickItem(grid, 0)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

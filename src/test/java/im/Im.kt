@@ -9,14 +9,15 @@ import backend.config
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import com.dalvotix.`fun`.modulefuyamain.ui.FuYaMainActivity
 import testsupport.AppHost
 import testsupport.signIn
 
 /** The IM part of the app's start, as a signed-in user goes. */
 object Im {
     /**
-     * Signs in, starts the app from its launcher and lets the splash store the config; then starts
-     * the IM as the main screen does (config to the IM client, connect).
+     * Signs in and starts the app from its launcher: the splash stores the config, the main screen
+     * starts the IM (config to the IM client, connect).
      */
     fun start(backend: Backend, beforeLaunch: (User) -> Unit = {}): User {
         ChatManager.currentUser = null
@@ -24,10 +25,7 @@ object Im {
         beforeLaunch(user)
         AppHost.grantPermissions()
         AppHost.launch()
-        AppHost.run(10_000, until = { MmkvStore.getString("SP_RONG_CLOUD_KEY").isNotEmpty() })
-        val handler = ServiceRegistry.instance.cacheProvider!!
-        handler.markRead(MmkvStore.getString("SP_RONG_CLOUD_KEY"))
-        handler.reset()
+        AppHost.run(10_000, until = { it is FuYaMainActivity })
         return user
     }
 

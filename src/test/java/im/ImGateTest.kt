@@ -67,9 +67,8 @@ class ImGateTest {
         Im.awaitConnected()
         val anna = backend.state.newUser("Anna")
         ARouter.getInstance().build("/message/messageChat").withInt("uid", anna.uid).navigation()
-        val owner = AppHost.run(10_000, until = { it is FuYaMessageChatActivity }) as LifecycleOwner
         // The main screen has the IM provider count the sends.
-        ServiceRegistry.instance.cacheProvider!!.observe2(owner)
+        AppHost.run(10_000, until = { it is FuYaMessageChatActivity })
 
         events("message_send_deduction") { deductions ->
             // Never recharged: the first five are free.

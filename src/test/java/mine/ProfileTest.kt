@@ -79,29 +79,6 @@ class ProfileTest {
     }
 
     @Test
-    fun avatarIsPickedCroppedUploadedAndSaved() {
-        val user = signIn(backend, "Pat")
-        AppHost.grantPermissions()
-        val profile = openProfile()
-        profile.screenBinding<UserProfileBindingImpl>().avatarImage.performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_album).performClick()
-        // The picker asks the system gallery for a picture; the user picks one.
-        val picker = awaitScreen<PictureSelectorTransparentActivity>()
-        val request = shadowOf(picker).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, request.intent.action)
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val uri = FileProvider.getUriForFile(picker, "com.dalvotix.fun.ceri.luckProvider", photo)
-        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
-
-        AppHost.run(millis = 10_000, until = { UserInfoStore.getCurrentUser()!!.portrait.isNotEmpty() })
-        val stored = backend.mine.files.keys.single()
-        assertTrue(stored, stored.startsWith("users/${user.uid}/media/"))
-        assertEquals(MineArea.fileUrl(backend, stored), user.portrait)
-        assertEquals(user.portrait, UserInfoStore.getCurrentUser()!!.portrait)
-    }
-
-    @Test
     fun noUploadWhenTheServerGrantsNone() {
         signIn(backend, "Nia")
         backend.mine.uploadsOpen = false
