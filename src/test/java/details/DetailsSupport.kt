@@ -33,7 +33,7 @@ fun host(backend: Backend, nickname: String = "Lina"): User = backend.newHost(
 fun openDetails(backend: Backend, host: User): Activity {
     AppHost.grantPermissions()
     AppHost.launch()
-    AppHost.run(until = { backend.requests.any { it.key == "GET base/config" } })
+    AppHost.run(10_000, until = { it.javaClass.simpleName == "FuYaMainActivity" })
     ARouter.getInstance().build("/details/details").withInt("base_uid", host.uid)
         .withString("key_user_small_photo", host.portrait).withString("key_user_area", "ID")
         .withString("key_user_flag", "").navigation()

@@ -80,8 +80,7 @@ class DiamondsPageTest {
 
         payOnPage(web.intent.getStringExtra("web_url")!!)
         assertEquals(330L, backendRule.backend.wallet(host.user.uid).remainDiamonds)
-        // The recharge notice makes the app look at its pending orders (as main does on start).
-        ServiceRegistry.getInstance().storageProvider!!.syncPendingOrders()
+        // The recharge notice, pushed through the IM, makes the app look at its pending orders.
         AppHost.run(until = { PendingOrderStore.getAllPendingOrders().isEmpty() })
         val events = Adjust.trackedEvents.filter { it.orderId == order.oid.toString() }.map { it.eventToken }
         assertEquals(listOf("create_order", "purchase", "first_purchase"), events)
