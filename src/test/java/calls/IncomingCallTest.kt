@@ -6,6 +6,7 @@ import backend.addHost
 import backend.callSettings
 import backend.calls
 import backend.hostCalls
+import backend.hostCancels
 import backend.wallet
 import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoCallActivity
 import com.dalvotix.`fun`.modulefuyavideochat.ui.FuYaVideoCalledActivity
@@ -40,6 +41,15 @@ class IncomingCallTest {
         called.findViewById<android.view.View>(com.dalvotix.`fun`.ceri.R.id.fuya_video_called_accept).performClick()
         CallScene.runUntil<FuYaVideoChatViewActivity> { backend.wallet(me.uid).remainDiamonds == 250L }!!
         assertEquals("talking", call.state)
+    }
+
+    @Test
+    fun callerCancellingClosesTheCalledScreen() {
+        val me = CallScene.start(backend, diamonds = 300)
+        val call = backend.hostCalls(backend.addHost("Bella"), me)
+        val called = CallScene.runUntil<FuYaVideoCalledActivity>()!!
+        backend.hostCancels(call)
+        awaitMain { called.isFinishing }
     }
 
     @Test

@@ -79,6 +79,18 @@ class PlaceCallTest {
     }
 
     @Test
+    fun hangingUpWhileItRingsCancelsTheInvitation() {
+        CallScene.start(backend, diamonds = 500)
+        val host = backend.addHost("Anna")
+        backend.callSettings(host).answer = Answer.IGNORE
+        CallScene.call(host)
+        val calling = CallScene.runUntil<FuYaVideoCallActivity> { backend.calls.pending.isNotEmpty() }!!
+        calling.findViewById<android.view.View>(R.id.fuya_video_call_hang_up).performClick()
+        awaitMain { calling.isFinishing && backend.calls.pending.isEmpty() }
+        awaitMain { backend.calls.channels.values.single().state == "canceled" }
+    }
+
+    @Test
     fun answeredCallWithoutDiamondsOpensTheRechargeDialogAndEndsWhenItCloses() {
         val me = CallScene.start(backend, diamonds = 30)
         val host = backend.addHost("Anna", charge = 60)
