@@ -23,4 +23,5 @@ public final class TagKeys {
     public static final int ll_report_line6 = R.id.ll_report_line6;
     public static final int tv_confirm_cancel = R.id.tv_confirm_cancel;
     public static final int tv_confirm_ok = R.id.tv_confirm_ok;
+    public static final int rowIndex = R.id.fy_flow_row_index;
 }
