@@ -1,6 +1,8 @@
 package gifts
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import org.robolectric.RuntimeEnvironment
 import com.dalvotix.`fun`.libraryfuyagift.downloadUtils.FuYaGiftDownloadService
 import com.dalvotix.`fun`.libraryfuyagift.downloadUtils.GiftDownloadManager
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.awaitMain
 import java.io.File
@@ -95,5 +99,22 @@ class GiftDownloadTest {
         assertEquals(paused, backend.requests.size)
         controller.withIntent(Intent().putExtra("action", 0)).startCommand(0, 3)
         awaitClock { shadowOf(controller.get()).isStoppedBySelf && log.done.size == 5 }
+    }
+
+    @Test
+    fun losingTheNetworkPausesTheServiceAndItsReturnResumesIt() {
+        AppHost.launch()
+        Robolectric.buildService(FuYaGiftDownloadService::class.java).create()
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        fun network(up: Boolean): Int {
+            connectivity.setActiveNetworkInfo(if (up) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            return shadowOf(app).nextStartedService.getIntExtra("action", -1)
+        }
+        assertEquals(1, network(false))
+        assertEquals(0, network(true))
+        AppHost.reset()
     }
 }

@@ -43,6 +43,7 @@ fun resetDownloads() {
     manager.setStopped(false)
     while (manager.pollNext() != null) Unit
     manager.getCacheDir()?.let { java.io.File(it).listFiles()?.forEach { f -> f.delete() } }
+    com.dalvotix.`fun`.libraryfuyagift.downloadUtils.FuYaGiftDownloadService.running = false
 }
 
 /** Records what the download manager reports. */
