@@ -90,4 +90,22 @@ class GiftSendTest {
         assertEquals(results.last().remainDiamonds, UserInfoStore.getRemainDiamonds())
         assertEquals(listOf(0, 0, 2, 0, 10), (1..5).map { GiftArea.multiplier(it) })
     }
+
+    @Test
+    fun inACallCode8ReopensThePanelAndAPaidGiftUpdatesTheBalance() {
+        val (me, anna) = start(25)
+        val vm = app.videocall.VideoCallViewModel3()
+        val heart = app.gift.GiftCache.getAllGifts().first { it.diamonds == 30 }
+        vm.sendGift(heart, anna)
+        awaitMain { vm.uiState.gift }
+        assertEquals(1, vm.liveData2.giftCountSource.value)
+
+        backend.wallet(me).remainDiamonds = 100
+        vm.sendGift(heart, anna)
+        AppHost.run(until = { UserInfoStore.getRemainDiamonds() == 70L && backend.im.log.any { it.to == anna } })
+        assertEquals(70L, UserInfoStore.getRemainDiamonds())
+        val sent = backend.im.log.last { it.to == anna }
+        assertEquals("YSK:GiftMsg", sent.objectName)
+        assertEquals(backend.gifts.logs.single().id, org.json.JSONObject(sent.content).getInt("giftId"))
+    }
 }
