@@ -53,8 +53,9 @@ import java.io.File
 
 /**
  * The chat with one user (extras: uid, MESSAGE_NICK_NAME, MESSAGE_OPEN_GIFT): history 30 a page,
- * text, image, voice and gift. Every send passes GiftViewModel's gate first (VIP, free messages,
- * balance); the call button opens /video/call.
+ * text, image, voice and gift. Text, image and voice pass GiftViewModel's gate first (VIP, free
+ * messages, balance); a gift is paid from the diamonds (the server refuses a short balance). The
+ * call button opens /video/call.
  */
 @Route(path = "/message/messageChat")
 class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
@@ -108,7 +109,7 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
         input = DataBindingUtil.inflate(layoutInflater, ChatLayoutRes.chat_input, findViewById<FrameLayout>(R.id.im_input_container), true)
         input.lifecycleOwner = this
         input.setViewModel(viewModel!!)
-        findViewById<android.view.View>(ChatIdRes.sendIcon).setOnClickListener { requestSend { sendGift() } }
+        findViewById<android.view.View>(ChatIdRes.sendIcon).setOnClickListener { sendGift() }
         findViewById<FuYaRecordAudioButton>(R.id.im_record).setOnVoiceButtonCallBack(object : FuYaRecordAudioButton.VoiceButtonCallback {
             override fun onRecordStart() = startRecording()
             override fun onRecordEnd() = stopRecording()
@@ -187,7 +188,7 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
 
     override fun onDataReady() {
         viewModel?.loadHistoryMessages(uid.toString(), -1)
-        if (intent.getIntExtra("MESSAGE_OPEN_GIFT", 0) == 1) requestSend { sendGift() }
+        if (intent.getIntExtra("MESSAGE_OPEN_GIFT", 0) == 1) sendGift()
     }
 
     private fun requestSend(action: () -> Unit) {
