@@ -3,10 +3,19 @@ package com.dalvotix.`fun`.modulefuyamessage.ui
 import android.content.Intent
 import android.media.MediaRecorder
 import android.net.Uri
+import android.os.Bundle
 import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.EditText
+import android.widget.GridView
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,8 +38,9 @@ import app.chat.ChatManager
 import app.config.BR
 import app.config.ChatIdRes
 import app.config.ChatLayoutRes
+import app.emoji.EmotionKeyboard
 import app.event.UserInfoStore
-import app.gift.GiftCache
+import app.gift.ui.GiftFragment
 import app.gift.vm.GiftViewModel
 import app.ui.BindingState
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -38,13 +48,16 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.libraryfuyaaudio.widget.FuYaRecordAudioButton
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseActivity
+import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaGiftMessage
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaSystemVoiceMessage
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaTipsMessage
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaVideoCallStatusMessage
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaVideoMessage
+import com.dalvotix.`fun`.modulefuyamessage.widget.FuYaNoHorizontalScrollerViewPager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import databinding.FeedbackEditBinding
+import emoji.EmojiUtils
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 import io.rong.message.ImageMessage
@@ -55,15 +68,17 @@ import java.io.File
  * The chat with one user (extras: uid, MESSAGE_NICK_NAME, MESSAGE_OPEN_GIFT): history 30 a page,
  * text, image, voice and gift. Text, image and voice pass GiftViewModel's gate first (VIP, free
  * messages, balance); a gift is paid from the diamonds (the server refuses a short balance). The
- * call button opens /video/call.
+ * call button opens /video/call. The emoji and gift buttons open EmotionKeyboard's panel in the
+ * keyboard's place: page 1 emoji, page 2 the gift panel (page 0, stickers, has no content here).
  */
 @Route(path = "/message/messageChat")
-class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
+class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.GiftListener {
 
     private var uid = 0
     private val chatAdapter = MessageAdapter<Message>(MessageDiffCallback())
     private val list: RecyclerView by lazy { findViewById(ChatIdRes.recycler_view) }
     private lateinit var input: FeedbackEditBinding
+    private lateinit var emotionKeyboard: EmotionKeyboard
 
     /** What the user asked to send, done once the gate lets it through. */
     private var pending: (() -> Unit)? = null
@@ -109,7 +124,7 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
         input = DataBindingUtil.inflate(layoutInflater, ChatLayoutRes.chat_input, findViewById<FrameLayout>(R.id.im_input_container), true)
         input.lifecycleOwner = this
         input.setViewModel(viewModel!!)
-        findViewById<android.view.View>(ChatIdRes.sendIcon).setOnClickListener { sendGift() }
+        setupPanel()
         findViewById<FuYaRecordAudioButton>(R.id.im_record).setOnVoiceButtonCallBack(object : FuYaRecordAudioButton.VoiceButtonCallback {
             override fun onRecordStart() = startRecording()
             override fun onRecordEnd() = stopRecording()
@@ -117,6 +132,55 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
             override fun onMoveInside() { recordCancelled = false }
         })
         setupList()
+    }
+
+    private fun setupPanel() {
+        val pager = findViewById<FuYaNoHorizontalScrollerViewPager>(R.id.im_panel_pager)
+        pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = 3
+            override fun getItem(position: Int) = when (position) {
+                EmotionKeyboard.PAGE_SECOND -> EmojiPage()
+                EmotionKeyboard.PAGE_THIRD -> GiftFragment.newInstance()
+                else -> Fragment()
+            }
+        }
+        emotionKeyboard = EmotionKeyboard.create(this)
+            .setPanel(findViewById(R.id.im_panel))
+            .setViewPager(pager)
+            .setBottomBar(findViewById<View>(R.id.im_input_container).parent as View)
+            .bindContentView(list, list)
+            .bindInputEditText(input.root.findViewById(ChatIdRes.input_text))
+            .bindEmojiButton(findViewById(R.id.im_emoji))
+            .bindSendButton(findViewById(ChatIdRes.sendIcon))
+            .applyAdjustResize()
+            .attachListeners()
+    }
+
+    /** An emoji of the panel goes into the input at the cursor. */
+    fun insertEmoji(emoji: String) {
+        val edit = input.root.findViewById<EditText>(ChatIdRes.input_text)
+        edit.text.replace(edit.selectionStart.coerceAtLeast(0), edit.selectionEnd.coerceAtLeast(0), emoji)
+    }
+
+    override fun onRechargeRequested() {
+        ARouter.getInstance().build("/recharge/diamonds").navigation()
+    }
+
+    override fun onGiftConfirmed(gift: FuYaGiftModel, number: Int) {
+        gift.quantity = number
+        viewModel?.sendGift(gift, uid)
+    }
+
+    /** The emoji page of the panel. */
+    class EmojiPage : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+            val emojis = EmojiUtils.getEmojiCodePoints().map { EmojiUtils.toEmojiString(it) }
+            return GridView(requireContext()).apply {
+                numColumns = 8
+                adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, emojis)
+                setOnItemClickListener { _, _, position, _ -> (requireActivity() as FuYaMessageChatActivity).insertEmoji(emojis[position]) }
+            }
+        }
     }
 
     private fun setupList() {
@@ -188,7 +252,7 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
 
     override fun onDataReady() {
         viewModel?.loadHistoryMessages(uid.toString(), -1)
-        if (intent.getIntExtra("MESSAGE_OPEN_GIFT", 0) == 1) sendGift()
+        if (intent.getIntExtra("MESSAGE_OPEN_GIFT", 0) == 1) emotionKeyboard.togglePanelThird()
     }
 
     private fun requestSend(action: () -> Unit) {
@@ -204,11 +268,6 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>() {
         viewModel!!.inputState.text = ""
         // Texts with three or more digits in a row stay on this device (ChatMessageSender).
         ChatMessageSender.sendPlainOrPhoneText(uid.toString(), text)
-    }
-
-    private fun sendGift() {
-        val gift = GiftCache.getAllGifts().minByOrNull { it.diamonds } ?: return
-        viewModel?.sendGift(gift, uid)
     }
 
     private fun pickImage() {
