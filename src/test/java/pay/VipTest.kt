@@ -13,6 +13,8 @@ import backend.pay
 import backend.subscription
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaRobotInfoModel
+import com.dalvotix.`fun`.ceri.R
+import com.dalvotix.`fun`.modulefuyamessage.ui.FuYaFeedBackActivity
 import com.dalvotix.`fun`.modulefuyapay.ui.FuYaDiamondsActivity
 import com.dalvotix.`fun`.modulefuyapay.ui.FuYaVipActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -111,6 +113,13 @@ class VipTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(page.isFinishing)
         assertEquals(before, ShadowDialog.getLatestDialog())
+    }
+
+    /** A3: the support button over the VIP page opens the support chat. */
+    @Test
+    fun supportButtonOpensTheFeedback() {
+        openVip().findViewById<android.view.View>(R.id.main_float_view).performClick()
+        assertTrue(AppHost.run(until = { it is FuYaFeedBackActivity }) is FuYaFeedBackActivity)
     }
 
     /** P5: the agreement link opens the agreement page. */
