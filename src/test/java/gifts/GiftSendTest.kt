@@ -7,9 +7,7 @@ import backend.GiftArea
 import backend.gifts
 import backend.im
 import backend.wallet
-import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaLuckyGiftResult
-import com.dalvotix.`fun`.modulefuyamessage.ui.FuYaMessageChatActivity
 import im.Im
 import im.account
 import org.junit.After
@@ -41,22 +39,6 @@ class GiftSendTest {
         account(me.uid, vip = true, diamonds = diamonds, recharged = 100)
         fetchCatalogue()
         return me.uid to backend.state.newUser("Anna").uid
-    }
-
-    @Test
-    fun giftFromTheChatIsPaidAndDeliveredAsAGiftMessage() {
-        val (me, anna) = start(100)
-        ARouter.getInstance().build("/message/messageChat").withInt("uid", anna).navigation()
-        val chat = AppHost.run(until = { it is FuYaMessageChatActivity })
-        chat.findViewById<android.view.View>(app.config.ChatIdRes.sendIcon).performClick()
-        AppHost.run(10_000, until = { UserInfoStore.getRemainDiamonds() == 90L && backend.im.log.any { it.to == anna } })
-
-        val log = backend.gifts.logs.single()
-        assertEquals(listOf(me, anna, 1, 10L), listOf(log.from, log.to, log.giftUid, log.cost))
-        assertEquals(90L, backend.wallet(me).remainDiamonds)
-        val sent = backend.im.log.last { it.to == anna }
-        assertEquals("YSK:GiftMsg", sent.objectName)
-        assertEquals(log.id, org.json.JSONObject(sent.content).getInt("giftId"))
     }
 
     @Test

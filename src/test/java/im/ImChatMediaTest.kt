@@ -98,6 +98,10 @@ class ImChatMediaTest {
         val giftId = sentToAnna("YSK:GiftMsg").getInt("giftId")
         val log = backend.gifts.logs.single()
         assertEquals(listOf(log.id, anna, gift.uid, 1), listOf(giftId, log.to, log.giftUid, log.quantity))
+        // G4: paid from the diamonds, and the balance shown follows.
+        assertEquals(100L - log.cost, backend.wallet(log.from).remainDiamonds)
+        AppHost.run(until = { app.event.UserInfoStore.getRemainDiamonds() == 100L - log.cost })
+        assertEquals(100L - log.cost, app.event.UserInfoStore.getRemainDiamonds())
     }
 
     @Test
