@@ -61,6 +61,8 @@ class DetailsPageTest {
         awaitMain { "Lina" in page.texts() }
         val texts = page.texts()
         assertTrue(texts.containsAll(listOf("hello", "×3", "×1", "0 likes · 0% answered")))
+        // D6: the tags grid is /details/details/info (FuYaDetailsInfoFragment), placed by the page's layout
+        assertEquals(2, page.findViewById<RecyclerView>(R.id.details_info_recycler).adapter!!.itemCount)
         assertTrue(texts.any { it.contains("80") })
         assertEquals(2, page.grid(R.id.details_photo_layout).adapter!!.itemCount)
         assertEquals(1, page.grid(R.id.details_video_layout).adapter!!.itemCount)
@@ -157,5 +159,21 @@ class DetailsPageTest {
         AppHost.run(millis = 300)
         val texts = page.texts()
         assertFalse(texts.contains("Tags") || texts.contains("Photos") || texts.contains("Videos"))
+    }
+
+    @Test
+    fun albumShowsTheGridOfItsModelWithoutAGate() {
+        signIn(backend)
+        val host = host(backend)
+        openDetails(backend, host)
+        ARouter.getInstance().build("/details/details/Album").withInt("base_uid", host.uid).navigation()
+        val album = AppHost.run(until = { it is FuYaAlbumActivity })
+        val grid = album.findViewById<RecyclerView>(R.id.details_recycler_view)
+        assertEquals(0, grid.adapter!!.itemCount)
+        // Nothing in the app loads the album's media; loaded by hand, the photos show and open.
+        ViewModelProvider(album as FuYaAlbumActivity)[DetailViewModel::class.java].loadMedia(host.uid)
+        AppHost.run(until = { grid.adapter!!.itemCount == 2 })
+        clickItem(grid, 0)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -33,6 +33,7 @@ fun host(backend: Backend, nickname: String = "Lina"): User = backend.newHost(
 fun openDetails(backend: Backend, host: User): Activity {
     AppHost.grantPermissions()
     AppHost.launch()
+    // The main screen finishes every other activity when it starts (ActivityStack.finishOthers).
     AppHost.run(10_000, until = { it.javaClass.simpleName == "FuYaMainActivity" })
     ARouter.getInstance().build("/details/details").withInt("base_uid", host.uid)
         .withString("key_user_small_photo", host.portrait).withString("key_user_area", "ID")
