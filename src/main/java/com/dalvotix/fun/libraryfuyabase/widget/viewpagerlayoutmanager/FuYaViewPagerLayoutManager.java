@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import listener.PageSelectedListener;
 
@@ -14,7 +14,7 @@ import listener.PageSelectedListener;
  */
 public class FuYaViewPagerLayoutManager extends LinearLayoutManager {
 
-    public s_2 snapHelper;
+    public PagerSnapHelper snapHelper;
     public PageSelectedListener pageSelectedListener;
 
     protected FuYaViewPagerLayoutManager() {
