@@ -19,4 +19,7 @@ public final class PayStringIds {
     public static final int priceFormat = R.string.fuya_price_format;
     public static final int video_price = R.string.fuya_video_price;
     public static final int vipEndDate = R.string.fuya_vip_end_date;
+    public static final int bonusAmount = R.string.fuya_bonus_gift;
+    public static final int firstTopUpVipDays = R.string.rest_first_topup_vip_days;
+    public static final int vipDays = R.string.fuya_vip_days_gift;
 }

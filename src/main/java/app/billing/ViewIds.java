@@ -64,4 +64,18 @@ public final class ViewIds {
     public static final int r = R.id.iv_refresh; // its refresh icon
     public static final int y = R.id.pay_layout_a; // first box of a commodity item
     public static final int z = R.id.pay_layout_b; // second box of a commodity item
+    public static final int avatar = R.id.pay_row_avatar;
+    public static final int badge = R.id.pay_row_badge;
+    public static final int container = R.id.pay_row_container;
+    public static final int divider = R.id.pay_row_divider;
+    public static final int footer = R.id.pay_row_footer;
+    public static final int icon = R.id.pay_row_icon;
+    public static final int label = R.id.pay_row_label;
+    public static final int note = R.id.pay_row_note;
+    public static final int oldPrice = R.id.pay_row_old_price;
+    public static final int price = R.id.pay_row_price;
+    public static final int subtitle = R.id.pay_row_subtitle;
+    public static final int tag = R.id.pay_row_tag;
+    public static final int thumb = R.id.pay_row_thumb;
+    public static final int title = R.id.pay_row_title;
 }

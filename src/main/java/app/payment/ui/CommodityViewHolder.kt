@@ -31,31 +31,31 @@ class CommodityViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private val iconView by lazy { itemView.findViewById<ImageView>(ViewIds.icon) }
     private val thumbView by lazy { itemView.findViewById<ImageView>(ViewIds.thumb) }
 
-    fun getContainer(): ConstraintLayout = containerView
+    val container: ConstraintLayout get() = containerView
 
-    fun getFooter(): ConstraintLayout = footerView
+    val footer: ConstraintLayout get() = footerView
 
-    fun getNote(): TextView = noteView
+    val note: TextView get() = noteView
 
-    fun getIcon(): ImageView = iconView
+    val icon: ImageView get() = iconView
 
-    fun getThumb(): ImageView = thumbView
+    val thumb: ImageView get() = thumbView
 
-    fun getAvatar(): ImageView = avatarView
+    val avatar: ImageView get() = avatarView
 
-    fun getSubtitle(): TextView = subtitleView
+    val subtitle: TextView get() = subtitleView
 
-    fun getTitle(): TextView = titleView
+    val title: TextView get() = titleView
 
-    fun getOldPrice(): TextView = oldPriceView
+    val oldPrice: TextView get() = oldPriceView
 
-    fun getPrice(): TextView = priceText
+    val price: TextView get() = priceText
 
-    fun getLabel(): TextView = labelView
+    val label: TextView get() = labelView
 
-    fun getBadge(): TextView = badgeView
+    val badge: TextView get() = badgeView
 
-    fun getTag(): TextView = tagView
+    val tag: TextView get() = tagView
 
     /**
      * The scan runs on the IO dispatcher while the caller suspends. An empty list gives false.
@@ -66,7 +66,7 @@ class CommodityViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 // Awaited at once, so the check runs to completion before returning, and any
                 // exception it throws reaches the caller.
                 async {
-                    list.any { it.isVipForFirstTopUp() }
+                    list.any { it.isVipForFirstTopUp }
                 }.await()
             }
         }
