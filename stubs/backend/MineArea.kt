@@ -1,7 +1,8 @@
-// Stand-in for the app's HTTP backend (see Backend.kt): each user's own profile (gender, birthday,
-// introduction, do-not-disturb, goods; nickname and portrait live on the User, a host's public
-// profile in DetailsArea), introduction suggestions, complaints, file uploads and user search,
-// computed from the stand-in's state.
+// Stand-in for the app's HTTP backend (see Backend.kt): each user's own profile (introduction,
+// do-not-disturb, goods here; nickname and portrait on the User; gender, birthday and auth on the
+// account's Profile (HomeArea), copied to a host's public profile (DetailsArea); diamonds in the
+// wallet and VIP in the subscription (PayArea)), introduction suggestions, complaints, file uploads
+// and user search, computed from the stand-in's state.
 package backend
 
 import java.net.URLEncoder
@@ -9,16 +10,8 @@ import java.util.Base64
 import java.util.UUID
 
 class MineProfile {
-    var gender = 0
-    var birthday = 0L
     var intro: String? = null
     var isDND = false
-
-    /** What the mine tab shows of the wallet and the subscription. */
-    var remainDiamonds = 0L
-    var totalInpour = 0L
-    var vipEndDate = 0L
-    var vipLevel = 0
 
     /** The user's own goods; null means the current VIP offer. */
     var goods: GoodsOffer? = null
@@ -103,21 +96,20 @@ object MineArea : Area {
 
     fun userInfo(backend: Backend, user: User): Map<String, Any?> {
         val profile = backend.mine.profileOf(user)
+        val account = backend.profile(user.uid)
+        val wallet = backend.wallet(user.uid)
+        val subscription = backend.subscription(user.uid)
         return mapOf(
             "uid" to user.uid,
             "nickname" to user.nickname,
             "portrait" to user.portrait,
             "auth" to authOf(backend, user),
             "intro" to profile.intro,
-            "gender" to profile.gender,
-            "birthday" to profile.birthday,
+            "gender" to account.gender,
+            "birthday" to account.birthday,
             "isDND" to profile.isDND,
-            "balances" to mapOf("remainDiamonds" to profile.remainDiamonds, "totalInpour" to profile.totalInpour),
-            "subsInfo" to mapOf(
-                "isValid" to (profile.vipEndDate > System.currentTimeMillis()),
-                "endDate" to profile.vipEndDate,
-                "level" to profile.vipLevel,
-            ),
+            "balances" to mapOf("remainDiamonds" to wallet.remainDiamonds, "totalInpour" to wallet.totalInpour),
+            "subsInfo" to mapOf("isValid" to subscription.valid(), "endDate" to subscription.end, "level" to subscription.level),
         )
     }
 
@@ -135,7 +127,7 @@ object MineArea : Area {
 
     /** Only the fields sent change; a portrait naming an uploaded file becomes that file's URL. */
     private fun update(backend: Backend, user: User, req: Request): Reply {
-        val profile = backend.mine.profileOf(user)
+        val profile = backend.profile(user.uid)
         req.param("nickname")?.let {
             if (it.isBlank()) return failure(BAD_REQUEST, "nickname must not be blank")
             user.nickname = it.trim()
@@ -159,7 +151,7 @@ object MineArea : Area {
     }
 
     /** 2 marks a host (an anchor), the only users the search screen lists. */
-    private fun authOf(backend: Backend, user: User) = backend.details.profiles[user.uid]?.auth ?: 0
+    private fun authOf(backend: Backend, user: User) = backend.details.profiles[user.uid]?.auth ?: backend.profile(user.uid).auth
 
     private fun uploadKey(backend: Backend, user: User): Map<String, String> {
         val state = backend.mine

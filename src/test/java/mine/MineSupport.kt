@@ -1,38 +1,25 @@
 package mine
 
-import android.os.Bundle
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.ceri.R
+import com.dalvotix.`fun`.modulefuyamain.ui.FuYaMainActivity
+import com.dalvotix.`fun`.modulefuyamain.widget.FuYaBottomNavigationBar
 import testsupport.AppHost
 
 /**
- * Hosts the mine tab the way the main shell does (the fragment of route /cerimine/main in a
- * container), until the main screen is in the build.
+ * Starts the app from its launcher with the user signed in (testsupport.signIn before), up to the
+ * main screen, and opens its Mine tab, the last one of the bottom bar.
  */
-class MineHost : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = CONTAINER })
-        val fragment = ARouter.getInstance().build("/cerimine/main").navigation() as Fragment
-        supportFragmentManager.beginTransaction().add(CONTAINER, fragment, "mine").commitNow()
-    }
-
-    companion object {
-        private const val CONTAINER = 0x4d494e45
-    }
-}
-
-/** Starts the app from its launcher with the user signed in, then opens the mine tab. */
-fun openMineTab(): MineHost {
+fun openMineTab(): FuYaMainActivity {
     AppHost.grantPermissions()
     AppHost.launch()
-    AppHost.run(millis = 300)
-    return AppHost.start(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MineHost::class.java)) as MineHost
+    val main = AppHost.run(millis = 10_000, until = { it is FuYaMainActivity }) as FuYaMainActivity
+    val bar = main.findViewById<FuYaBottomNavigationBar>(R.id.main_nav_view)
+    bar.getChildAt(bar.childCount - 1).performClick()
+    AppHost.run(until = { main.supportFragmentManager.findFragmentByTag(MINE_TAG)?.view != null })
+    return main
 }
+
+private const val MINE_TAG = "tag_mine"
 
 /** Runs the app until an activity of type T is on top, and returns it. */
 inline fun <reified T : android.app.Activity> awaitScreen(): T =
@@ -46,8 +33,8 @@ fun goBack() {
 }
 
 /** The mine tab's binding, once the tab shows the user's nickname. */
-fun MineHost.mineBinding(): app.ui.profile.UserProfileBinding2 {
-    val binding = (supportFragmentManager.findFragmentByTag("mine") as MineFragment).binding as app.ui.profile.UserProfileBinding2
+fun FuYaMainActivity.mineBinding(): app.ui.profile.UserProfileBinding2 {
+    val binding = (supportFragmentManager.findFragmentByTag(MINE_TAG) as MineFragment).binding as app.ui.profile.UserProfileBinding2
     AppHost.run(until = { binding.nicknameText.text.isNotEmpty() })
     return binding
 }

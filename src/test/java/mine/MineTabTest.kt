@@ -3,6 +3,8 @@ package mine
 import android.view.View
 import app.event.UserInfoStore
 import backend.mine
+import backend.subscription
+import backend.wallet
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaAboutUsActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaProfileActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaSettingActivity
@@ -33,7 +35,7 @@ class MineTabTest {
     @Test
     fun mineTabShowsTheUserAndOpensItsPages() {
         val user = signIn(backend, "Alice")
-        backend.mine.profileOf(user).remainDiamonds = 120
+        backend.wallet(user.uid).remainDiamonds = 120
         val mine = openMineTab().mineBinding()
         assertEquals("Alice", mine.nicknameText.text.toString())
         assertEquals("ID: ${user.uid}", mine.idLabelText.text.toString())
@@ -62,7 +64,8 @@ class MineTabTest {
     @Test
     fun subscriberSeesTheVipState() {
         val user = signIn(backend, "Vera")
-        backend.mine.profileOf(user).apply { vipEndDate = System.currentTimeMillis() + 86_400_000; totalInpour = 50 }
+        backend.subscription(user.uid).end = System.currentTimeMillis() + 86_400_000
+        backend.wallet(user.uid).totalInpour = 50
         val mine = openMineTab().mineBinding()
         assertEquals(View.VISIBLE, mine.vipIcon.visibility)
         assertEquals(View.VISIBLE, mine.subscriptionText.visibility)

@@ -15,6 +15,7 @@ import app.util2.formatDate
 import app.util2.maskDigits
 import backend.MineArea
 import backend.mine
+import backend.profile
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaIntroductionActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaMineSettingSexActivity
@@ -59,7 +60,8 @@ class ProfileTest {
     @Test
     fun profileShowsTheUserAndSavesTheBirthdayPickedUpToToday() {
         val user = signIn(backend, "Ann")
-        backend.mine.profileOf(user).apply { gender = 1; intro = "Hi there" }
+        backend.profile(user.uid).gender = 1
+        backend.mine.profileOf(user).intro = "Hi there"
         val profile = openProfile()
         val binding = profile.screenBinding<UserProfileBindingImpl>()
         assertEquals("Ann", binding.nicknameValue.text.toString())
@@ -71,11 +73,34 @@ class ProfileTest {
         assertTrue(System.currentTimeMillis() - dialog.datePicker.maxDate in 0..60_000)
         dialog.datePicker.updateDate(1990, 4, 17)
         dialog.window!!.decorView.withText("Confirm")!!.performClick()
-        AppHost.run(until = { backend.mine.profileOf(user).birthday != 0L })
-        val born = Calendar.getInstance().apply { timeInMillis = backend.mine.profileOf(user).birthday }
+        AppHost.run(until = { backend.profile(user.uid).birthday != 0L })
+        val born = Calendar.getInstance().apply { timeInMillis = backend.profile(user.uid).birthday }
         assertEquals(listOf(1990, 4, 17), listOf(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH)))
         AppHost.run(until = { binding.signatureValue.text.isNotEmpty() })
-        assertEquals(backend.mine.profileOf(user).birthday.formatDate(), binding.signatureValue.text.toString())
+        assertEquals(backend.profile(user.uid).birthday.formatDate(), binding.signatureValue.text.toString())
+    }
+
+    @Test
+    fun avatarIsPickedCroppedUploadedAndSaved() {
+        val user = signIn(backend, "Pat")
+        AppHost.grantPermissions()
+        val profile = openProfile()
+        profile.screenBinding<UserProfileBindingImpl>().avatarImage.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_album).performClick()
+        // The picker asks the system gallery for a picture; the user picks one.
+        val picker = awaitScreen<PictureSelectorTransparentActivity>()
+        val request = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, request.intent.action)
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val uri = FileProvider.getUriForFile(picker, "com.dalvotix.fun.ceri.luckProvider", photo)
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+
+        AppHost.run(millis = 10_000, until = { UserInfoStore.getCurrentUser()!!.portrait.isNotEmpty() })
+        val stored = backend.mine.files.keys.single()
+        assertTrue(stored, stored.startsWith("users/${user.uid}/media/"))
+        assertEquals(MineArea.fileUrl(backend, stored), user.portrait)
+        assertEquals(user.portrait, UserInfoStore.getCurrentUser()!!.portrait)
     }
 
     @Test
@@ -101,7 +126,7 @@ class ProfileTest {
         assertFalse(gender.maleButton.isChecked)
         gender.contentLayout.performClick()
         AppHost.run(until = { screen.isFinishing })
-        assertEquals(1, backend.mine.profileOf(user).gender)
+        assertEquals(1, backend.profile(user.uid).gender)
         assertEquals(1, UserInfoStore.getCurrentUser()!!.gender)
         awaitScreen<FuYaProfileActivity>()
         assertEquals("Male", profile.screenBinding<UserProfileBindingImpl>().genderValue.text.toString())

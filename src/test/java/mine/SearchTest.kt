@@ -11,6 +11,7 @@ import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.libraryfuyabase.widget.FlowLayout
 import com.dalvotix.`fun`.modulefuyadetails.ui.FuYaDetailsActivity
 import com.dalvotix.`fun`.modulefuyasearch.ui.FuYaSearchActivity
+import com.dalvotix.`fun`.modulefuyamain.ui.FuYaMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,7 +100,7 @@ class SearchTest {
 
         goBack()
         assertEquals("k2|k3|k4|k5|k6", MmkvStore.getString("SP_history"))
-        screen = AppHost.top().let { (it as MineHost).mineBinding().root.findViewById<TextView>(R.id.mine_search).performClick(); awaitScreen() }
+        screen = AppHost.top().let { (it as FuYaMainActivity).mineBinding().root.findViewById<TextView>(R.id.mine_search).performClick(); awaitScreen() }
         assertEquals(listOf("k6", "k5", "k4", "k3", "k2", "[clear]"), screen.chips())
 
         (screen.findViewById<FlowLayout>(R.id.search_history).getChildAt(5) as ImageView).performClick()

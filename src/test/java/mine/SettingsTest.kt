@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.util.MmkvStore
 import backend.mine
+import backend.profile
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.libraryfuyabase.widget.FuYaIToolbar
@@ -16,6 +17,7 @@ import com.dalvotix.`fun`.modulefuyamine.ui.FuYaAgeActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaComplaintsActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaPushSettingActivity
 import com.dalvotix.`fun`.modulefuyamine.ui.FuYaRelationshipActivity
+import com.dalvotix.`fun`.modulefuyamain.ui.FuYaMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -153,7 +155,7 @@ class SettingsTest {
         assertTrue(relationship.isFinishing)
         assertEquals(2, MmkvStore.getInt("sp_relationship${user.uid}"))
 
-        AppHost.run(until = { it is MineHost })
+        AppHost.run(until = { it is FuYaMainActivity })
         ARouter.getInstance().build("/mine/setting_age").navigation()
         val age = awaitScreen<FuYaAgeActivity>()
         val picker = age.findViewById<NumberPicker>(R.id.mine_age_picker)
@@ -161,8 +163,8 @@ class SettingsTest {
         picker.value = 30
         age.findViewById<TextView>(R.id.toolbar_right_text).performClick()
         AppHost.run(until = { age.isFinishing })
-        val born = Calendar.getInstance().apply { timeInMillis = backend.mine.profileOf(user).birthday }
+        val born = Calendar.getInstance().apply { timeInMillis = backend.profile(user.uid).birthday }
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 30, born.get(Calendar.YEAR))
-        assertEquals(30, FuYaAgeActivity.ageOf(backend.mine.profileOf(user).birthday))
+        assertEquals(30, FuYaAgeActivity.ageOf(backend.profile(user.uid).birthday))
     }
 }
