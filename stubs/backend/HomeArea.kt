@@ -152,6 +152,7 @@ object HomeArea : Area {
             "auth" to p.auth, "loginSystem" to backend.logins.accounts[user.uid]?.loginSystem, "gender" to p.gender,
             "birthday" to p.birthday, "balances" to balances(backend, user.uid), "charge" to p.charge,
             "geoCountry" to p.country, "subsInfo" to subsInfo(backend, user.uid),
+            "intro" to backend.mine.profileOf(user).intro, "isDND" to backend.mine.profileOf(user).isDND,
         )
     }
 

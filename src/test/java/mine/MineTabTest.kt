@@ -83,6 +83,12 @@ class MineTabTest {
         AppHost.run(until = { UserInfoStore.getCurrentUser()!!.isDND })
         assertTrue(backend.mine.profileOf(user).isDND)
         assertEquals(View.VISIBLE, mine.noticeText.visibility)
+        // The account the main screen reloads (e.g. after a purchase) keeps the switch.
+        val reloads = backend.requests.count { it.key == "GET acc/info" }
+        presentation.MainPresenter().refreshAccount()
+        AppHost.run(until = { backend.requests.count { it.key == "GET acc/info" } > reloads })
+        AppHost.run(millis = 300)
+        assertTrue(UserInfoStore.getCurrentUser()!!.isDND)
 
         backend.failures["POST profile/dnd"] = 500
         mine.dndSwitch.performClick()
