@@ -76,8 +76,9 @@ class ProfileTest {
         AppHost.run(until = { backend.profile(user.uid).birthday != 0L })
         val born = Calendar.getInstance().apply { timeInMillis = backend.profile(user.uid).birthday }
         assertEquals(listOf(1990, 4, 17), listOf(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH)))
-        AppHost.run(until = { binding.signatureValue.text.isNotEmpty() })
-        assertEquals(backend.profile(user.uid).birthday.formatDate(), binding.signatureValue.text.toString())
+        val shown = backend.profile(user.uid).birthday.formatDate()
+        AppHost.run(until = { binding.signatureValue.text.toString() == shown })
+        assertEquals(shown, binding.signatureValue.text.toString())
     }
 
     @Test
