@@ -10,6 +10,7 @@ import backend.wallet
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaLuckyGiftResult
 import im.Im
 import im.account
+import im.holds
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +22,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.awaitMain
 
-/** G4: a gift sent from the chat, paid from the wallet; code 8; lucky gifts and their rule. */
+/** G4: gifts paid from the wallet; code 8; lucky gifts and their rule. */
 @RunWith(RobolectricTestRunner::class)
 class GiftSendTest {
     @get:Rule
@@ -33,9 +34,8 @@ class GiftSendTest {
 
     /** Starts the app signed in as a VIP with this wallet; returns the uid of a user to give to. */
     private fun start(diamonds: Long): Pair<Int, Int> {
-        val me = Im.start(backend)
+        val me = Im.start(backend) { backend.holds(it.uid, vip = true, diamonds = diamonds, recharged = 100) }
         Im.awaitConnected()
-        backend.wallet(me.uid).apply { remainDiamonds = diamonds; totalInpour = 100 }
         account(me.uid, vip = true, diamonds = diamonds, recharged = 100)
         fetchCatalogue()
         return me.uid to backend.state.newUser("Anna").uid

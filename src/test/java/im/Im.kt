@@ -6,6 +6,8 @@ import app.util.MmkvStore
 import backend.Backend
 import backend.User
 import backend.config
+import backend.subscription
+import backend.wallet
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -67,6 +69,12 @@ fun <T> events(key: String, block: (MutableList<Any?>) -> T): T {
     } finally {
         com.jeremyliao.liveeventbus.LiveEventBus.get<Any?>(key).removeObserver(observer)
     }
+}
+
+/** The wallet and VIP the backend holds for [uid]: set before the launch, the main screen's loads agree with [account]. */
+fun Backend.holds(uid: Int, vip: Boolean, diamonds: Long, recharged: Long) {
+    wallet(uid).apply { remainDiamonds = diamonds; totalInpour = recharged }
+    if (vip) subscription(uid).apply { end = System.currentTimeMillis() + 86_400_000L; level = 1 }
 }
 
 /** Stores the signed-in user's account as the main screen does after loading it. */

@@ -48,9 +48,8 @@ class ImChatMediaTest {
 
     /** A VIP with 100 diamonds opens the chat with Anna. */
     private fun openChat(): FragmentActivity {
-        val me = Im.start(backend)
+        val me = Im.start(backend) { backend.holds(it.uid, vip = true, diamonds = 100, recharged = 100) }
         Im.awaitConnected()
-        backend.wallet(me.uid).apply { remainDiamonds = 100; totalInpour = 100 }
         account(me.uid, vip = true, diamonds = 100, recharged = 100)
         anna = backend.state.newUser("Anna").uid
         ARouter.getInstance().build("/message/messageChat").withInt("uid", anna).navigation()

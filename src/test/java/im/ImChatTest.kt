@@ -36,7 +36,7 @@ class ImChatTest {
 
     @Test
     fun vipUserChatsAndDigitsStayLocal() {
-        val me = Im.start(backend)
+        val me = Im.start(backend) { backend.holds(it.uid, vip = true, diamonds = 10, recharged = 10) }
         Im.awaitConnected()
         account(me.uid, vip = true, diamonds = 10, recharged = 10)
         val anna = backend.state.newUser("Anna")

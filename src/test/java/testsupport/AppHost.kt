@@ -77,5 +77,7 @@ object AppHost {
     fun reset() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()
+        // PictureSelector's double-tap guard keeps the last tap's clock time, and each test's clock starts anew.
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1000L)
     }
 }
