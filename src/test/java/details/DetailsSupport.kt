@@ -69,7 +69,7 @@ fun Activity.texts() = allViews().filterIsInstance<TextView>().filter { it.isSho
 
 /** Taps item [position] of the grid once it is laid out (the click sits on the item's first child). */
 fun clickItem(grid: RecyclerView, position: Int) {
-    AppHost.run(until = { grid.findViewHolderForAdapterPosition(position) != null })
+    AppHost.run(10_000, until = { grid.findViewHolderForAdapterPosition(position) != null })
     val item = grid.findViewHolderForAdapterPosition(position)!!.itemView as ViewGroup
     item.getChildAt(0).performClick()
 }
