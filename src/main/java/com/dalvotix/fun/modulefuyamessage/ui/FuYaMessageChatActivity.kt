@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import android.widget.EditText
 import android.widget.GridView
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -158,7 +157,7 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
 
     /** An emoji of the panel goes into the input at the cursor. */
     fun insertEmoji(emoji: String) {
-        val edit = input.root.findViewById<EditText>(ChatIdRes.input_text)
+        val edit = emotionKeyboard.inputEditText
         edit.text.replace(edit.selectionStart.coerceAtLeast(0), edit.selectionEnd.coerceAtLeast(0), emoji)
     }
 
