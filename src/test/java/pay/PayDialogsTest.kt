@@ -50,12 +50,15 @@ class PayDialogsTest {
         return main to dialog
     }
 
-    /** P2: call price, at most three packs; P3: the methods that sell the chosen pack, one opens its page. */
+    /** P2: call price, a usable width, at most three packs; P3: the methods that sell the chosen pack, one opens its page. */
     @Test
     fun quickRechargeThenWebMethod() {
         host.routeOrBare("/web/web_pay")
         val (main, dialog) = quickDialog(charge = 30, inpour = 0)
         assertTrue(dialog.requireView().findViewById<android.widget.TextView>(ViewIds.tv_charge).text.startsWith(" 30"))
+        // A sheet as wide as the screen: the title on one line.
+        assertEquals(main.window.decorView.width, dialog.dialog!!.window!!.decorView.width)
+        assertEquals(1, dialog.requireView().findViewById<android.widget.TextView>(ViewIds.titleText).lineCount)
         val packs = list(dialog, ViewIds.recycler_view)
         assertEquals(listOf("60", "300", "980"), rows(packs).map { it[0] })
 
