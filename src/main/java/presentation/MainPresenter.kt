@@ -34,8 +34,14 @@ class MainPresenter {
         })
     }
 
-    fun loadBalances() {
-        api.getBalances().enqueue(BalancesCallback())
+    /** Loads and saves the balances; [saved] runs once they are stored. */
+    fun loadBalances(saved: () -> Unit = {}) {
+        api.getBalances().enqueue(object : BalancesCallback() {
+            override fun onResult(body: FuYaBalances) {
+                super.onResult(body)
+                saved()
+            }
+        })
     }
 
     /** The diamonds may have changed since the user record was fetched: reads them again. */

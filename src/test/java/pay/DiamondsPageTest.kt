@@ -34,7 +34,7 @@ class DiamondsPageTest {
 
     private fun packs(page: FuYaDiamondsActivity) = page.findViewById<RecyclerView>(ViewIds.countryList)
 
-    /** P1: the diamonds page lists the packs of the first country; one bought with Google Play. */
+    /** P1 and P11: the diamonds page lists the packs of the first country; one bought with Google Play; the success page shows the new balance. */
     @Test
     fun diamondsBoughtWithGooglePlay() {
         host.start()
@@ -51,10 +51,12 @@ class DiamondsPageTest {
         assertEquals(order.oid.toString(), GooglePlay.openFlows().single().accountId)
 
         GooglePlay.pay()
-        AppHost.run(until = { it is FuYaRechargeSuccessActivity && GooglePlay.purchases().single().consumed })
+        val success = AppHost.run(until = { it is FuYaRechargeSuccessActivity && GooglePlay.purchases().single().consumed })
         assertEquals(1, order.status)
         assertEquals(100L, backendRule.backend.wallet(host.user.uid).remainDiamonds)
         assertEquals(20, backendRule.backend.pay.pushes.single().contentType)
+        // P11: the success page shows the balance the purchase made.
+        assertEquals("100", balanceShown(success, "100"))
     }
 
     /**
@@ -85,6 +87,13 @@ class DiamondsPageTest {
         val events = Adjust.trackedEvents.filter { it.orderId == order.oid.toString() }.map { it.eventToken }
         assertEquals(listOf("create_order", "purchase", "first_purchase"), events)
     }
+}
+
+/** The balance the recharge success page shows, once it is [expected] or after the wait. */
+fun balanceShown(page: android.app.Activity, expected: String): String {
+    val balance = page.findViewById<TextView>(ViewIds.tv_balance)
+    AppHost.run(until = { balance.text.toString() == expected })
+    return balance.text.toString()
 }
 
 /** Does what the user does on the payment page: presses Pay (the form's POST). */

@@ -66,8 +66,9 @@ class WebPayTest {
 
         val bridge = shadowOf(webView(page)).getJavascriptInterface("app")
         bridge.javaClass.getMethod("goBack").invoke(bridge)
-        AppHost.run(until = { it is FuYaRechargeSuccessActivity })
+        val success = AppHost.run(until = { it is FuYaRechargeSuccessActivity })
         assertTrue(page.isFinishing)
+        assertEquals("330", balanceShown(success, "330"))
     }
 
     /** Leaving the page (back) closes the pay dialogs under it (pay_web_close). */
