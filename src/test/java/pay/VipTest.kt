@@ -3,22 +3,24 @@ package pay
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.ViewIds
 import app.pay.dialog.PaySelectDialog
+import app.pay.dialog.VipPayDialog
 import backend.pay
 import backend.subscription
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaRobotInfoModel
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.modulefuyamessage.ui.FuYaFeedBackActivity
+import com.dalvotix.`fun`.modulefuyamessage.ui.FuYaMessageChatActivity
 import com.dalvotix.`fun`.modulefuyapay.ui.FuYaDiamondsActivity
 import com.dalvotix.`fun`.modulefuyapay.ui.FuYaVipActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.Gson
 import googleplay.GooglePlay
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -132,26 +134,29 @@ class VipTest {
         assertEquals("https://www.app.example/pages/agreement.html", web.intent.getStringExtra("web_url"))
     }
 
-    /** P6 and P7: the VIP offer of a robot's page; the order made from it is tracked as its conversion. */
+    /** P6 and P7: a non-VIP's message in the chat brings the VIP offer; the order made from it is tracked as the peer's conversion. */
     @Test
     fun vipOfferTracksRobotConversion() {
         host.routeOrBare("/web/web_pay")
-        val main = host.start() as FragmentActivity
-        val robot = Gson().toJson(FuYaRobotInfoModel(5151, "DETAILS"))
-        val offer = ARouter.getInstance().build("/ceripay/VIP_pay_dialog").withString("base_robot_point", robot)
-            .withString("remote_user_uid", "5151").navigation() as DialogFragment
-        offer.show(main.supportFragmentManager, "vip")
-        awaitMain { offer.view != null && offer.requireView().findViewById<RecyclerView>(ViewIds.recycler_view).childCount == 3 }
+        host.start()
+        val anna = backendRule.backend.state.newUser("Anna")
+        ARouter.getInstance().build("/message/messageChat").withInt("uid", anna.uid).navigation()
+        val chat = AppHost.run(until = { it is FuYaMessageChatActivity }) as FragmentActivity
+        chat.findViewById<EditText>(R.id.im_input_text).setText("hi")
+        chat.findViewById<ImageView>(R.id.im_input_send).performClick()
+        AppHost.run(until = { chat.supportFragmentManager.fragments.any { it is VipPayDialog && it.view != null } })
+        val offer = chat.supportFragmentManager.fragments.first { it is VipPayDialog } as DialogFragment
+        awaitMain { offer.requireView().findViewById<RecyclerView>(ViewIds.recycler_view).childCount == 3 }
         offer.requireView().findViewById<RecyclerView>(ViewIds.recycler_view).getChildAt(2).performClick()
 
-        val dialog = selectDialog(main)
+        val dialog = selectDialog(chat)
         // The card sells the same plan (90 days); it opens the payment page.
         dialog.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).getChildAt(1).performClickOnFirstClickable()
         AppHost.run(until = { it.intent.getStringExtra("web_url") != null })
-        assertEquals("c20003", host.orders.single().cid)
+        val order = host.orders.single()
+        assertEquals(listOf("c20003", anna.uid.toString()), listOf(order.cid, order.referee))
         val event = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents.last { it.first == "robot_conversion" }
-        assertEquals("5151", event.second!!.getString("uid"))
-        assertEquals("c20003", event.second!!.getString("purchase"))
+        assertEquals(listOf(anna.uid.toString(), "MESSAGE", "c20003"), listOf("uid", "type", "purchase").map { event.second!!.getString(it) })
         assertNull(GooglePlay.openFlows().firstOrNull())
     }
 }

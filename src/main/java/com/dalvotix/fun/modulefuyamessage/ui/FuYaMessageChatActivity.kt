@@ -13,6 +13,7 @@ import android.widget.GridView
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -37,16 +38,20 @@ import app.chat.ChatManager
 import app.config.BR
 import app.config.ChatIdRes
 import app.config.ChatLayoutRes
+import app.core.ContentType
 import app.emoji.EmotionKeyboard
 import app.event.UserInfoStore
 import app.gift.ui.GiftFragment
 import app.gift.vm.GiftViewModel
 import app.ui.BindingState
+import app.ui.Refreshable
+import app.util2.textOrDefault
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.libraryfuyaaudio.widget.FuYaRecordAudioButton
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseActivity
+import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaRobotInfoModel
 import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaGiftMessage
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaSystemVoiceMessage
@@ -62,16 +67,18 @@ import io.rong.imlib.model.Message
 import io.rong.message.ImageMessage
 import io.rong.message.VoiceMessage
 import java.io.File
+import presentation.MainPresenter
 
 /**
  * The chat with one user (extras: uid, MESSAGE_NICK_NAME, MESSAGE_OPEN_GIFT): history 30 a page,
  * text, image, voice and gift. Text, image and voice pass GiftViewModel's gate first (VIP, free
  * messages, balance); a gift is paid from the diamonds (the server refuses a short balance). The
  * call button opens /video/call. The emoji and gift buttons open EmotionKeyboard's panel in the
- * keyboard's place: page 1 emoji, page 2 the gift panel (page 0, stickers, has no content here).
+ * keyboard's place: page 1 emoji, page 2 the gift panel, page 3 its recharge grid (page 0,
+ * stickers, has no content here).
  */
 @Route(path = "/message/messageChat")
-class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.GiftListener {
+class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.GiftListener, Refreshable {
 
     private var uid = 0
     private val chatAdapter = MessageAdapter<Message>(MessageDiffCallback())
@@ -136,10 +143,12 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
     private fun setupPanel() {
         val pager = findViewById<FuYaNoHorizontalScrollerViewPager>(R.id.im_panel_pager)
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getCount() = 3
+            override fun getCount() = 4
             override fun getItem(position: Int) = when (position) {
                 EmotionKeyboard.PAGE_SECOND -> EmojiPage()
                 EmotionKeyboard.PAGE_THIRD -> GiftFragment.newInstance()
+                EmotionKeyboard.PAGE_FOURTH -> ARouter.getInstance().build("/ceripay/pay_gift_diamonds")
+                    .withString("remote_user_uid", uid.toString()).navigation() as Fragment
                 else -> Fragment()
             }
         }
@@ -161,8 +170,11 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
         edit.text.replace(edit.selectionStart.coerceAtLeast(0), edit.selectionEnd.coerceAtLeast(0), emoji)
     }
 
-    override fun onRechargeRequested() {
-        ARouter.getInstance().build("/recharge/diamonds").navigation()
+    override fun onRechargeRequested() = emotionKeyboard.togglePanelFourth()
+
+    /** The recharge grid's refresh: the balance the account holds now, to the grid and the gift panel. */
+    override fun refresh() = MainPresenter().loadBalances {
+        LiveEventBus.get("upData_balance", Long::class.java).post(UserInfoStore.getRemainDiamondsIfRecharged())
     }
 
     override fun onGiftConfirmed(gift: FuYaGiftModel, number: Int) {
@@ -240,8 +252,12 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
             pending = null
             action()
         }
-        // Not VIP: the VIP page; no free messages or diamonds left: the diamonds page.
-        state.getFeedbackEvent().observe(this) { ARouter.getInstance().build("/recharge/vip").navigation() }
+        // Not VIP: the VIP sheet, its order made for this user; no free messages or diamonds left: the diamonds page.
+        state.getFeedbackEvent().observe(this) {
+            (ARouter.getInstance().build("/ceripay/VIP_pay_dialog").withString("remote_user_uid", uid.toString())
+                .withString("base_robot_point", FuYaRobotInfoModel(uid, ContentType.MESSAGE.name).textOrDefault())
+                .navigation() as DialogFragment).show(supportFragmentManager, "vip")
+        }
         state.getFailEvent().observe(this) { ARouter.getInstance().build("/recharge/diamonds").navigation() }
         state.getInsufficientEvent().observe(this) { ARouter.getInstance().build("/recharge/diamonds").navigation() }
         for (key in listOf("message_send_success", "message_send_error", "message_insert_success", "message_received")) {
