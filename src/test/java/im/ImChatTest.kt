@@ -49,12 +49,18 @@ class ImChatTest {
         AppHost.run(10_000, until = { list.childCount == 1 })
         assertEquals(0, unreadCount())
 
+        // Two messages at once while the chat is open: both show.
+        backend.im.push(me.uid, anna.uid, "RC:TxtMsg", """{"content":"one"}""")
+        backend.im.push(me.uid, anna.uid, "RC:TxtMsg", """{"content":"two"}""")
+        AppHost.run(10_000, until = { list.childCount == 3 })
+        assertEquals(3, list.childCount)
+
         type(chat, "how are you?")
-        AppHost.run(10_000, until = { backend.im.log.any { it.to == anna.uid } && list.childCount == 2 })
+        AppHost.run(10_000, until = { backend.im.log.any { it.to == anna.uid } && list.childCount == 4 })
         assertEquals("how are you?", org.json.JSONObject(backend.im.log.last { it.to == anna.uid }.content).getString("content"))
 
         type(chat, "call me 555-12 34")
-        AppHost.run(10_000, until = { list.childCount == 3 })
+        AppHost.run(10_000, until = { list.childCount == 5 })
         assertEquals(1, backend.im.log.count { it.to == anna.uid })
         assertEquals("call me 555-12 34", (history(anna.uid).last().content as TextMessage).content)
     }

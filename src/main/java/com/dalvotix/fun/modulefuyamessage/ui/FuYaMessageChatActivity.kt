@@ -75,6 +75,8 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
 
     private var uid = 0
     private val chatAdapter = MessageAdapter<Message>(MessageDiffCallback())
+    /** The list last submitted: the differ's current list lags while a submit is diffed. */
+    private var shown: List<Message> = emptyList()
     private val list: RecyclerView by lazy { findViewById(ChatIdRes.recycler_view) }
     private lateinit var input: FeedbackEditBinding
     private lateinit var emotionKeyboard: EmotionKeyboard
@@ -231,7 +233,7 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
         super.observeViewModel()
         val state = viewModel!!.uiState
         state.getMessageList().observe(this) { page ->
-            show(if (oldestMessageId == -1) page else page + chatAdapter.items(), scroll = oldestMessageId == -1)
+            show(if (oldestMessageId == -1) page else page + shown, scroll = oldestMessageId == -1)
         }
         // The send icon asks for the text to be sent; the gate decides.
         state.getPromptEvent().observe(this) { requestSend { sendText() } }
@@ -323,15 +325,16 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
     private fun onMessage(message: Message) {
         if (ChatManager.extractUserId(message.targetId) != uid.toString()) return
         if (message.messageDirection == Message.MessageDirection.RECEIVE) ChatManager.clearUnreadStatus(uid.toString())
-        val items = chatAdapter.items().toMutableList()
+        val items = shown.toMutableList()
         val at = items.indexOfFirst { it.messageId == message.messageId && message.messageId != 0 }
         if (at >= 0) items[at] = message else items.add(message)
         show(items, scroll = true)
     }
 
-    private fun remove(messageId: Int) = show(chatAdapter.items().filter { it.messageId != messageId }, scroll = false)
+    private fun remove(messageId: Int) = show(shown.filter { it.messageId != messageId }, scroll = false)
 
     private fun show(items: List<Message>, scroll: Boolean) {
+        shown = items
         chatAdapter.updateCallback().submitList(items) {
             if (scroll && items.isNotEmpty()) list.scrollToPosition(items.size - 1)
         }
