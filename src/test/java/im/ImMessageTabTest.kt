@@ -1,5 +1,8 @@
 package im
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -8,15 +11,19 @@ import app.core.BlackListManager
 import backend.im
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.ceri.R
+import com.dalvotix.`fun`.modulefuyamessage.ui.FuYaMessageChatActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppHost
 import testsupport.BackendRule
+import java.time.Duration
 
 /** C3: the message tab's conversation list (official pinned, feedback and blacklist hidden). */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +65,16 @@ class ImMessageTabTest {
         host.findViewById<TextView>(R.id.message_read_all).performClick()
         AppHost.run(10_000, until = { rows(list()) == listOf("Official|Welcome|", "Anna|hi|") })
         assertEquals(0, unreadCount())
+
+        // A long press removes Anna's conversation; lifting the finger opens nothing.
+        val row = list().getChildAt(1)
+        val at = floatArrayOf(row.left + row.width / 2f, row.top + row.height / 2f)
+        val down = SystemClock.uptimeMillis()
+        list().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        list().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0))
+        AppHost.run(10_000, until = { rows(list()) == listOf("Official|Welcome|") })
+        assertEquals(listOf("Official|Welcome|"), rows(list()))
+        assertTrue(AppHost.controllers.none { it.get() is FuYaMessageChatActivity })
     }
 }

@@ -52,16 +52,20 @@ class FuYaMessageFragment : Fragment() {
     fun readAll() = handler.readAll()
 
     private inner class LongPressRemover(private val list: RecyclerView) : RecyclerView.SimpleOnItemTouchListener() {
+        /** The gesture's long press removed a row: the rest of it is taken, so the lift is no click. */
+        private var pressed = false
         private val detector = android.view.GestureDetector(list.context, object : android.view.GestureDetector.SimpleOnGestureListener() {
             override fun onLongPress(e: android.view.MotionEvent) {
+                pressed = true
                 val row = list.findChildViewUnder(e.x, e.y) ?: return
                 adapter.getItem(list.getChildAdapterPosition(row))?.let { handler.remove(it) }
             }
         })
 
         override fun onInterceptTouchEvent(rv: RecyclerView, e: android.view.MotionEvent): Boolean {
+            if (e.actionMasked == android.view.MotionEvent.ACTION_DOWN) pressed = false
             detector.onTouchEvent(e)
-            return false
+            return pressed
         }
     }
 }
