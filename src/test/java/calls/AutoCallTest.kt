@@ -45,7 +45,11 @@ class AutoCallTest {
         val called = CallScene.runUntil<FuYaVideoCalledActivity>()!!
         assertEquals(3, called.isCall)
         assertTrue(called.intent.getBooleanExtra("is_real_call", false))
-        assertTrue(called.intent.getStringExtra("channel_id")!!.isNotEmpty())
+        val channel = backend.calls.channels[called.intent.getStringExtra("channel_id")]!!
+        // Declined: the backend hears it, so the host is no longer held as invited.
+        called.findViewById<android.view.View>(com.dalvotix.`fun`.ceri.R.id.fuya_video_called_refuse).performClick()
+        awaitMain { channel.state == "refused" }
+        assertEquals(11, channel.refuseType)
     }
 
     @Test

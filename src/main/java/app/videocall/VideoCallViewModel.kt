@@ -213,8 +213,9 @@ open class VideoCallViewModel : BaseViewModel() {
         })
     }
 
-    // 提供给子类可以重写的拒绝处理
+    // 自动来电的拒接、超时回传给服务器（子类可以重写）
     open fun onCallRefused(refuseType: CallEndReason) {
+        callApi.refuseCall(channelId, refuseType, true, callType, object : ResultCallback2<String>() {})
     }
 
     // 提供给子类重写的布尔值获取接口
