@@ -1,5 +1,6 @@
 package calls
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -117,9 +118,9 @@ class InCallTest {
         assertEquals("440", text(R.id.fuya_video_settlement_balance))
         assertEquals("Anna", text(R.id.fuya_video_settlement_nickname))
         val tags = settlement.findViewById<RecyclerView>(R.id.fuya_video_settlement_tags)
-        tags.measure(0, 0); tags.layout(0, 0, 1000, 1000)
         assertTrue(tags.getChildAt(1).isSelected)
-        tags.getChildAt(2).performClick()
+        // The grid shows on the default screen (320x470 dp): a tap where the third tag is picks it.
+        tap(tags.getChildAt(2))
         settlement.findViewById<View>(R.id.fuya_video_settlement_more).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_option_report).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report_submit).performClick()
@@ -127,6 +128,16 @@ class InCallTest {
         settlement.findViewById<View>(R.id.fuya_video_settlement_close).performClick()
         awaitMain { backend.calls.selectedTags.contains(Triple(host.uid, 3, me.uid)) }
         assertTrue(settlement.isFinishing)
+    }
+
+    /** A finger on the middle of [view], once its page is scrolled to show it. */
+    private fun tap(view: View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        assertTrue(view.height > 0 && at[1] + view.height <= view.rootView.height)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     private fun FuYaVideoChatViewActivity.viewModel() =
