@@ -17,19 +17,11 @@ class ConfigSettings {
     var rongFileServer: String? = null
     var rongCloudAppId = "standin-rong-app"
 
-    var scale = Scale()
+    /** The newest app version (config "scale"): the heartbeat prompts the update when it is newer than the build's. */
+    var scale = ""
     var sendMessageCharge = 1
     var rankTab = TabConfig(show = 0, h5Url = "", h5Title = "", deposit = 0)
     var gameTab = TabConfig(show = 0, h5Url = "", h5Title = "", deposit = 0)
-
-    class Scale(
-        var fbList: MutableList<ScaleItem> = mutableListOf(),
-        var fbdefault: Float = 1f,
-        var afList: MutableList<ScaleItem> = mutableListOf(),
-        var afdefault: Float = 1f,
-    )
-
-    class ScaleItem(var currency: String, var value: Float)
 
     class TabConfig(var show: Int, var h5Url: String, var h5Title: String, var deposit: Long)
 }
@@ -49,7 +41,7 @@ object ConfigArea : Area {
             "fileServer" to (settings.rongFileServer ?: backend.url),
             "rongCloudAppId" to settings.rongCloudAppId,
         )
-        // rongLibFig, scale and the tab configs travel as JSON text, as the app stores them.
+        // rongLibFig and the tab configs travel as JSON text, as the app stores them.
         return mapOf(
             "agoraAppId" to settings.agoraAppId,
             "whatsapp" to settings.whatsapp,
@@ -59,7 +51,7 @@ object ConfigArea : Area {
             "appsFlyerKey" to settings.appsFlyerKey,
             "facebook_app_id" to settings.facebookAppId,
             "rongLibFig" to gson.toJson(rong),
-            "scale" to gson.toJson(settings.scale),
+            "scale" to settings.scale,
             "snedMessageCharge" to settings.sendMessageCharge,
             "tabbarConfig_rank_h5" to gson.toJson(settings.rankTab),
             "tabbarConfig_game_h5" to gson.toJson(settings.gameTab),

@@ -2,6 +2,7 @@ package calls
 
 import app.util.MmkvStore
 import backend.calls
+import backend.config
 import backend.home
 import backend.wallet
 import com.dalvotix.`fun`.modulefuyamain.service.FuYaHeartbeatService
@@ -97,9 +98,9 @@ class AutoCallTest {
 
     @Test
     fun heartbeatReportsEvery30sAndPromptsTheUpdateOnceAfterTick7() {
+        backend.config.scale = "9.0.0"
         val me = CallScene.start(backend, diamonds = 100)
         CallScene.storeUser(me, 100, auth = 2)
-        MmkvStore.putString("sp_UPDETE_SCALE_key", "9.0.0")
         var reports = startHeartbeat()
         for (i in 1..6) tick(++reports)
         assertEquals(null, ShadowDialog.getLatestDialog())
@@ -111,6 +112,17 @@ class AutoCallTest {
         assertEquals(prompt, ShadowDialog.getLatestDialog())
         assertTrue(MmkvStore.getBoolean("is_to_dialog"))
         assertEquals(0, aibRequests())
+    }
+
+    @Test
+    fun heartbeatDoesNotPromptTheVersionThisBuildIs() {
+        backend.config.scale = "1.0.0"
+        val me = CallScene.start(backend, diamonds = 100)
+        CallScene.storeUser(me, 100, auth = 2)
+        var reports = startHeartbeat()
+        for (i in 1..8) tick(++reports)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertFalse(MmkvStore.getBoolean("is_to_dialog"))
     }
 
     @Test

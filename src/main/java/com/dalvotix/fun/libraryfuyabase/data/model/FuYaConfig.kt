@@ -1,8 +1,8 @@
 package com.dalvotix.`fun`.libraryfuyabase.data.model
 
 /**
- * The start-up configuration the splash stores. rongLibFig, scale and the two tabbar configs are
- * JSON text (RongLibFig, Scale, TabBarConfigInfo), kept as text.
+ * The start-up configuration the splash stores. rongLibFig and the two tabbar configs are JSON text
+ * (RongLibFig, TabBarConfigInfo), kept as text; scale is the newest app version (the update prompt).
  */
 class FuYaConfig {
     var config: Config? = null
