@@ -81,7 +81,9 @@ class Backend {
             val request = synchronized(this) { parse(exchange) }
             requests.add(request)
             val failure = failures[request.key] ?: failures[ANY]
+            // A key ending in "/*" serves every path under it.
             val handler = routes[request.key]
+                ?: routes.entries.firstOrNull { it.key.endsWith("/*") && request.key.startsWith(it.key.dropLast(1)) }?.value
             when {
                 failure != null -> Reply(failure, null)
                 handler == null -> Reply(404, null)
@@ -90,8 +92,8 @@ class Backend {
         } catch (e: Exception) {
             Reply(500, null)
         }
-        val bytes = reply.body?.toByteArray(Charsets.UTF_8)
-        if (bytes != null) exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+        val bytes = reply.file?.second ?: reply.body?.toByteArray(Charsets.UTF_8)
+        if (bytes != null) exchange.responseHeaders.set("Content-Type", reply.file?.first ?: "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.status, bytes?.size?.toLong() ?: -1)
         bytes?.let { exchange.responseBody.write(it) }
         exchange.close()
@@ -148,7 +150,8 @@ class Request(
             ?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
 }
 
-class Reply(val status: Int, val body: String?)
+/** [file]: a content type and the bytes sent instead of the body. */
+class Reply(val status: Int, val body: String?, val file: Pair<String, ByteArray>? = null)
 
 /** The envelope app/net/BaseResponse.kt reads: result 0 is success. */
 fun ok(data: Any?): Reply = envelope(0, "", data)

@@ -1,48 +1,23 @@
 // Stand-in for the app's HTTP backend (see Backend.kt): user details, their photos and videos, follow
-// (like) state and reports (app.api.ApiService), and a small web page whose links lead back into the
-// app (web.router.UrlRouter).
+// (like) state and reports (app.api.ApiService), from the one profile and follow record per user
+// (HomeArea) and the introduction (MineArea); a small web page whose links lead back into the app
+// (web.router.UrlRouter); and the images the replies name under media/ (portraits, photos, video
+// covers, flags, icons): a placeholder each, one solid square in a colour made from its address.
 package backend
 
-/** A host's public profile; media files are named, their URLs made from the backend's address. */
-class HostProfile(
-    var charge: Int = 60,
-    var intro: String = "",
-    var gender: Int = 0,
-    var birthday: Long = 0,
-    var country: String = "",
-    var flag: String = "",
-    var connectRate: Float = 0f,
-    var auth: Int = 2,
-    val tags: MutableList<HostTag> = mutableListOf(),
-    val media: MutableList<HostMedia> = mutableListOf(),
-)
-
+/** A tag of a host's profile: its icon's address. */
 class HostTag(val id: Int, var count: Int, val icon: String)
 
-/** type 0 photo, 1 video. */
+/** type 0 photo, 1 video; the file is named, its URL made from the backend's address. */
 class HostMedia(val type: Int, val name: String)
 
 class Report(val reporter: Int, val uid: Int, val type: String, val code: Int)
 
 class DetailsState {
-    val profiles = LinkedHashMap<Int, HostProfile>()
-
-    /** Follower uid → the uids it follows. */
-    val follows = LinkedHashMap<Int, MutableSet<Int>>()
     val reports = mutableListOf<Report>()
-
-    fun follows(follower: Int, uid: Int) = follows[follower]?.contains(uid) == true
-    fun followers(uid: Int) = follows.values.count { uid in it }
 }
 
 val Backend.details: DetailsState get() = state.part { DetailsState() }
-
-/** A host with a profile, made in the backend's state. */
-fun Backend.newHost(nickname: String, profile: HostProfile = HostProfile()): User =
-    state.newUser(nickname).also {
-        it.portrait = "${url}media/${it.uid}/portrait.jpg"
-        details.profiles[it.uid] = profile
-    }
 
 object DetailsArea : Area {
     override fun install(backend: Backend) {
@@ -51,26 +26,31 @@ object DetailsArea : Area {
         backend.routes["POST user/like"] = { req -> signedIn(req) { user -> like(backend, user, req) } }
         backend.routes["POST user/report"] = { req -> signedIn(req) { user -> report(backend, user, req) } }
         backend.routes["GET web/rank"] = { rankPage(backend) }
+        backend.routes["GET media/*"] = { req -> placeholder(req.path) }
     }
 
     private fun signedIn(req: Request, reply: (User) -> Reply): Reply =
         req.user?.let(reply) ?: failure(401, "not signed in")
 
-    private fun hostOf(backend: Backend, req: Request): Pair<User, HostProfile>? {
+    private fun hostOf(backend: Backend, req: Request): Pair<User, Profile>? {
         val uid = req.param("uid")?.toIntOrNull() ?: return null
         val user = backend.state.users[uid] ?: return null
-        return user to (backend.details.profiles[uid] ?: HostProfile())
+        return user to backend.profile(uid)
     }
+
+    /** A 16 x 16 image of one colour (GiftArea's bitmap), the colour taken from the address. */
+    fun placeholder(address: String): Reply =
+        Reply(200, null, "image/bmp" to GiftArea.bmp(address.hashCode().toLong() and 0xFFFFFF).toByteArray(Charsets.ISO_8859_1))
 
     private fun detailsOf(backend: Backend, me: User, req: Request): Reply {
         val (host, profile) = hostOf(backend, req) ?: return failure(404, "no such user")
-        val state = backend.details
+        val state = backend.home
         val following = state.follows(me.uid, host.uid)
         val followed = state.follows(host.uid, me.uid)
         return ok(
             mapOf(
                 "uid" to host.uid, "nickname" to host.nickname, "portrait" to host.portrait,
-                "intro" to profile.intro, "gender" to profile.gender, "birthday" to profile.birthday,
+                "intro" to backend.mine.profileOf(host).intro.orEmpty(), "gender" to profile.gender, "birthday" to profile.birthday,
                 "charge" to profile.charge, "connectRate" to profile.connectRate, "auth" to profile.auth,
                 "areaInfo" to mapOf("country" to profile.country, "path" to profile.flag),
                 "likeCount" to state.followers(host.uid),
@@ -97,7 +77,7 @@ object DetailsArea : Area {
     private fun like(backend: Backend, me: User, req: Request): Reply {
         val uid = req.param("uid")?.toIntOrNull() ?: return failure(400, "uid missing")
         if (uid !in backend.state.users || uid == me.uid) return failure(404, "no such user")
-        val followed = backend.details.follows.getOrPut(me.uid) { linkedSetOf() }
+        val followed = backend.home.follows.getOrPut(me.uid) { LinkedHashSet() }
         // state 1 (or 3, mutual) follows, any other value unfollows
         when (req.param("state")?.toIntOrNull()) {
             1, 3 -> followed.add(uid)
@@ -115,8 +95,8 @@ object DetailsArea : Area {
 
     /** Hosts by followers, each with links the app routes: details, chat, call, chat with gifts. */
     private fun rankPage(backend: Backend): Reply {
-        val state = backend.details
-        val rows = state.profiles.keys.mapNotNull { backend.state.users[it] }
+        val state = backend.home
+        val rows = state.hosts.mapNotNull { backend.state.users[it] }
             .sortedByDescending { state.followers(it.uid) }
             .joinToString("\n") {
                 val name = it.nickname.replace("&", "&amp;").replace("<", "&lt;")

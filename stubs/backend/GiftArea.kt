@@ -174,7 +174,7 @@ object GiftArea : Area {
      * A 16 x 16 bitmap (BMP) of one colour; channels are halved and the size chosen so that every
      * byte stays below 0x80 (see [zip]).
      */
-    private fun bmp(argb: Long): String {
+    fun bmp(argb: Long): String {
         val side = 16
         val pixels = side * side * 3
         val out = ByteArrayOutputStream()

@@ -1,10 +1,11 @@
 // Stand-in for the app's HTTP backend (see Backend.kt): the home lists (hosts, banners, follows)
-// and the signed-in user's account (profile, balances, message deduction, attribution data).
+// and the signed-in user's account (profile, balances, message deduction, attribution data). The
+// profile and the follows here are the only ones: the details page, calls and Mine read them too.
 package backend
 
 import java.security.MessageDigest
 
-/** What the home lists and the account replies show of a user, beyond User's own fields. */
+/** What the home lists, the details page and the account replies show of a user, beyond User's own fields. */
 class Profile(
     /** 2: a host (listed on the home page), 1: a user. */
     var auth: Int = 1,
@@ -16,6 +17,9 @@ class Profile(
     var charge: Int = 0,
     var country: String = "",
     var flag: String = "",
+    var connectRate: Float = 0f,
+    val tags: MutableList<HostTag> = mutableListOf(),
+    val media: MutableList<HostMedia> = mutableListOf(),
 )
 
 class Banner(var title: String, var cover: String, var link: String, var target: Int = 0, var category: Int = 0)
@@ -29,6 +33,9 @@ class Home {
 
     /** Follower uid → the uids they follow, oldest first. */
     val follows = HashMap<Int, LinkedHashSet<Int>>()
+
+    fun follows(follower: Int, uid: Int) = follows[follower]?.contains(uid) == true
+    fun followers(uid: Int) = follows.values.count { uid in it }
 
     /** uid → the attribution data the app last sent. */
     val attribution = HashMap<Int, String>()
@@ -46,6 +53,7 @@ fun Backend.profile(uid: Int): Profile = homeState.profiles.getOrPut(uid) { Prof
 /** Adds a host with its profile and returns it; it goes to the end of the popular list. */
 fun Backend.addHost(nickname: String, state: Int = 1, charge: Int = 60, gender: Int = 0): User {
     val user = this.state.newUser(nickname)
+    user.portrait = "${url}media/${user.uid}/portrait.jpg"
     profile(user.uid).apply {
         auth = 2
         this.state = state
@@ -53,7 +61,7 @@ fun Backend.addHost(nickname: String, state: Int = 1, charge: Int = 60, gender: 
         this.gender = gender
         birthday = System.currentTimeMillis() - (20L + user.uid % 10) * 365 * 24 * 3600 * 1000
         country = listOf("Philippines", "Colombia", "Ukraine")[user.uid % 3]
-        flag = country.lowercase()
+        flag = "${url}media/flags/${country.lowercase()}.png"
     }
     homeState.hosts.add(user.uid)
     return user
@@ -108,7 +116,7 @@ object HomeArea : Area {
 
     private fun hostJson(backend: Backend, user: User): Map<String, Any?> {
         val p = backend.profile(user.uid)
-        val followers = backend.home.follows.values.count { user.uid in it }
+        val followers = backend.home.followers(user.uid)
         return mapOf(
             "uid" to user.uid, "nickname" to user.nickname, "portrait" to user.portrait,
             "portraitSmall" to user.portrait, "state" to p.state, "birthday" to p.birthday, "auth" to p.auth,
@@ -131,7 +139,7 @@ object HomeArea : Area {
         val mine = backend.home.follows[me.uid].orEmpty().reversed()
         return ok(mine.drop(page * count).take(count).mapNotNull { backend.state.users[it] }.map { user ->
             // 3: the followed user follows back.
-            val mutual = backend.home.follows[user.uid]?.contains(me.uid) == true
+            val mutual = backend.home.follows(user.uid, me.uid)
             hostJson(backend, user) + ("followState" to if (mutual) 3 else 1)
         })
     }
@@ -145,7 +153,8 @@ object HomeArea : Area {
         return ok("")
     }
 
-    private fun userInfo(backend: Backend, user: User): Map<String, Any?> {
+    /** The signed-in user as acc/info and user/profile (Mine) give it. */
+    fun userInfo(backend: Backend, user: User): Map<String, Any?> {
         val p = backend.profile(user.uid)
         return mapOf(
             "uid" to user.uid, "nickname" to user.nickname, "portrait" to user.portrait, "created" to true,

@@ -119,6 +119,11 @@ object ImArea : Area {
                 ok(mapOf("url" to "${backend.url}im/file/$key"))
             }
         }
+        routes["GET im/file/*"] = { req ->
+            backend.im.files[req.path.removePrefix("im/file/")]?.let {
+                Reply(200, null, (java.net.URLConnection.guessContentTypeFromName(req.path) ?: "application/octet-stream") to it)
+            } ?: Reply(404, null)
+        }
 
         routes["POST message/rongToken"] = { req ->
             req.user?.let { ok(mapOf("token" to backend.im.tokenOf(it.uid))) } ?: failure(401, "not signed in")

@@ -1,8 +1,8 @@
 // Stand-in for the app's HTTP backend (see Backend.kt): each user's own profile (introduction,
 // do-not-disturb, goods here; nickname and portrait on the User; gender, birthday and auth on the
-// account's Profile (HomeArea), copied to a host's public profile (DetailsArea); diamonds in the
-// wallet and VIP in the subscription (PayArea)), introduction suggestions, complaints, file uploads
-// and user search, computed from the stand-in's state.
+// account's Profile (HomeArea), which the details page shows too; diamonds in the wallet and VIP in
+// the subscription (PayArea)), introduction suggestions, complaints, file uploads (served back as
+// their own bytes) and user search, computed from the stand-in's state.
 package backend
 
 import java.net.URLEncoder
@@ -56,12 +56,11 @@ object MineArea : Area {
 
     override fun install(backend: Backend) {
         val routes = backend.routes
-        routes["GET user/profile"] = signedIn { user -> ok(userInfo(backend, user)) }
+        routes["GET user/profile"] = signedIn { user -> ok(HomeArea.userInfo(backend, user)) }
         routes["GET user/goods"] = signedIn { user -> ok(backend.mine.profileOf(user).goods ?: backend.mine.vipOffer) }
         routes["POST user/introduction"] = signedIn { user, req ->
             val intro = req.param("intro") ?: return@signedIn failure(BAD_REQUEST, "intro required")
             backend.mine.profileOf(user).intro = intro
-            backend.details.profiles[user.uid]?.intro = intro
             ok(mapOf("intro" to intro))
         }
         routes["GET profile/introductions"] = signedIn { user -> ok(introductions(backend, user)) }
@@ -81,8 +80,7 @@ object MineArea : Area {
         routes["POST upload"] = { req -> upload(backend, req) }
         routes["GET upload/file"] = { req ->
             val file = backend.mine.files[req.param("object").orEmpty()]
-            if (file == null) failure(404, "no such file")
-            else ok(mapOf("contentType" to file.contentType, "content" to Base64.getEncoder().encodeToString(file.bytes)))
+            if (file == null) Reply(404, null) else Reply(200, null, file.contentType.ifEmpty { "application/octet-stream" } to file.bytes)
         }
         routes["GET search/user"] = signedIn { _, req -> ok(search(backend, req.param("keyword").orEmpty().trim())) }
     }
@@ -92,25 +90,6 @@ object MineArea : Area {
     private fun signedIn(handler: (User, Request) -> Reply): Handler = { req ->
         val user = req.user
         if (user == null) failure(NOT_SIGNED_IN, "Please sign in") else handler(user, req)
-    }
-
-    fun userInfo(backend: Backend, user: User): Map<String, Any?> {
-        val profile = backend.mine.profileOf(user)
-        val account = backend.profile(user.uid)
-        val wallet = backend.wallet(user.uid)
-        val subscription = backend.subscription(user.uid)
-        return mapOf(
-            "uid" to user.uid,
-            "nickname" to user.nickname,
-            "portrait" to user.portrait,
-            "auth" to authOf(backend, user),
-            "intro" to profile.intro,
-            "gender" to account.gender,
-            "birthday" to account.birthday,
-            "isDND" to profile.isDND,
-            "balances" to mapOf("remainDiamonds" to wallet.remainDiamonds, "totalInpour" to wallet.totalInpour),
-            "subsInfo" to mapOf("isValid" to subscription.valid(), "endDate" to subscription.end, "level" to subscription.level),
-        )
     }
 
     /** The user's own introduction first (when there is one), then the suggestions. */
@@ -143,15 +122,8 @@ object MineArea : Area {
         req.param("portrait")?.let {
             user.portrait = if (backend.mine.files.containsKey(it)) fileUrl(backend, it) else it
         }
-        backend.details.profiles[user.uid]?.let {
-            it.gender = profile.gender
-            it.birthday = profile.birthday
-        }
-        return ok(userInfo(backend, user))
+        return ok(HomeArea.userInfo(backend, user))
     }
-
-    /** 2 marks a host (an anchor), the only users the search screen lists. */
-    private fun authOf(backend: Backend, user: User) = backend.details.profiles[user.uid]?.auth ?: backend.profile(user.uid).auth
 
     private fun uploadKey(backend: Backend, user: User): Map<String, String> {
         val state = backend.mine
@@ -191,6 +163,6 @@ object MineArea : Area {
         if (keyword.isEmpty()) return emptyList()
         return backend.state.users.values
             .filter { it.uid.toString() == keyword || it.nickname.contains(keyword, ignoreCase = true) }
-            .map { mapOf("uid" to it.uid, "nickname" to it.nickname, "portrait" to it.portrait, "auth" to authOf(backend, it)) }
+            .map { mapOf("uid" to it.uid, "nickname" to it.nickname, "portrait" to it.portrait, "auth" to backend.profile(it.uid).auth) }
     }
 }

@@ -96,9 +96,10 @@ class Subscription(var end: Long = 0, var level: Int = 0) {
     fun valid(now: Long = System.currentTimeMillis()): Boolean = end > now
 }
 
-class PayState {
-    var diamonds: MutableList<PayCountry<DiamondOffer>> = PayArea.defaultDiamonds()
-    var vip: MutableList<PayCountry<VipPlan>> = PayArea.defaultVip()
+/** [base]: the backend's address, which the methods' icons and the countries' flags are served under. */
+class PayState(base: String) {
+    var diamonds: MutableList<PayCountry<DiamondOffer>> = PayArea.defaultDiamonds(base)
+    var vip: MutableList<PayCountry<VipPlan>> = PayArea.defaultVip(base)
     val orders = LinkedHashMap<Long, Order>()
     var lastOid = 7_000_000L
 
@@ -111,7 +112,7 @@ class PayState {
     val currencies = HashMap<Int, String>()
 }
 
-val Backend.pay: PayState get() = state.part { PayState() }
+val Backend.pay: PayState get() = state.part { PayState(url) }
 
 /** The user's VIP subscription (empty until one is bought). */
 fun Backend.subscription(uid: Int): Subscription = pay.subscriptions.getOrPut(uid) { Subscription() }
@@ -122,7 +123,7 @@ object PayArea : Area {
 
     override fun install(backend: Backend) {
         // Google Play sells the products the backend's Google methods list (as in-app items).
-        registerGoogleProducts(defaultDiamonds(), defaultVip())
+        registerGoogleProducts(defaultDiamonds(""), defaultVip(""))
 
         backend.routes["GET pay/payment"] = { req ->
             val state = backend.pay
@@ -195,6 +196,8 @@ object PayArea : Area {
             )
         } else {
             val (method, offer) = find(state.diamonds, payType, channelType) { it.uid == cid } ?: return failure(1003, "unknown commodity $cid")
+            // The first top-up pack (and its bonus) is sold once, before the user's first recharge.
+            if (offer.isVipForFirstTopUp && backend.wallet(user.uid).totalInpour > 0) return failure(1005, "first top-up only")
             Order(
                 ++state.lastOid, user.uid, cid, offer.name, payType, method.channelType, req.param("countryCode").orEmpty(),
                 req.param("referee").orEmpty(), false, offer.price, offer.currency, offer.value.toLong() + offer.bonus,
@@ -306,7 +309,10 @@ object PayArea : Area {
     }
 
     // Prices are in hundredths of the currency unit, as the app reads them.
-    fun defaultDiamonds(): MutableList<PayCountry<DiamondOffer>> {
+    /** An icon or flag [name]d under the backend's media/ (placeholder images). */
+    private fun image(base: String, name: String) = "${base}media/pay/$name.png"
+
+    fun defaultDiamonds(base: String): MutableList<PayCountry<DiamondOffer>> {
         fun offers(prefix: String, currency: String, prices: List<Long>) = mutableListOf(
             DiamondOffer("${prefix}10013", "300 diamonds", prices[0], currency, "300", bonus = 30),
             DiamondOffer("${prefix}10014", "980 diamonds", prices[1], currency, "980", bonus = 120),
@@ -319,20 +325,22 @@ object PayArea : Area {
         return mutableListOf(
             PayCountry(
                 "United States", "US", "USD", 840, mutableListOf(
-                    PayMethod("Google Play", 3, 0, 0, google),
-                    PayMethod("Card", 1, 101, 0, offers("c", "USD", listOf(499, 1499, 2999))),
+                    PayMethod("Google Play", 3, 0, 0, google, image(base, "google")),
+                    PayMethod("Card", 1, 101, 0, offers("c", "USD", listOf(499, 1499, 2999)), image(base, "card")),
                 ),
+                image(base, "us"),
             ),
             PayCountry(
                 "Indonesia", "ID", "IDR", 360, mutableListOf(
-                    PayMethod("OVO", 2, 201, 0, offers("ovo", "IDR", listOf(7_500_000, 22_500_000, 45_000_000))),
-                    PayMethod("DANA", 2, 202, 1, offers("dana", "IDR", listOf(7_500_000, 22_500_000, 45_000_000))),
+                    PayMethod("OVO", 2, 201, 0, offers("ovo", "IDR", listOf(7_500_000, 22_500_000, 45_000_000)), image(base, "ovo")),
+                    PayMethod("DANA", 2, 202, 1, offers("dana", "IDR", listOf(7_500_000, 22_500_000, 45_000_000)), image(base, "dana")),
                 ),
+                image(base, "id"),
             ),
         )
     }
 
-    fun defaultVip(): MutableList<PayCountry<VipPlan>> {
+    fun defaultVip(base: String): MutableList<PayCountry<VipPlan>> {
         fun plans(prefix: String, currency: String, prices: List<Long>) = mutableListOf(
             VipPlan("${prefix}20001", "VIP 7 days", prices[0], currency, "1", 7),
             VipPlan("${prefix}20002", "VIP 30 days", prices[1], currency, "2", 30, discount = "-30%"),
@@ -341,14 +349,16 @@ object PayArea : Area {
         return mutableListOf(
             PayCountry(
                 "United States", "US", "USD", 840, mutableListOf(
-                    PayMethod("Google Play", 3, 0, 0, plans("", "USD", listOf(299, 799, 1999))),
-                    PayMethod("Card", 1, 101, 0, plans("c", "USD", listOf(299, 799, 1999))),
+                    PayMethod("Google Play", 3, 0, 0, plans("", "USD", listOf(299, 799, 1999)), image(base, "google")),
+                    PayMethod("Card", 1, 101, 0, plans("c", "USD", listOf(299, 799, 1999)), image(base, "card")),
                 ),
+                image(base, "us"),
             ),
             PayCountry(
                 "Indonesia", "ID", "IDR", 360, mutableListOf(
-                    PayMethod("OVO", 2, 201, 0, plans("ovo", "IDR", listOf(4_500_000, 12_000_000, 30_000_000))),
+                    PayMethod("OVO", 2, 201, 0, plans("ovo", "IDR", listOf(4_500_000, 12_000_000, 30_000_000)), image(base, "ovo")),
                 ),
+                image(base, "id"),
             ),
         )
     }

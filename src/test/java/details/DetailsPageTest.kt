@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.core.BlackListManager
 import app.event.UserInfoStore
-import backend.HostProfile
+import backend.addHost
 import backend.details
-import backend.newHost
+import backend.home
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaSubsInfo
@@ -69,11 +69,11 @@ class DetailsPageTest {
 
         val follow = binding<DetailsActivityBinding>(page).followButton
         follow.performClick()
-        AppHost.run(until = { backend.details.follows(me.uid, host.uid) })
+        AppHost.run(until = { backend.home.follows(me.uid, host.uid) })
         assertTrue("1 likes · 0% answered" in page.texts())
         assertEquals("like", FirebaseAnalytics.getInstance(page).loggedEvents.last().first)
         follow.performClick()
-        AppHost.run(until = { !backend.details.follows(me.uid, host.uid) })
+        AppHost.run(until = { !backend.home.follows(me.uid, host.uid) })
         assertTrue("0 likes · 0% answered" in page.texts())
 
         binding<DetailsActivityBinding>(page).messageButton.performClick()
@@ -153,7 +153,7 @@ class DetailsPageTest {
     @Test
     fun hostWithoutTagsOrMediaShowsNoSections() {
         signIn(backend)
-        val host = backend.newHost("Bare", HostProfile())
+        val host = backend.addHost("Bare")
         val page = openDetails(backend, host)
         awaitMain { "Bare" in page.texts() }
         AppHost.run(millis = 300)

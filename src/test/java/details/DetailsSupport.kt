@@ -9,10 +9,11 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import backend.HostMedia
-import backend.HostProfile
 import backend.HostTag
 import backend.User
-import backend.newHost
+import backend.addHost
+import backend.mine
+import backend.profile
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.RuntimeEnvironment
@@ -21,13 +22,15 @@ import org.robolectric.shadows.ShadowLog
 import testsupport.AppHost
 
 /** A host with two tags, two photos and a video. */
-fun host(backend: Backend, nickname: String = "Lina"): User = backend.newHost(
-    nickname,
-    HostProfile(charge = 80, intro = "hello", country = "ID", birthday = 946684800000L).apply {
-        tags += listOf(HostTag(1, 3, "${backend.url}tag/1.png"), HostTag(2, 1, "${backend.url}tag/2.png"))
+fun host(backend: Backend, nickname: String = "Lina"): User = backend.addHost(nickname, charge = 80).also {
+    backend.mine.profileOf(it).intro = "hello"
+    backend.profile(it.uid).apply {
+        country = "ID"
+        birthday = 946684800000L
+        tags += listOf(HostTag(1, 3, "${backend.url}media/tags/1.png"), HostTag(2, 1, "${backend.url}media/tags/2.png"))
         media += listOf(HostMedia(0, "p1.jpg"), HostMedia(1, "v1.mp4"), HostMedia(0, "p2.jpg"))
-    },
-)
+    }
+}
 
 /** From the app's start, signed in, to the host's details page, as the popular list opens it. */
 fun openDetails(backend: Backend, host: User): Activity {

@@ -81,7 +81,8 @@ class WebTest {
         ARouter.getInstance().build("/web/web").withString("web_url", rankUrl).navigation()
         val web = webViewOf(AppHost.run(until = { it is FuYaIWebActivity }).window.decorView)
         val client = shadowOf(web).webViewClient
-        val links = rankLinks()
+        // The host's four links (the page lists every host) and the two to the pay pages.
+        val links = rankLinks().filter { "spring=" !in it || "spring=${host.uid}" in it }
         assertEquals(6, links.size)
         links.forEach { assertTrue(client.shouldOverrideUrlLoading(web, request(it))) }
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()

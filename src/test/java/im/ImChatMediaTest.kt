@@ -78,9 +78,15 @@ class ImChatMediaTest {
         val chat = openChat()
         val record = chat.findViewById<View>(R.id.im_record)
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        // The device's recorder writes the clip (Robolectric's writes nothing).
+        val clip = chat.javaClass.getDeclaredField("recordFile").apply { isAccessible = true }.get(chat) as java.io.File
+        clip.writeBytes(byteArrayOf(4, 5, 6))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        assertEquals(2, sentToAnna("RC:VcMsg").getInt("duration"))
+        val voice = sentToAnna("RC:VcMsg")
+        assertEquals(2, voice.getInt("duration"))
+        // Uploaded as images are: the receiver gets the server's address, not the sender's file.
+        assertEquals(listOf<Byte>(4, 5, 6), backend.im.files[voice.getString("uri").substringAfter("${backend.url}im/file/")]!!.toList())
     }
 
     @Test

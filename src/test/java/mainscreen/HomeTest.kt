@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.BlackListManager
 import backend.Banner
 import backend.home
+import details.binding
+import details.texts
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.modulefuyahome.data.model.FuYaFocusUserModel
 import com.dalvotix.`fun`.modulefuyahome.ui.FuYaRecommendActivity
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.awaitMain
+import ui.detail.DetailsActivityBinding
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -160,13 +163,16 @@ class HomeTest {
         assertEquals(1, mutual.followState)
         awaitMain { backend.home.follows[me.uid]!!.contains(mutual.uid) }
 
-        // Followed from another screen: the list reloads when it comes back to the front.
-        backend.home.follows[me.uid]!!.add(backend.home.hosts[5])
-        LiveEventBus.get<Any>("LIKE_TOUCH").post(2)
-        AppHost.run(millis = 300)
-        AppHost.controllers.last().pause().resume()
+        // Followed on a host's details page: the list shows it when it comes back to the front.
+        val sixth = backend.state.users[backend.home.hosts[5]]!!
+        ARouter.getInstance().build("/details/details").withInt("base_uid", sixth.uid).navigation()
+        val page = AppHost.run(until = { it.javaClass.simpleName == "FuYaDetailsActivity" })
+        runUntil { sixth.nickname in page.texts() }
+        binding<DetailsActivityBinding>(page).followButton.performClick()
+        runUntil { backend.home.follows(me.uid, sixth.uid) }
+        page.finish()
         runUntil { items().size == 3 }
-        assertEquals(backend.home.hosts[5], items()[0].uid)
+        assertEquals(sixth.uid, items()[0].uid)
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.MmkvStore
-import backend.newHost
+import backend.addHost
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.libraryfuyabase.widget.FlowLayout
 import com.dalvotix.`fun`.modulefuyadetails.ui.FuYaDetailsActivity
@@ -60,9 +60,9 @@ class SearchTest {
     @Test
     fun searchShowsOnlyAnchorsByKeywordOrId() {
         signIn(backend, "Sue")
-        val bella = backend.newHost("Bella")
+        val bella = backend.addHost("Bella")
         val bob = backend.state.newUser("Bob")
-        backend.newHost("Bree")
+        backend.addHost("Bree")
         val screen = openSearch()
         val users = screen.findViewById<RecyclerView>(R.id.search_users)
 

@@ -229,34 +229,49 @@ internal object ImEngine {
         return db
     }
 
+    /** A voice clip's local file is uploaded first, as an image's is; the message carries its address. */
     fun send(message: Message, callback: IRongCallback.ISendMessageCallback?) {
         val db = prepare(message)
         main { callback?.onAttached(message) }
-        transmit(message, db, { callback?.onSuccess(it) }, { m, e -> callback?.onError(m, e) })
+        val voice = message.content as? VoiceMessage
+        val done = { m: Message -> callback?.onSuccess(m); Unit }
+        val error = { m: Message, e: RongIMClient.ErrorCode -> callback?.onError(m, e); Unit }
+        if (voice?.uri?.scheme != "file" && voice?.uri?.scheme != "content") return transmit(message, db, done, error)
+        upload(message, db, voice.uri, error) { voice.uri = it; transmit(message, db, done, error) }
     }
 
     fun sendImage(message: Message, callback: RongIMClient.SendImageMessageWithUploadListenerCallback?) {
         val db = prepare(message)
         main { callback?.onAttached(message) }
-        val s = session
         val image = message.content as? ImageMessage
+        val error = { m: Message, e: RongIMClient.ErrorCode -> callback?.onError(m, e); Unit }
+        upload(message, db, image?.localUri, error) {
+            image!!.remoteUri = it
+            callback?.onProgress(message, 100)
+            transmit(message, db, { callback?.onSuccess(it) }, error)
+        }
+    }
+
+    /** Uploads the local file to the file server, then (on the main thread) hands on its address. */
+    private fun upload(
+        message: Message, db: ImStore?, local: Uri?, error: (Message, RongIMClient.ErrorCode) -> Unit, then: (Uri) -> Unit,
+    ) {
+        val s = session
         val ctx = context
-        val fail = { e: RongIMClient.ErrorCode -> failed(message, db, e) { m, c -> callback?.onError(m, c) } }
-        if (s == null || image?.localUri == null || ctx == null) return fail(RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID)
+        val fail = { e: RongIMClient.ErrorCode -> failed(message, db, e, error) }
+        if (s == null || local == null || ctx == null) return fail(RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID)
         val upload = fileServer ?: s.server
         worker.execute {
             val reply = runCatching {
-                val bytes = ctx.contentResolver.openInputStream(image.localUri)!!.use { it.readBytes() }
-                val name = image.localUri.lastPathSegment ?: "image"
+                val bytes = ctx.contentResolver.openInputStream(local)!!.use { it.readBytes() }
+                val name = local.lastPathSegment ?: "file"
                 call(upload, "im/upload", mapOf("connection" to s.connection, "name" to name,
                     "data" to Base64.encodeToString(bytes, Base64.NO_WRAP)), json = true)
             }.getOrNull()
             main {
                 if (reply == null || reply.code != 0) return@main fail(RongIMClient.ErrorCode.RC_FILE_UPLOAD_FAILED)
-                image.remoteUri = Uri.parse(reply.data!!.asJsonObject["url"].asString)
+                then(Uri.parse(reply.data!!.asJsonObject["url"].asString))
                 db?.update(message)
-                callback?.onProgress(message, 100)
-                transmit(message, db, { callback?.onSuccess(it) }, { m, e -> callback?.onError(m, e) })
             }
         }
     }
