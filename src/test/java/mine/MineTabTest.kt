@@ -2,6 +2,7 @@ package mine
 
 import android.view.View
 import app.event.UserInfoStore
+import backend.LoginArea
 import backend.mine
 import backend.subscription
 import backend.wallet
@@ -37,6 +38,8 @@ class MineTabTest {
         val user = signIn(backend, "Alice")
         backend.wallet(user.uid).remainDiamonds = 120
         val mine = openMineTab().mineBinding()
+        // The goods come in their own reply, after the home list's images.
+        AppHost.run(until = { mine.vipDialogText.text.toString() == "VIP 30 days" })
         assertEquals("Alice", mine.nicknameText.text.toString())
         assertEquals("ID: ${user.uid}", mine.idLabelText.text.toString())
         assertEquals("120", mine.diamondsText.text.toString())
@@ -44,6 +47,8 @@ class MineTabTest {
         assertEquals(View.GONE, mine.vipIcon.visibility)
         assertEquals("VIP 30 days", mine.vipDialogText.text.toString())
         assertEquals(user.uid, UserInfoStore.getCurrentUser()!!.uid)
+        // L6: the saved user is still the guest the bind path asks for.
+        assertEquals(LoginArea.DEVICE, UserInfoStore.getCurrentUser()!!.loginSystem)
 
         mine.avatarImage.performClick()
         awaitScreen<FuYaProfileActivity>()
