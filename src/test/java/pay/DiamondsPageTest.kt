@@ -55,6 +55,15 @@ class DiamondsPageTest {
         assertEquals(1, order.status)
         assertEquals(100L, backendRule.backend.wallet(host.user.uid).remainDiamonds)
         assertEquals(20, backendRule.backend.pay.pushes.single().contentType)
+
+        // The first top-up pack (its bonus diamonds and VIP days) is sold once.
+        AppHost.top().finish()
+        AppHost.run(until = { it === page })
+        packs(page).getChildAt(0).performClickOnFirstClickable()
+        AppHost.run(until = { backendRule.backend.requests.count { it.key == "POST center/order/create" } == 2 })
+        AppHost.run(millis = 300)
+        assertEquals(listOf(order), host.orders)
+        assertTrue(GooglePlay.openFlows().isEmpty())
     }
 
     /**
