@@ -57,6 +57,15 @@ class DiamondsPageTest {
         assertEquals(20, backendRule.backend.pay.pushes.single().contentType)
         // P11: the success page shows the balance the purchase made.
         assertEquals("100", balanceShown(success, "100"))
+
+        // The first top-up pack (its bonus diamonds and VIP days) is sold once.
+        AppHost.top().finish()
+        AppHost.run(until = { it === page })
+        packs(page).getChildAt(0).performClickOnFirstClickable()
+        AppHost.run(until = { backendRule.backend.requests.count { it.key == "POST center/order/create" } == 2 })
+        AppHost.run(millis = 300)
+        assertEquals(listOf(order), host.orders)
+        assertTrue(GooglePlay.openFlows().isEmpty())
     }
 
     /**
