@@ -44,6 +44,12 @@ object GiftArea : Area {
         backend.routes["GET gift/list"] = { ok(mapOf("gifts" to backend.gifts.catalogue.map { giftJson(backend, it) })) }
         backend.routes["GET gift/icon"] = { req -> spec(backend, req.param("id"))?.let { Reply(200, bmp(it.color)) } ?: Reply(404, null) }
         backend.routes["GET gift/anim"] = { req -> spec(backend, req.param("id"))?.let { Reply(200, animArchive(it)) } ?: Reply(404, null) }
+        // A gift message names its gift by the send's log id: the gift as sent (quantity too).
+        backend.routes["GET gift/info"] = { req ->
+            backend.gifts.logs.firstOrNull { it.id.toString() == req.param("uid") }
+                ?.let { log -> ok(giftJson(backend, spec(backend, log.giftUid.toString())!!) + ("quantity" to log.quantity)) }
+                ?: failure(404, "no such gift")
+        }
         backend.routes["POST gift/send"] = { req ->
             val gift = spec(backend, req.param("giftUid"))
             send(backend, req, gift) { log -> ok(mapOf("uid" to log.id, "deposit" to backend.wallet(log.from).remainDiamonds)) }

@@ -8,6 +8,10 @@ import backend.User
 import backend.addHost
 import backend.calls
 import backend.details
+import backend.gifts
+import backend.im as imServer
+import gifts.fetchCatalogue
+import gifts.resetDownloads
 import backend.home
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaVideoCallStatusMessage
 import backend.wallet
@@ -35,7 +39,10 @@ class InCallTest {
     private val backend get() = backendRule.backend
 
     @After
-    fun tearDown() = CallScene.reset()
+    fun tearDown() {
+        CallScene.reset()
+        resetDownloads()
+    }
 
     private lateinit var me: User
     private lateinit var host: User
@@ -95,9 +102,23 @@ class InCallTest {
         root.click(R.id.fuya_video_chat_switch)
         assertEquals("REMOTE", small.tag)
         awaitMain { small.getChildAt(0)?.contentDescription == "remote video ${host.uid}" }
+        // V5: a gift given from the call's gift panel reaches the host and is paid from the balance.
+        backend.wallet(me.uid).totalInpour = 100
+        CallScene.storeUser(me, 440, recharged = 100)
+        val heart = fetchCatalogue()[1].also { assertEquals(30, it.diamonds) }
         root.click(R.id.fuya_video_chat_gift)
-        CallScene.advance(1) { false }
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fuya_video_chat_gift_panel).visibility)
+        val panel = screen.findViewById<View>(R.id.fuya_video_chat_gift_panel)
+        val list = { screen.findViewById<RecyclerView>(R.id.gift_list)?.findViewHolderForAdapterPosition(1) }
+        CallScene.runUntil<FuYaVideoChatViewActivity> { list() != null }
+        assertEquals(View.VISIBLE, panel.visibility)
+        list()!!.itemView.performClick()
+        CallScene.runUntil<FuYaVideoChatViewActivity> { com.dalvotix.`fun`.libraryfuyagift.downloadUtils.GiftDownloadManager.getManagerSync().getCachedFile(heart) != null }
+        root.click(R.id.gift_give)
+        assertEquals(View.GONE, panel.visibility)
+        CallScene.runUntil<FuYaVideoChatViewActivity> { app.event.UserInfoStore.getRemainDiamonds() == 410L && backend.imServer.log.any { it.to == host.uid } }
+        assertEquals(listOf(host.uid to heart.uid), backend.gifts.logs.map { it.to to it.giftUid })
+        assertEquals(410L, backend.wallet(me.uid).remainDiamonds)
+        assertEquals("YSK:GiftMsg", backend.imServer.log.last { it.to == host.uid }.objectName)
     }
 
     @Test

@@ -39,6 +39,7 @@ class GiftAnimTest {
     @After
     fun tearDown() {
         screen?.pause()?.stop()?.destroy()
+        testsupport.AppHost.reset()
         ShadowChoreographer.setPaused(false)
         resetDownloads()
     }
@@ -59,6 +60,20 @@ class GiftAnimTest {
         controller.start().resume().visible()
         showWindow(controller.get())
         return view
+    }
+
+    @Test
+    fun aGiftGivenInTheChatPlaysOverItAndGoesWhenItEnds() {
+        ShadowChoreographer.setPaused(false) // the app starts with its frames; the gift's come as the clock moves
+        val (_, anna) = startVip(backendRule.backend, 100)
+        ShadowChoreographer.setPaused(true)
+        val heart = app.gift.GiftCache.getAllGifts().indexOfLast { it.type == 1 && it.diamonds <= 100 } // Lottie
+        val view = giveInChat(anna, heart, shown = true).findViewById<FuYaGiftAnimView>(com.dalvotix.`fun`.ceri.R.id.gift_shower_anim)
+        val lottie = view.getCachedView(ViewIds.lottieView) as LottieAnimationView
+        awaitClock(step = 16) { lottie.isAnimating }
+        assertEquals(1f, view.alpha)
+        awaitClock { !lottie.isAnimating }
+        assertEquals(0f, view.alpha)
     }
 
     @Test

@@ -8,9 +8,6 @@ import backend.gifts
 import backend.im
 import backend.wallet
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaLuckyGiftResult
-import im.Im
-import im.account
-import im.holds
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,16 +27,12 @@ class GiftSendTest {
     private val backend get() = backendRule.backend
 
     @After
-    fun tearDown() = AppHost.reset()
-
-    /** Starts the app signed in as a VIP with this wallet; returns the uid of a user to give to. */
-    private fun start(diamonds: Long): Pair<Int, Int> {
-        val me = Im.start(backend) { backend.holds(it.uid, vip = true, diamonds = diamonds, recharged = 100) }
-        Im.awaitConnected()
-        account(me.uid, vip = true, diamonds = diamonds, recharged = 100)
-        fetchCatalogue()
-        return me.uid to backend.state.newUser("Anna").uid
+    fun tearDown() {
+        AppHost.reset()
+        resetDownloads()
     }
+
+    private fun start(diamonds: Long) = startVip(backend, diamonds)
 
     @Test
     fun aBalanceShortOfTheGiftAnswersCode8() {
@@ -71,6 +64,24 @@ class GiftSendTest {
         assertEquals(results.last().remainDiamonds, backend.wallet(me).remainDiamonds)
         assertEquals(results.last().remainDiamonds, UserInfoStore.getRemainDiamonds())
         assertEquals(listOf(0, 0, 2, 0, 10), (1..5).map { GiftArea.multiplier(it) })
+    }
+
+    @Test
+    fun aLuckyGiftGivenInTheChatShowsItsMultiplier() {
+        val (me, anna) = start(1000)
+        backend.gifts.luckySends[me] = 4 // the stand-in pays the 5th lucky send 10 times
+        val chat = giveInChat(anna, app.gift.GiftCache.getAllGifts().indexOfFirst { it.gid != 0 })
+        val shown = ArrayList<android.view.View>()
+        chat.findViewById<android.view.ViewGroup>(com.dalvotix.`fun`.ceri.R.id.gift_shower_lucky).setOnHierarchyChangeListener(object : android.view.ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: android.view.View?, child: android.view.View) { shown.add(child) }
+            override fun onChildViewRemoved(parent: android.view.View?, child: android.view.View?) {}
+        })
+        AppHost.run(10_000, until = { shown.isNotEmpty() })
+        val lucky = shown.single() as com.dalvotix.`fun`.libraryfuyagift.widget.FuYaLuckyGiftView
+        assertEquals(4, lucky.multiplierLayout.childCount) // x, 1, 0, end
+        assertEquals("200", lucky.diamondsText.text.toString())
+        assertEquals(1000L - 20 + 200, UserInfoStore.getRemainDiamonds())
+        assertEquals(listOf(10), backend.gifts.logs.map { it.multiplier })
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
 import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
 import com.dalvotix.`fun`.libraryfuyagift.downloadUtils.GiftDownloadManager
 import data.FuYaAppDB
+import im.holds
 import testsupport.awaitMain
 
 /** A signed-in user whose wallet (backend) and stored user info (app) hold these diamonds. */
@@ -23,6 +24,30 @@ fun signInWithDiamonds(backend: Backend, remain: Long, inpour: Long): User {
         balances = FuYaBalances().apply { remainDiamonds = remain; totalInpour = inpour }
     })
     return user
+}
+
+/** Starts the app signed in as a VIP with this wallet; returns the uid and that of a user to give to. */
+fun startVip(backend: Backend, diamonds: Long): Pair<Int, Int> {
+    val me = im.Im.start(backend) { backend.holds(it.uid, vip = true, diamonds = diamonds, recharged = 100) }
+    im.Im.awaitConnected()
+    im.account(me.uid, vip = true, diamonds = diamonds, recharged = 100)
+    fetchCatalogue()
+    return me.uid to backend.state.newUser("Anna").uid
+}
+
+/** Opens the chat with [to] and gives the catalogue's gift at [position] from the chat's gift panel ([shown]: see showWindow). */
+fun giveInChat(to: Int, position: Int, shown: Boolean = false): android.app.Activity {
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/message/messageChat").withInt("uid", to).navigation()
+    val chat = testsupport.AppHost.run(10_000, until = { it is com.dalvotix.`fun`.modulefuyamessage.ui.FuYaMessageChatActivity })
+    if (shown) showWindow(chat)
+    chat.findViewById<android.view.View>(app.config.ChatIdRes.sendIcon).performClick()
+    val list = { chat.findViewById<androidx.recyclerview.widget.RecyclerView>(app.gift.res.ViewIds.giftList) }
+    testsupport.AppHost.run(10_000, until = { list()?.findViewHolderForAdapterPosition(position) != null })
+    list()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    val gift = app.gift.GiftCache.getAllGifts()[position]
+    testsupport.AppHost.run(10_000, until = { GiftDownloadManager.getManagerSync().getCachedFile(gift) != null })
+    chat.findViewById<android.view.View>(app.gift.res.ViewIds.give).performClick()
+    return chat
 }
 
 /** Fetches the catalogue the app's way (into GiftCache) and returns it. */

@@ -11,4 +11,5 @@ public final class ViewIds {
     public static final int fuya_video_full = R.id.fuya_video_full;
     public static final int fuya_video_small = R.id.fuya_video_small;
     public static final int fuya_video_chat_gift_panel = R.id.fuya_video_chat_gift_panel;
+    public static final int fuya_video_chat_gift_shower = R.id.fuya_video_chat_gift_shower;
 }

@@ -3,17 +3,23 @@ package com.dalvotix.`fun`.modulefuyavideochat.ui
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
+import androidx.fragment.app.Fragment
 import app.core.StatusBarHelper
+import app.gift.ui.GiftFragment
 import app.rtc.VideoCallListener
 import app.ui.BindingState
+import app.ui.Refreshable
 import app.util.MmkvStore
 import app.videocall.VideoCallViewModel3
 import app.videochat.BindingVariables
 import app.videochat.LayoutRes
 import app.videochat.StringRes
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalvotix.`2`.FuYaGiftShowerView
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseActivity
 import com.dalvotix.`fun`.libraryfuyabase.timer.Interval
+import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaCallUserInfo
 import com.dalvotix.`fun`.modulefuyavideochat.data.model.FuYaJoinKeyModel
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -27,7 +33,7 @@ import java.util.concurrent.TimeUnit
  * 通话中页面：进入频道并开始计费，每分钟续 key（续费失败结束通话），挂断后结算。
  */
 @Route(path = "/video/home")
-class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>() {
+class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>(), GiftFragment.GiftListener, Refreshable {
 
     override fun getLayoutId(): Int = LayoutRes.fuya_video_activity_video_chat
     override fun createViewModelConfig(): BindingState<VideoCallViewModel3> =
@@ -41,6 +47,8 @@ class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>() {
     // 已续费到的分钟数（由远端画面统计回调推进）
     private var renewedMinutes = 0L
     private var tipRequested = false
+    private val shower: FuYaGiftShowerView by lazy { findViewById(app.videochat.ViewIds.fuya_video_chat_gift_shower) }
+    private var luckyGift: FuYaGiftModel? = null
 
     // 通话计时，每秒刷新
     private val clock: Interval by lazy { Interval(1, TimeUnit.SECONDS, 1).life(this) }
@@ -99,6 +107,9 @@ class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>() {
         }
         views.hangUp.setOnClickListener { confirmHangUp() }
         views.smallFrame.setOnClickListener { vm.actions.switchCameraAction() }
+        shower.listener = object : FuYaGiftShowerView.GiftShowListener {
+            override fun onGiftShown(lastShowGift: FuYaGiftModel) = onGiftConfirmed(lastShowGift, lastShowGift.quantity)
+        }
     }
 
     override fun onDataReady() {
@@ -125,6 +136,14 @@ class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>() {
         vm.liveData2.giftTypeSource.observe(this) { showGiftPanel() }
         vm.liveData2.giftCountSource.observe(this) { showGiftPanel() }
         vm.errorMessage.observe(this) { message -> message?.let { vm.stringLiveData.value = it } }
+        // 送出或收到的礼物在通话画面上播放；幸运礼物另显示倍数
+        val host = { vm.liveData.callUserInfoLiveData.value?.nickname.orEmpty() }
+        vm.liveData2.giftLiveData.observe(this) { shower.showGift(it, "", host(), true) }
+        vm.liveData2.luckyGiftSource.observe(this) { result ->
+            luckyGift?.let { shower.showGift(it, "", host(), true) }
+            shower.showLuckyGift(result)
+        }
+        LiveEventBus.get("message_gift", Array<Int>::class.java).observe(this) { if (it[0] == callUid) vm.loadGift(it[1].toString()) }
         LiveEventBus.get("upData_balance", Long::class.java).observe(this) {
             // 从未充值的用户，通话开始后请求首充提示
             if (!tipRequested) {
@@ -134,10 +153,35 @@ class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>() {
         }
     }
 
-    /** 礼物面板（送礼由礼物模块提供） */
+    /** 礼物面板：礼物模块的 GiftFragment，充值时换成充值页 */
     private fun showGiftPanel() {
-        findViewById<View>(app.videochat.ViewIds.fuya_video_chat_gift_panel).visibility =
-            if (viewModel?.uiState?.gift == true) View.VISIBLE else View.GONE
+        val open = viewModel?.uiState?.gift == true
+        findViewById<View>(app.videochat.ViewIds.fuya_video_chat_gift_panel).visibility = if (open) View.VISIBLE else View.GONE
+        if (open && supportFragmentManager.findFragmentById(app.videochat.ViewIds.fuya_video_chat_gift_panel) == null) refresh()
+    }
+
+    private fun showPanelPage(page: Fragment) =
+        supportFragmentManager.beginTransaction().replace(app.videochat.ViewIds.fuya_video_chat_gift_panel, page).commitNow()
+
+    /** 充值页的刷新键回到礼物页 */
+    override fun refresh() = showPanelPage(GiftFragment.newInstance())
+
+    override fun onRechargeRequested() = showPanelPage(
+        ARouter.getInstance().build("/ceripay/pay_gift_diamonds").withString("remote_user_uid", callUid.toString()).navigation() as Fragment
+    )
+
+    /** 送礼后收起面板；余额不足（code 8）时视图模型重新打开它 */
+    override fun onGiftConfirmed(gift: FuYaGiftModel, number: Int) {
+        val vm = viewModel ?: return
+        gift.quantity = number
+        vm.actions.hideGiftAction()
+        showGiftPanel()
+        if (gift.gid != 0) {
+            luckyGift = gift
+            vm.sendLuckyGift(gift, callUid)
+        } else {
+            vm.sendGift(gift, callUid)
+        }
     }
 
     private fun confirmHangUp() {

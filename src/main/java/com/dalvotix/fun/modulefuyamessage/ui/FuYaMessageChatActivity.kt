@@ -47,6 +47,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvotix.`fun`.ceri.R
 import com.dalvotix.`fun`.libraryfuyaaudio.widget.FuYaRecordAudioButton
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseActivity
+import com.dalvotix.`2`.FuYaGiftShowerView
 import com.dalvotix.`fun`.libraryfuyagift.data.model.FuYaGiftModel
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaGiftMessage
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaSystemVoiceMessage
@@ -167,7 +168,34 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
 
     override fun onGiftConfirmed(gift: FuYaGiftModel, number: Int) {
         gift.quantity = number
-        viewModel?.sendGift(gift, uid)
+        // A lucky gift (it has a lucky id) is sent as one; its result shows the multiplier.
+        if (gift.gid != 0) {
+            luckyGift = gift
+            viewModel?.sendLuckyGift(gift, uid)
+        } else {
+            viewModel?.sendGift(gift, uid)
+        }
+    }
+
+    private var luckyGift: FuYaGiftModel? = null
+    private val shower: FuYaGiftShowerView by lazy { findViewById(R.id.im_gift_shower) }
+
+    /** A gift given or received plays over the chat; the lucky countdown's tap gives it again. */
+    private fun observeGifts(state: GiftViewModel.UiStateHolder) {
+        val title = findViewById<TextView>(R.id.im_chat_title).text.toString()
+        shower.listener = object : FuYaGiftShowerView.GiftShowListener {
+            override fun onGiftShown(lastShowGift: FuYaGiftModel) = onGiftConfirmed(lastShowGift, lastShowGift.quantity)
+        }
+        state.getGiftEvent().observe(this) { shower.showGift(it, "", title, true) }
+        state.getLuckyEvent().observe(this) { result ->
+            luckyGift?.let { shower.showGift(it, "", title, true) }
+            shower.showLuckyGift(result)
+        }
+        LiveEventBus.get("message_gift", Array<Int>::class.java).observe(this) { (from, giftId) ->
+            if (from == uid) videocall.VideoCallApi().getGiftInfo(giftId.toString(), object : callback.ResultCallback2<FuYaGiftModel>() {
+                override fun onResult(body: FuYaGiftModel) = shower.showGift(body, "", UserInfoStore.getCurrentUser()?.nickname.orEmpty(), false)
+            })
+        }
     }
 
     /** The emoji page of the panel. */
@@ -229,6 +257,7 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
 
     override fun observeViewModel() {
         super.observeViewModel()
+        observeGifts(viewModel!!.uiState)
         val state = viewModel!!.uiState
         state.getMessageList().observe(this) { page ->
             show(if (oldestMessageId == -1) page else page + chatAdapter.items(), scroll = oldestMessageId == -1)
