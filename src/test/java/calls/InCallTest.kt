@@ -122,6 +122,20 @@ class InCallTest {
     }
 
     @Test
+    fun neverRechargedCallerIsShownTheRechargeGridInTheGiftPanel() {
+        val screen = inCall(500)
+        val root = screen.window.decorView
+        val page = { screen.supportFragmentManager.findFragmentById(R.id.fuya_video_chat_gift_panel) }
+        root.click(R.id.fuya_video_chat_gift)
+        CallScene.runUntil<FuYaVideoChatViewActivity> { page()?.view != null }
+        root.click(R.id.gift_give)
+        assertTrue(page() is app.pay.dialog.GiftDiamondsFragment)
+        assertTrue(backend.gifts.logs.isEmpty())
+        root.click(R.id.iv_refresh)
+        assertTrue(page() is app.gift.ui.GiftFragment)
+    }
+
+    @Test
     fun hangUpSettlesWithCostBalanceTagsAndReport() {
         val screen = inCall(500)
         screen.window.decorView.click(R.id.fuya_video_chat_hang_up)

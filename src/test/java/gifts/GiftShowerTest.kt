@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import testsupport.BackendRule
+import backend.GiftLog
+import backend.gifts
+import backend.im
 
 /** G5: gift banners with their combo digits, the lucky countdown and the lucky win. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +42,7 @@ class GiftShowerTest {
     @After
     fun tearDown() {
         screen?.pause()?.stop()?.destroy()
+        testsupport.AppHost.reset()
         ShadowChoreographer.setPaused(false)
         resetDownloads()
     }
@@ -77,6 +81,22 @@ class GiftShowerTest {
         assertEquals(5, digits.number)
         play(5000)
         assertEquals(View.INVISIBLE, banner.visibility)
+    }
+
+    @Test
+    fun aGiftReceivedInTheChatShowsItsBanner() {
+        ShadowChoreographer.setPaused(false) // the app starts with its frames; the banner's come as the clock moves
+        val (me, anna) = startVip(backendRule.backend, 100)
+        ShadowChoreographer.setPaused(true)
+        val chat = openChat(anna)
+        // Anna gave 3 hearts: the gift message names the send's log.
+        backendRule.backend.gifts.logs.add(GiftLog(7, anna, me, app.gift.GiftCache.getAllGifts()[1].uid, 3, 90, 0))
+        backendRule.backend.im.push(me, anna, "YSK:GiftMsg", """{"giftId":7,"quantity":3}""")
+        val banners = chat.findViewById<LinearLayout>(ViewIds.giftPushAnimGroup)
+        testsupport.AppHost.run(10_000, until = { banners.childCount > 0 && (banners.getChildAt(0) as FuYaGiftPushItemView).visibility == View.VISIBLE })
+        val digits = (banners.getChildAt(0) as FuYaGiftPushItemView).findViewCached(nf.ViewIds.doubleHitNumberView) as FuYaGiftDoubleHitNumberView
+        testsupport.AppHost.run(until = { digits.number == 3 }) // the combo counts up to the gift's quantity
+        assertEquals(3, digits.number)
     }
 
     @Test

@@ -35,10 +35,15 @@ fun startVip(backend: Backend, diamonds: Long): Pair<Int, Int> {
     return me.uid to backend.state.newUser("Anna").uid
 }
 
+/** Opens the chat with [to], as the message list does. */
+fun openChat(to: Int): android.app.Activity {
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/message/messageChat").withInt("uid", to).navigation()
+    return testsupport.AppHost.run(10_000, until = { it is com.dalvotix.`fun`.modulefuyamessage.ui.FuYaMessageChatActivity })
+}
+
 /** Opens the chat with [to] and gives the catalogue's gift at [position] from the chat's gift panel ([shown]: see showWindow). */
 fun giveInChat(to: Int, position: Int, shown: Boolean = false): android.app.Activity {
-    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/message/messageChat").withInt("uid", to).navigation()
-    val chat = testsupport.AppHost.run(10_000, until = { it is com.dalvotix.`fun`.modulefuyamessage.ui.FuYaMessageChatActivity })
+    val chat = openChat(to)
     if (shown) showWindow(chat)
     chat.findViewById<android.view.View>(app.config.ChatIdRes.sendIcon).performClick()
     val list = { chat.findViewById<androidx.recyclerview.widget.RecyclerView>(app.gift.res.ViewIds.giftList) }
