@@ -5,6 +5,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import app.core.StatusBarHelper
+import app.event.UserInfoStore
 import app.gift.ui.GiftFragment
 import app.rtc.VideoCallListener
 import app.ui.BindingState
@@ -138,9 +139,10 @@ class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>(), GiftF
         vm.errorMessage.observe(this) { message -> message?.let { vm.stringLiveData.value = it } }
         // 送出或收到的礼物在通话画面上播放；幸运礼物另显示倍数
         val host = { vm.liveData.callUserInfoLiveData.value?.nickname.orEmpty() }
-        vm.liveData2.giftLiveData.observe(this) { shower.showGift(it, "", host(), true) }
+        val head = UserInfoStore.getCurrentUser()?.portrait.orEmpty()
+        vm.liveData2.giftLiveData.observe(this) { shower.showGift(it, head, host(), true) }
         vm.liveData2.luckyGiftSource.observe(this) { result ->
-            luckyGift?.let { shower.showGift(it, "", host(), true) }
+            luckyGift?.let { shower.showGift(it, head, host(), true) }
             shower.showLuckyGift(result)
         }
         LiveEventBus.get("message_gift", Array<Int>::class.java).observe(this) { if (it[0] == callUid) vm.loadGift(it[1].toString()) }

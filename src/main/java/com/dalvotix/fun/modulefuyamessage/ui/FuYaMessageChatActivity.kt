@@ -183,17 +183,19 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
     /** A gift given or received plays over the chat; the lucky countdown's tap gives it again. */
     private fun observeGifts(state: GiftViewModel.UiStateHolder) {
         val title = findViewById<TextView>(R.id.im_chat_title).text.toString()
+        val me = UserInfoStore.getCurrentUser()
         shower.listener = object : FuYaGiftShowerView.GiftShowListener {
             override fun onGiftShown(lastShowGift: FuYaGiftModel) = onGiftConfirmed(lastShowGift, lastShowGift.quantity)
         }
-        state.getGiftEvent().observe(this) { shower.showGift(it, "", title, true) }
+        state.getGiftEvent().observe(this) { shower.showGift(it, me?.portrait.orEmpty(), title, true) }
         state.getLuckyEvent().observe(this) { result ->
-            luckyGift?.let { shower.showGift(it, "", title, true) }
+            luckyGift?.let { shower.showGift(it, me?.portrait.orEmpty(), title, true) }
             shower.showLuckyGift(result)
         }
         LiveEventBus.get("message_gift", Array<Int>::class.java).observe(this) { (from, giftId) ->
             if (from == uid) videocall.VideoCallApi().getGiftInfo(giftId.toString(), object : callback.ResultCallback2<FuYaGiftModel>() {
-                override fun onResult(body: FuYaGiftModel) = shower.showGift(body, "", UserInfoStore.getCurrentUser()?.nickname.orEmpty(), false)
+                override fun onResult(body: FuYaGiftModel) =
+                    shower.showGift(body, UserInfoStore.querySimpleUserInfo(uid)?.portrait.orEmpty(), me?.nickname.orEmpty(), false)
             })
         }
     }
