@@ -132,7 +132,12 @@ class InCallTest {
         root.click(R.id.gift_give)
         assertTrue(page() is app.pay.dialog.GiftDiamondsFragment)
         assertTrue(backend.gifts.logs.isEmpty())
+        // Its refresh reloads the balance, as the chat's panel host does; the panel opens on the gifts again.
+        backend.wallet(me.uid).remainDiamonds = 800
         root.click(R.id.iv_refresh)
+        CallScene.runUntil<FuYaVideoChatViewActivity> { app.event.UserInfoStore.getRemainDiamonds() == 800L }
+        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null)
+        root.click(R.id.fuya_video_chat_gift)
         assertTrue(page() is app.gift.ui.GiftFragment)
     }
 

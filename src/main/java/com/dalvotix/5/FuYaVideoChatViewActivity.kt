@@ -29,6 +29,7 @@ import dialog.CallDialogHelper
 import videocall.CallEndReason
 import videochat.binding.CallUserItemBinding
 import java.util.concurrent.TimeUnit
+import presentation.MainPresenter
 
 /**
  * 通话中页面：进入频道并开始计费，每分钟续 key（续费失败结束通话），挂断后结算。
@@ -159,14 +160,18 @@ class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>(), GiftF
     private fun showGiftPanel() {
         val open = viewModel?.uiState?.gift == true
         findViewById<View>(app.videochat.ViewIds.fuya_video_chat_gift_panel).visibility = if (open) View.VISIBLE else View.GONE
-        if (open && supportFragmentManager.findFragmentById(app.videochat.ViewIds.fuya_video_chat_gift_panel) == null) refresh()
+        if (open && supportFragmentManager.findFragmentById(app.videochat.ViewIds.fuya_video_chat_gift_panel) !is GiftFragment) {
+            showPanelPage(GiftFragment.newInstance())
+        }
     }
 
     private fun showPanelPage(page: Fragment) =
         supportFragmentManager.beginTransaction().replace(app.videochat.ViewIds.fuya_video_chat_gift_panel, page).commitNow()
 
-    /** 充值页的刷新键回到礼物页 */
-    override fun refresh() = showPanelPage(GiftFragment.newInstance())
+    /** 充值页的刷新键：重新读取余额，充值页和礼物面板随之更新（同聊天页） */
+    override fun refresh() = MainPresenter().loadBalances {
+        LiveEventBus.get("upData_balance", Long::class.java).post(UserInfoStore.getRemainDiamondsIfRecharged())
+    }
 
     override fun onRechargeRequested() = showPanelPage(
         ARouter.getInstance().build("/ceripay/pay_gift_diamonds").withString("remote_user_uid", callUid.toString()).navigation() as Fragment
