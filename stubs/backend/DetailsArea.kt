@@ -40,7 +40,7 @@ object DetailsArea : Area {
 
     /** A 16 x 16 image of one colour (GiftArea's bitmap), the colour taken from the address. */
     fun placeholder(address: String): Reply =
-        Reply(200, null, "image/bmp" to GiftArea.bmp(address.hashCode().toLong() and 0xFFFFFF).toByteArray(Charsets.ISO_8859_1))
+        Reply(200, null, "image/bmp" to GiftArea.bmp(address.hashCode().toLong() and 0xFFFFFF))
 
     private fun detailsOf(backend: Backend, me: User, req: Request): Reply {
         val (host, profile) = hostOf(backend, req) ?: return failure(404, "no such user")

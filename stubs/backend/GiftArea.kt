@@ -4,7 +4,8 @@
 package backend
 
 import java.io.ByteArrayOutputStream
-import java.util.zip.CRC32
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /** One catalogue entry: type 1 plays Lottie JSON, 2 and up SVGA; type 3 is a lucky gift (gid). */
 class GiftSpec(
@@ -42,8 +43,8 @@ object GiftArea : Area {
 
     override fun install(backend: Backend) {
         backend.routes["GET gift/list"] = { ok(mapOf("gifts" to backend.gifts.catalogue.map { giftJson(backend, it) })) }
-        backend.routes["GET gift/icon"] = { req -> spec(backend, req.param("id"))?.let { Reply(200, bmp(it.color)) } ?: Reply(404, null) }
-        backend.routes["GET gift/anim"] = { req -> spec(backend, req.param("id"))?.let { Reply(200, animArchive(it)) } ?: Reply(404, null) }
+        backend.routes["GET gift/icon"] = { req -> spec(backend, req.param("id"))?.let { Reply(200, null, "image/bmp" to bmp(it.color)) } ?: Reply(404, null) }
+        backend.routes["GET gift/anim"] = { req -> spec(backend, req.param("id"))?.let { Reply(200, null, "application/zip" to animArchive(it)) } ?: Reply(404, null) }
         // A gift message names its gift by the send's log id: the gift as sent (quantity too).
         backend.routes["GET gift/info"] = { req ->
             backend.gifts.logs.firstOrNull { it.id.toString() == req.param("uid") }
@@ -106,25 +107,11 @@ object GiftArea : Area {
         "animEffectUrl" to "${backend.url}gift/anim?id=${g.uid}",
     )
 
-    private val archives = java.util.concurrent.ConcurrentHashMap<String, String>()
-
     /** The download: a zip holding the one animation file (.json for Lottie, .svga else). */
-    private fun animArchive(g: GiftSpec): String = archives.getOrPut("${g.uid}/${g.type}/${g.color}") {
+    private fun animArchive(g: GiftSpec): ByteArray {
         val rgba = floatArrayOf(((g.color shr 16) and 255) / 255f, ((g.color shr 8) and 255) / 255f, (g.color and 255) / 255f, 1f)
-        val movie = if (g.type == 1) lottie(rgba.joinToString(",")) else svga(rgba.joinToString(","))
-        for (pad in 0 until 5_000) {
-            val content = movie + " ".repeat(pad)
-            if (g.type == 1) {
-                zip("gift${g.uid}.json", content)?.let { return@getOrPut it }
-                continue
-            }
-            // The inner archive's comment length moves the outer sizes and CRC.
-            for (comment in 0 until 128) {
-                val inner = zip("movie.spec", content, comment) ?: break
-                zip("gift${g.uid}.svga", inner)?.let { return@getOrPut it }
-            }
-        }
-        error("no 7-bit archive for gift ${g.uid}")
+        return if (g.type == 1) zip("gift${g.uid}.json", lottie(rgba.joinToString(",")).toByteArray())
+        else zip("gift${g.uid}.svga", zip("movie.spec", svga(rgba.joinToString(",")).toByteArray()))
     }
 
     /** Lottie: one filled circle, 2 s at 30 fps, fading in and out. */
@@ -146,41 +133,12 @@ object GiftArea : Area {
             """"sprites":[{"imageKey":"shape","frames":[$frames]}]}"""
     }
 
-    /**
-     * Replies travel as UTF-8 text (Backend.kt), so a binary file is served only when all its
-     * bytes are below 0x80: a stored one-entry zip whose CRC and sizes happen to be, else null
-     * (the caller pads the content or the [comment] and tries again).
-     */
-    private fun zip(name: String, content: String, comment: Int = 0): String? {
-        val data = content.toByteArray(Charsets.ISO_8859_1)
-        val crc = CRC32().apply { update(data) }.value
-        val out = ByteArrayOutputStream()
-        fun u16(v: Int) { out.write(v and 255); out.write(v shr 8 and 255) }
-        fun u32(v: Long) { u16((v and 0xFFFF).toInt()); u16((v shr 16 and 0xFFFF).toInt()) }
-        fun entry(central: Boolean) {
-            u32(if (central) 0x02014b50 else 0x04034b50)
-            if (central) u16(10)
-            u16(10); u16(0); u16(0); u16(0); u16(0x21) // version, flags, stored, time, 1980-01-01
-            u32(crc); u32(data.size.toLong()); u32(data.size.toLong()); u16(name.length); u16(0)
-            if (central) { u16(0); u16(0); u16(0); u32(0); u32(0) }
-            out.write(name.toByteArray(Charsets.ISO_8859_1))
-        }
-        entry(false)
-        out.write(data)
-        val centralAt = out.size()
-        entry(true)
-        val centralSize = out.size() - centralAt
-        u32(0x06054b50); u16(0); u16(0); u16(1); u16(1); u32(centralSize.toLong()); u32(centralAt.toLong()); u16(comment)
-        repeat(comment) { out.write(' '.code) }
-        val bytes = out.toByteArray()
-        return if (bytes.all { it >= 0 }) String(bytes, Charsets.ISO_8859_1) else null
-    }
+    private fun zip(name: String, content: ByteArray): ByteArray = ByteArrayOutputStream().also { out ->
+        ZipOutputStream(out).use { it.putNextEntry(ZipEntry(name)); it.write(content) }
+    }.toByteArray()
 
-    /**
-     * A 16 x 16 bitmap (BMP) of one colour; channels are halved and the size chosen so that every
-     * byte stays below 0x80 (see [zip]).
-     */
-    fun bmp(argb: Long): String {
+    /** A 16 x 16 bitmap (BMP) of one colour. */
+    fun bmp(argb: Long): ByteArray {
         val side = 16
         val pixels = side * side * 3
         val out = ByteArrayOutputStream()
@@ -189,8 +147,8 @@ object GiftArea : Area {
         out.write('B'.code); out.write('M'.code); u32(54 + pixels); u32(0); u32(54)
         u32(40); u32(side); u32(side); u16(1); u16(24); u32(0); u32(pixels); u32(0); u32(0); u32(0); u32(0)
         repeat(side * side) {
-            out.write((argb and 255).toInt() / 2); out.write((argb shr 8 and 255).toInt() / 2); out.write((argb shr 16 and 255).toInt() / 2)
+            out.write((argb and 255).toInt()); out.write((argb shr 8 and 255).toInt()); out.write((argb shr 16 and 255).toInt())
         }
-        return String(out.toByteArray(), Charsets.ISO_8859_1)
+        return out.toByteArray()
     }
 }
