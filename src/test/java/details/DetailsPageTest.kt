@@ -58,7 +58,8 @@ class DetailsPageTest {
         val me = signIn(backend)
         val host = host(backend)
         val page = openDetails(backend, host)
-        awaitMain { "Lina" in page.texts() }
+        // the media reply may come after the details one
+        awaitMain { "Lina" in page.texts() && page.grid(R.id.details_photo_layout).adapter?.itemCount == 2 }
         val texts = page.texts()
         assertTrue(texts.containsAll(listOf("hello", "×3", "×1", "0 likes · 0% answered")))
         // D6: the tags grid is /details/details/info (FuYaDetailsInfoFragment), placed by the page's layout

@@ -31,9 +31,10 @@ class DetailViewModel : BaseViewModel() {
     val statusLiveData by lazy { MutableLiveData<Int>() }
 
     fun loadDetails(uid: Int) {
-        // The flag is raised before the request; the repository receives the same LiveData.
-        loadingLiveData2.value = true
-        repository.loadDetails(uid, detailsLiveData, tagsLiveData, loadingLiveData2)
+        // The loading flag is raised before the request; the repository receives the same LiveData.
+        // (loadingLiveData2 is the videos section's flag: the details reply must not hide it.)
+        loadingLiveData.value = true
+        repository.loadDetails(uid, detailsLiveData, tagsLiveData, loadingLiveData)
     }
 
     fun loadMedia(uid: Int) {
