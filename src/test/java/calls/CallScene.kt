@@ -31,8 +31,9 @@ object CallScene {
         AppHost.launch()
         AppHost.run(until = { MmkvStore.getString("SP_AGORA_APP_ID").isNotEmpty() })
         storeUser(me, diamonds)
-        // The main screen logs in to RTM once the user's info is loaded.
-        AppHost.run(1000, until = { AgoraCallManager.instance.isConnected })
+        // The main screen logs in to RTM once the user's info is loaded (a login of the test's own
+        // while the main screen's starts too makes two, and a call then may find RTM reconnecting).
+        AppHost.run(10_000, until = { AgoraCallManager.instance.isConnected })
         if (!AgoraCallManager.instance.isConnected) ServiceRegistry.instance.taskProvider!!.release()
         awaitMain { AgoraCallManager.instance.isConnected }
         return me

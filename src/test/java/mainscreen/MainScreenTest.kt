@@ -133,7 +133,7 @@ class MainScreenTest {
         // AppsFlyer's conversion data, posted at the splash, reaches the backend from the main screen.
         runUntil { backend.home.attribution[user.uid]?.contains("\"af_status\":\"Organic\"") == true }
         assertEquals(user.uid, UserInfoStore.getCurrentUser()!!.uid)
-        assertTrue(GiftCache.getAllGifts()!!.isNotEmpty())
+        runUntil { GiftCache.getAllGifts()?.isNotEmpty() == true }
         assertTrue(calls.containsAll(listOf("im init " + MmkvStore.getString("SP_RONG_CLOUD_KEY"), "im connect", "billing connect", "billing sync")))
         assertTrue(startedServices().contains(FuYaHeartbeatService::class.java.name))
         assertEquals("support-key", GarriMex.appKey)
