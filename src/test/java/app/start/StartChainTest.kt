@@ -53,7 +53,8 @@ class StartChainTest {
         backend.config.sendMessageCharge = 3
         AppHost.grantPermissions()
         AppHost.launch()
-        AppHost.run(until = { MmkvStore.getString("SP_AGORA_APP_ID").isNotEmpty() })
+        // An earlier test's splash may still have a reply on its way that stores the default config.
+        AppHost.run(until = { MmkvStore.getString("SP_AGORA_APP_ID") == "agora-from-backend" })
         assertEquals("agora-from-backend", MmkvStore.getString("SP_AGORA_APP_ID"))
         assertEquals(3, MmkvStore.getInt("sp_send_message_charge"))
         assertEquals("standin-facebook-app", MmkvStore.getString("SP_FACEBOOK_KEY"))
