@@ -9,6 +9,7 @@ import collection.ParamMap
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaBalances
 import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
 import com.dalvotix.`fun`.libraryfuyabase.objectBox.FuYaSendMessageChatParams
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
  * 首页的账号数据：拉取并保存用户资料与余额，上报发消息扣费和归因数据
@@ -42,6 +43,11 @@ class MainPresenter {
                 saved()
             }
         })
+    }
+
+    /** The recharge grid's refresh: reloads the balances, then tells the screens that show them. */
+    fun refreshBalance() = loadBalances {
+        LiveEventBus.get("upData_balance", Long::class.java).post(UserInfoStore.getRemainDiamondsIfRecharged())
     }
 
     /** The diamonds may have changed since the user record was fetched: reads them again. */

@@ -96,12 +96,17 @@ class AutoCallTest {
         awaitMain { heartbeats() == reports }
     }
 
-    @Test
-    fun heartbeatReportsEvery30sAndPromptsTheUpdateOnceAfterTick7() {
-        backend.config.scale = "9.0.0"
+    /** A host's app started with the config naming [newest] as the newest version; its heartbeat running. */
+    private fun heartbeatWithNewestVersion(newest: String): Int {
+        backend.config.scale = newest
         val me = CallScene.start(backend, diamonds = 100)
         CallScene.storeUser(me, 100, auth = 2)
-        var reports = startHeartbeat()
+        return startHeartbeat()
+    }
+
+    @Test
+    fun heartbeatReportsEvery30sAndPromptsTheUpdateOnceAfterTick7() {
+        var reports = heartbeatWithNewestVersion("9.0.0")
         for (i in 1..6) tick(++reports)
         assertEquals(null, ShadowDialog.getLatestDialog())
         tick(++reports)
@@ -116,10 +121,7 @@ class AutoCallTest {
 
     @Test
     fun heartbeatDoesNotPromptTheVersionThisBuildIs() {
-        backend.config.scale = "1.0.0"
-        val me = CallScene.start(backend, diamonds = 100)
-        CallScene.storeUser(me, 100, auth = 2)
-        var reports = startHeartbeat()
+        var reports = heartbeatWithNewestVersion("1.0.0")
         for (i in 1..8) tick(++reports)
         assertEquals(null, ShadowDialog.getLatestDialog())
         assertFalse(MmkvStore.getBoolean("is_to_dialog"))

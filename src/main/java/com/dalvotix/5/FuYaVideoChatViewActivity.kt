@@ -169,9 +169,7 @@ class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>(), GiftF
         supportFragmentManager.beginTransaction().replace(app.videochat.ViewIds.fuya_video_chat_gift_panel, page).commitNow()
 
     /** 充值页的刷新键：重新读取余额，充值页和礼物面板随之更新（同聊天页） */
-    override fun refresh() = MainPresenter().loadBalances {
-        LiveEventBus.get("upData_balance", Long::class.java).post(UserInfoStore.getRemainDiamondsIfRecharged())
-    }
+    override fun refresh() = MainPresenter().refreshBalance()
 
     override fun onRechargeRequested() = showPanelPage(
         ARouter.getInstance().build("/ceripay/pay_gift_diamonds").withString("remote_user_uid", callUid.toString()).navigation() as Fragment

@@ -176,9 +176,7 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
     override fun onRechargeRequested() = emotionKeyboard.togglePanelFourth()
 
     /** The recharge grid's refresh: the balance the account holds now, to the grid and the gift panel. */
-    override fun refresh() = MainPresenter().loadBalances {
-        LiveEventBus.get("upData_balance", Long::class.java).post(UserInfoStore.getRemainDiamondsIfRecharged())
-    }
+    override fun refresh() = MainPresenter().refreshBalance()
 
     override fun onGiftConfirmed(gift: FuYaGiftModel, number: Int) {
         gift.quantity = number
