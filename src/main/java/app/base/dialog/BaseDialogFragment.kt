@@ -58,6 +58,9 @@ abstract class BaseDialogFragment<VM : BaseViewModel> : DialogFragment() {
         // Does nothing when detached, because requireContext would throw.
         if (context == null) return
         if (loadingDialog != null) {
+            if (loadingDialog!!.isShowing) {
+                loadingDialog!!.dismiss()
+            }
             loadingDialog = null
         }
         if (loadingDialog == null) {
