@@ -164,7 +164,7 @@ public class CommodityItemBinding extends AbstractCommodityItemBinding{
 
                 // The bonus format is filled even when hasBonus is false.
                 bonusText = super.priceView.getResources().getString(PayStringIds.bonusFormat, Integer.valueOf(bonus));
-                int number = Integer.parseInt(value);
+                int number = value != null ? Integer.parseInt(value) : 0;
                 valueText = String.valueOf(value);
                 priceText = PriceFormatter.INSTANCE.formatPriceSpan(currency, price);
                 // The tier icon comes from the numeric value. For example, value "100" passes 100
