@@ -154,7 +154,7 @@ public class CommodityItemBinding2 extends AbstractPaymentMethodBinding {
                 // be.
                 vipVisibility = isVip ? View.VISIBLE : View.GONE;
                 // The tier icon is derived from the same value string that is shown as the title.
-                iconResId = TierCalculator.INSTANCE.levelForNumber(Integer.parseInt(vipValue));
+                iconResId = vipValue != null ? TierCalculator.INSTANCE.levelForNumber(Integer.parseInt(vipValue)) : 0;
                 priceSpan = PriceFormatter.INSTANCE.formatPriceSpan(commodityCurrency, commodityPrice);
             }
 
