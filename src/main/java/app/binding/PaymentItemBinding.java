@@ -143,7 +143,7 @@ public class PaymentItemBinding extends AbstractPaymentItemBinding {
                 }
 
                 FuYaCommoditie firstCommodity;
-                if (commodities != null) {
+                if (commodities != null && !commodities.isEmpty()) {
                     // Only the first commodity's price and currency are shown.
                     firstCommodity = commodities.get(0);
                 } else {
