@@ -1,6 +1,8 @@
 package app.binding;
 
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -148,7 +150,7 @@ public class SubCommodityItemBinding extends SubCommodityBinding {
         String singlePrice = null;
         long commodityPrice = 0;
         String durationLabel = null;
-        String formattedName = null;
+        CharSequence formattedName = null;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -163,7 +165,7 @@ public class SubCommodityItemBinding extends SubCommodityBinding {
             // holder replaces the old listener, and a null holder just drops it.
             updateRegistration(0, selectedHolder);
             FuYaSubCommoditie selectedCommodity = selectedHolder != null ? selectedHolder.getCommodity() : null;
-            isSelected = itemId == (selectedCommodity != null ? selectedCommodity.getCid() : null);
+            isSelected = TextUtils.equals(itemId, selectedCommodity != null ? selectedCommodity.getCid() : null);
             // 0x40 marks the selected item, 0x20 an unselected one
             if ((dirtyFlags & 0x1fL) != 0L) {
                 dirtyFlags = dirtyFlags | (isSelected ? 0x40L : 0x20L);
@@ -182,7 +184,14 @@ public class SubCommodityItemBinding extends SubCommodityBinding {
                 // priceFormat.
                 durationLabel = this.nameText.getResources().getString(PayStringIds.daysFormat, new Object[]{durationText});
                 SpannableString priceSpanText = PriceFormatter.INSTANCE.formatPriceSpanWithDays(currency, commodityPrice, durationText);
-                formattedName = this.countText.getResources().getString(PayStringIds.priceFormat, new Object[]{priceSpanText});
+                String priceString = priceSpanText.toString();
+                String formattedText = this.countText.getResources().getString(PayStringIds.priceFormat, new Object[]{priceString});
+                SpannableStringBuilder nameBuilder = new SpannableStringBuilder(formattedText);
+                int priceStart = formattedText.indexOf(priceString);
+                if (priceStart >= 0) {
+                    TextUtils.copySpansFrom(priceSpanText, 0, priceSpanText.length(), Object.class, nameBuilder, priceStart);
+                }
+                formattedName = nameBuilder;
             }
 
             // 0x16 also covers view model changes, because the click action comes from the view
