@@ -147,7 +147,7 @@ public class SubPayMethodBinding extends AbstractSubPaymentItemBinding {
                     paymentIcon = subscriptionModel.getPayIconPath();
                     paymentName = subscriptionModel.getPaymentName();
                 }
-                if (subscriptionCommodities != null) {
+                if (subscriptionCommodities != null && !subscriptionCommodities.isEmpty()) {
                     primaryCommodity = subscriptionCommodities.get(0);
                 }
                 if (primaryCommodity != null) {
