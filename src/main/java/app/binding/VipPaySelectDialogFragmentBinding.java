@@ -1,6 +1,8 @@
 package app.binding;
 
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.view.View;
 
 import app.billing.PayStringIds;
@@ -142,7 +144,7 @@ public class VipPaySelectDialogFragmentBinding extends VipPaySelectDialogBaseBin
         }
         app.diamonds.VipPaySelectViewModel ViewModel = this.viewModel;
         boolean PayStateIsLoading = false;
-        java.lang.String titleTextString = null;
+        java.lang.CharSequence titleTextString = null;
         java.lang.String subtitleTextString = null;
         Function0<Unit> ViewModelGetActionsGetOpenPaySheet = null;
 
@@ -195,7 +197,14 @@ public class VipPaySelectDialogFragmentBinding extends VipPaySelectDialogBaseBin
                     // Currency, price and days are formatted into one span, which priceFormat then
                     // wraps for the title.
                     SpannableString priceSpan = PriceFormatter.INSTANCE.formatPriceSpanWithDays(payStateCommodityCurrency, payStateCommodityPrice, payStateCommodityDays);
-                    titleTextString = titleText.getResources().getString(PayStringIds.priceFormat, priceSpan);
+                    java.lang.String priceText = priceSpan.toString();
+                    java.lang.String titleFormatted = titleText.getResources().getString(PayStringIds.priceFormat, priceText);
+                    SpannableStringBuilder titleBuilder = new SpannableStringBuilder(titleFormatted);
+                    int priceStart = titleFormatted.indexOf(priceText);
+                    if (priceStart >= 0) {
+                        TextUtils.copySpansFrom(priceSpan, 0, priceSpan.length(), Object.class, titleBuilder, priceStart);
+                    }
+                    titleTextString = titleBuilder;
                 }
 
                 // 0x1b is whole state, view model, loading or full invalidation. No state means
