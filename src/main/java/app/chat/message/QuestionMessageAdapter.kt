@@ -31,9 +31,8 @@ class QuestionMessageAdapter(
         if (content is FuYaQuestionMessage) {
             val adapter = holder.rvQuestions.adapter
             if (adapter is FeedbackQuestionAdapter) {
-                // A null list leaves the nested adapter with the questions of whatever message
-                // this recycled holder showed before.
-                content.list?.apply { adapter.setData(this) }
+                // A null list clears the questions a recycled holder showed before.
+                adapter.setData(content.list ?: emptyList())
             }
         }
     }
