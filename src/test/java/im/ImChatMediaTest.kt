@@ -3,12 +3,18 @@ package im
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.ui.ChatMessageHelper
 import app.config.ChatIdRes
 import app.gift.GiftCache
 import backend.gifts
@@ -26,11 +32,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import testsupport.AppHost
 import testsupport.BackendRule
+import testsupport.awaitMain
+import voice.VoicePlayer
 
 /** C4: image, voice and gift from the chat arrive at the other user; the emoji panel fills the input. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,5 +130,21 @@ class ImChatMediaTest {
         assertEquals("\uD83D\uDE00", chat.findViewById<EditText>(R.id.im_input_text).text.toString())
         chat.findViewById<View>(R.id.im_input_send).performClick()
         assertEquals("\uD83D\uDE00", sentToAnna("RC:TxtMsg").getString("content"))
+    }
+
+    @Test
+    fun aPlayingVoiceMessageCountsDownOnTheMainThread() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val clip = Uri.fromFile(java.io.File(screen.cacheDir, "clip.aac").apply { writeBytes(byteArrayOf(1)) })
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, clip), ShadowMediaPlayer.MediaInfo(5400, 0))
+        val onMain = java.util.concurrent.CopyOnWriteArrayList<Boolean>()
+        val duration = TextView(screen).apply { doAfterTextChanged { onMain.add(Looper.myLooper() == Looper.getMainLooper()) } }
+        val layout = LinearLayout(screen).apply { addView(duration) }
+        screen.setContentView(layout)
+        ChatMessageHelper.bindVoiceClick(layout, clip.toString(), screen, duration, ImageView(screen), false)
+        layout.performClick()
+        awaitMain { onMain.isNotEmpty() }
+        assertEquals(listOf(true), onMain.take(1))
+        VoicePlayer.getInstance().release()
     }
 }

@@ -96,6 +96,7 @@ object ChatMessageHelper {
             Message.SentStatus.SENDING -> {
                 holder.status.visibility = View.VISIBLE
                 holder.status.setImageResource(R.drawable.ic_message_sending)
+                holder.status.setOnClickListener(null)
 
                 // The current attach listener is kept in itemView.tag so a rebind can remove it
                 // first. Without this, a reused view would collect one listener per bind.
@@ -116,6 +117,9 @@ object ChatMessageHelper {
                 // Clears any spinner and the stored listener reference left from an earlier
                 // SENDING bind.
                 holder.status.animation = null
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let {
+                    holder.itemView.removeOnAttachStateChangeListener(it)
+                }
                 holder.itemView.tag = null
             }
 
@@ -123,6 +127,9 @@ object ChatMessageHelper {
                 holder.status.visibility = View.VISIBLE
                 holder.status.setImageResource(R.drawable.ic_resend)
                 holder.status.animation = null
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let {
+                    holder.itemView.removeOnAttachStateChangeListener(it)
+                }
                 holder.itemView.tag = null
                 // Tapping the resend icon passes the failed message back through onMessageClick.
                 holder.status.setOnClickListener { onClick.onMessageClick(message) }
@@ -227,7 +234,7 @@ object ChatMessageHelper {
                         // On stop, the label shows the full length rather than the remaining time.
                         showVoiceIcon(voiceImage, isSend)
                         isPlay = false
-                        CoroutineHelper.launchOnIo {
+                        tvDuration.post {
                             tvDuration.text = DateUtils.formatDuration(
                                 durationSeconds.toLong()
                             )
@@ -240,7 +247,7 @@ object ChatMessageHelper {
                         // position 2000 gives 5 total and 3 remaining.
                         durationSeconds = duration / 1000
                         remainingSeconds = (duration - currentPosition) / 1000
-                        CoroutineHelper.launchOnIo {
+                        tvDuration.post {
                             tvDuration.text = DateUtils.formatDuration(
                                 remainingSeconds.toLong()
                             )
