@@ -91,7 +91,10 @@ public class CountdownHelper {
             @Override
             public void onTick(long millisUntilFinished) {
                 String time = formatTime(millisUntilFinished / 1000);
-                textView.setText(time);
+                TextView view = textViewRef.get();
+                if (view != null) {
+                    view.setText(time);
+                }
             }
 
             @Override
