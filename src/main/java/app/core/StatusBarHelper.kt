@@ -77,7 +77,7 @@ object StatusBarHelper {
                 window, vis, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         )
         vis = addFlagIfSet(
-                window, vis, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                window, vis, View.SYSTEM_UI_FLAG_IMMERSIVE
         )
         vis = addFlagIfSet(
                 window, vis, View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
