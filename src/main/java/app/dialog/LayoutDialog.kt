@@ -18,7 +18,7 @@ class LayoutDialog(layoutId: Int, callback: InflateCallback, activity: Activity)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity.window.setBackgroundDrawableResource(android.R.color.transparent)
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         val view = LayoutInflater.from(activity).inflate(layoutId, null)
         setContentView(view)
         // Called after setContentView, so the callback gets the view already set as content, plus
