@@ -96,6 +96,27 @@ class DiamondsPageTest {
         val events = Adjust.trackedEvents.filter { it.orderId == order.oid.toString() }.map { it.eventToken }
         assertEquals(listOf("create_order", "purchase", "first_purchase"), events)
     }
+
+    /** A web method's order that fails leaves no loading dialog over the page. */
+    @Test
+    fun failedWebOrderClosesTheLoading() {
+        host.start()
+        val page = host.open("/recharge/diamonds") { it is FuYaDiamondsActivity && packs(it).childCount == 4 } as FuYaDiamondsActivity
+        page.window.decorView.findViewWithText("United States").performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val countries = picker.findViewById<RecyclerView>(ViewIds.recyclerView)
+        AppHost.run(until = { countries.childCount == 2 })
+        countries.getChildAt(1).performClick()
+        AppHost.run(until = { packs(page).childCount == 3 && page.window.decorView.texts().contains("Indonesia") })
+
+        backendRule.backend.failures["POST center/order/create"] = 500
+        packs(page).getChildAt(0).performClickOnFirstClickable()
+        val loading = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(loading !== picker && loading.isShowing)
+        AppHost.run(until = { backendRule.backend.requests.any { it.key == "POST center/order/create" } && !loading.isShowing })
+        assertTrue(backendRule.backend.requests.any { it.key == "POST center/order/create" })
+        assertTrue(!loading.isShowing)
+    }
 }
 
 /** The balance the recharge success page shows, once it is [expected] or after the wait. */

@@ -217,6 +217,7 @@ open class DiamondsViewModel : BaseViewModel() {
                 }
 
                 override fun onFinish() {
+                    loadingLiveData.postValue(false)
                 }
             })
     }
@@ -317,8 +318,7 @@ open class DiamondsViewModel : BaseViewModel() {
         if (data.payType == 3) {
             paymentState.orderLiveData.postValue(t)
         } else { // 非内购 - WEB
-            // For web payments the loading flag is cleared here, because this request's onFinish
-            // does nothing.
+            // For web payments the loading flag is cleared here, before the payment URL opens.
             loadingLiveData.value = false
             t.payInfo?.let { info ->
                 info.url?.let { url ->
@@ -358,6 +358,6 @@ open class DiamondsViewModel : BaseViewModel() {
     }
 
     fun refreshBalance(activity: FragmentActivity) {
-        balanceState.balance = UserInfoStore.getCurrentUser()?.balances?.remainDiamonds.toString()
+        balanceState.balance = UserInfoStore.getCurrentUser()?.balances?.remainDiamonds?.toString() ?: ""
     }
 }
