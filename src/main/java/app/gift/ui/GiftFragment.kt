@@ -118,7 +118,7 @@ class GiftFragment : Fragment() {
         balanceView?.text = UserInfoStore.getRemainDiamondsIfRecharged().toString()
 
         // The event key must match the one used when the new balance is posted.
-        LiveEventBus.get("upData_balance", Long::class.java).observe(this) { balance ->
+        LiveEventBus.get("upData_balance", Long::class.java).observe(viewLifecycleOwner) { balance ->
             updateBalance(balance)
         }
 
@@ -183,6 +183,8 @@ class GiftFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        quantityPopup?.dismiss()
+        quantityPopup = null
     }
 
     override fun onDestroy() {
@@ -247,6 +249,7 @@ class GiftFragment : Fragment() {
             listener?.onRechargeRequested()
             return
         }
+        if (gifts.isEmpty()) return
         // A null result means the gift's file is not available locally yet, so nothing is sent.
         GiftDownloadManager.getManagerSync()
             .getOrDownloadFile(gifts[selectedPosition])
