@@ -13,8 +13,8 @@ object BigDecimalUtil {
      * zero divisor throws ArithmeticException.
      */
     fun divide2(v1: Double, v2: Double): BigDecimal {
-        val bigDecimal1 = BigDecimal(v1)
-        val bigDecimal2 = BigDecimal(v2)
+        val bigDecimal1 = BigDecimal.valueOf(v1)
+        val bigDecimal2 = BigDecimal.valueOf(v2)
         return bigDecimal1.divide(bigDecimal2, 2, BigDecimal.ROUND_HALF_UP)
     }
 
