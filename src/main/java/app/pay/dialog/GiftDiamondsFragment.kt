@@ -83,7 +83,7 @@ class GiftDiamondsFragment :
                 ""
             )
         )
-        viewModel?.paymentState?.commodityEvent?.observe(this, Observer { goods ->
+        viewModel?.paymentState?.commodityEvent?.observe(viewLifecycleOwner, Observer { goods ->
             if (goods != null) {
                 // The keys "goods", "pay_method" and "remote_user_uid" must match the ones
                 // PayMethodSelectDialog2 reads, and the first two are parsed back as JSON there.
@@ -108,13 +108,13 @@ class GiftDiamondsFragment :
 
         })
         viewModel?.paymentState?.paymentLiveData?.observe(
-            this, Observer<EvnoToMentModel?> { paymentModel ->
+            viewLifecycleOwner, Observer<EvnoToMentModel?> { paymentModel ->
                 if (paymentModel != null) {
                     // 1. 获取原始列表
                     val originalList = paymentModel.commodities ?: return@Observer
 
                     // 添加标签
-                    originalList[1].tag =
+                    originalList.getOrNull(1)?.tag =
                         getString(PayStringIds.fuya_recharge_best_sell)
                     // 3. 创建最终返回的列表
                     val resultList = ArrayList<FuYaCommoditie>()
@@ -143,7 +143,7 @@ class GiftDiamondsFragment :
                 }
             })
         viewModel?.paymentState?.orderLiveData?.observe(
-            this, Observer { orderId ->
+            viewLifecycleOwner, Observer { orderId ->
                 if (orderId != null) {
                     viewModel?.makePurchase(requireActivity(), orderId.uid.toString())
                 }
@@ -157,7 +157,7 @@ class GiftDiamondsFragment :
         // This key must match the poster's spelling exactly, or the shown balance stops updating.
         LiveEventBus
             .get("upData_balance", Long::class.java)
-            .observe(this, Observer { balance ->
+            .observe(viewLifecycleOwner, Observer { balance ->
                 viewModel?.longData?.value = balance
             })
     }
