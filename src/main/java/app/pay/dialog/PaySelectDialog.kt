@@ -132,7 +132,7 @@ class PaySelectDialog: BaseDialogFragment <VipPaySelectViewModel>() {
             withContext(Dispatchers.Main) {
                 // The first country is shown by default. Tabs are added only when there is more
                 // than one country.
-                selectedPayMethod?.countrys?.get(0)?.let {
+                selectedPayMethod?.countrys?.firstOrNull()?.let {
                     selectCountry(it)
                 }
                 if((selectedPayMethod?.countrys?.size ?: 0) > 1){
