@@ -56,11 +56,11 @@ class PayMethodSelectDialog2 :
             })
         }
         // Payments from the fourth onward are appended without clearing the adapter. A country
-        // with fewer than three payments throws in subList.
+        // with three or fewer payments appends nothing.
         viewModel?.resultsHolder?.retryEvent?.observe(this) {
             val countries =
                 viewModel?.stateHolder?.countries?.payments?.let { payments ->
-                    payments.subList(3, payments.size)
+                    payments.drop(3)
                 }
             showPayments(countries)
             viewModel?.stateHolder?.buttonEnabled = false
