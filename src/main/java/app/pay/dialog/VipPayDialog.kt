@@ -82,6 +82,7 @@ class VipPayDialog : BaseDialogFragment<WalletViewModel>() {
             // subList is a view over the payment's list, so the same commodity objects get marked
             // in setCommodities.
             val list = temp?.subList(2, temp.size)
+            adapter?.clear()
             setCommodities(list)
         }
         // Turned off on every method change, including when the list is too short to show.
