@@ -18,6 +18,7 @@ import grouplistener.GroupListener
 import groupmodel.ExpandableGroup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +35,9 @@ internal class PaymentExpandableAdapter(payments: List<FuYaExpandablePayment>) :
      * before collapsing it.
      */
     var selectedGroup: ExpandableGroup<*>? = null
+
+    /** Highlight work still running for a holder, cancelled when the holder is bound again. */
+    private val pendingChecks = HashMap<CommodityViewHolder, Job>()
 
     init {
         setGroupListener(object : GroupListener {
@@ -99,6 +103,7 @@ internal class PaymentExpandableAdapter(payments: List<FuYaExpandablePayment>) :
     ) {
         val payment = (group as? FuYaExpandablePayment) ?: return
         val commodity = payment.items?.get(childIndex) as FuYaCommoditie
+        holder?.let { pendingChecks.remove(it)?.cancel() }
 
         // First top-up VIP commodities show the footer instead of the container. Both branches set
         // both visibilities because holders are reused.
@@ -158,7 +163,7 @@ internal class PaymentExpandableAdapter(payments: List<FuYaExpandablePayment>) :
             // and the thumb.
             if (commodity.value?.toInt() == 280) {
                 // Work out the highlight off the main thread, then apply it on the main thread.
-                GlobalScope.launch {
+                val job = GlobalScope.launch {
                     val hasVipGroup = holder?.hasVipFirstTopUp(payment.items!!)
                     withContext(Dispatchers.Main) {
                         holder?.thumb?.visibility = if (hasVipGroup!!) View.GONE else View.VISIBLE
@@ -167,6 +172,7 @@ internal class PaymentExpandableAdapter(payments: List<FuYaExpandablePayment>) :
                         )
                     }
                 }
+                holder?.let { pendingChecks[it] = job }
             } else {
                 // Cleared for other values so a reused holder drops any earlier highlight.
                 holder?.thumb?.visibility = View.GONE
