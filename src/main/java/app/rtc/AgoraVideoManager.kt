@@ -316,8 +316,8 @@ class AgoraVideoManager {
 
     private fun setRemoteMuted(uid: Int, muted: Boolean) {
         val remote: FrameLayout? = remoteLayout
-        // A remote layout is required here. When initEngine got no small layout, the !! throws.
-        if (remote!!.childCount < 1) return // 当前视图没有设置过
+        // Without a remote layout, for example when initEngine got no small layout, nothing is done.
+        if (remote == null || remote.childCount < 1) return // 当前视图没有设置过
         val sv = remote.getChildAt(0) as SurfaceView
         // The tag is the uid set by renderRemoteVideo, so only the matching user's surface is
         // shown or hidden.
