@@ -99,6 +99,6 @@ class ActivityStack {
     }
 
     fun getTopActivity(): Activity? {
-        return if (activities == null) null else activities!!.lastElement()
+        return if (activities == null || activities!!.isEmpty()) null else activities!!.lastElement()
     }
 }
