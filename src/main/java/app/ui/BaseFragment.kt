@@ -55,7 +55,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
     }
 
     private fun showLoading() {
-        if (loadingDialog != null) loadingDialog = null
+        if (loadingDialog?.isShowing == true) return
         if (loadingDialog == null) loadingDialog =
             CommonDialog.Builder(requireContext()).build()
         loadingDialog!!.show()
