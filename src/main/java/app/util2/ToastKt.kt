@@ -29,11 +29,11 @@ fun Context.toastContextMessage(message: String) {
 fun Fragment.toastFragmentRes(res: Int) {
     // context is read when the coroutine runs, so it is null if the fragment has been detached by
     // then.
-    GlobalScope.launch(Dispatchers.Main) { Toast.makeText(this@toastFragmentRes.context, res, Toast.LENGTH_SHORT).show() }
+    GlobalScope.launch(Dispatchers.Main) { this@toastFragmentRes.context?.let { Toast.makeText(it, res, Toast.LENGTH_SHORT).show() } }
 }
 
 fun Fragment.toastFragmentMessage(message: String) {
-    GlobalScope.launch(Dispatchers.Main) { Toast.makeText(this@toastFragmentMessage.context, message, Toast.LENGTH_SHORT).show() }
+    GlobalScope.launch(Dispatchers.Main) { this@toastFragmentMessage.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() } }
 }
 
 // The same toasts called with the receiver as first argument.
