@@ -61,11 +61,11 @@ class VideoChatViewModel : BaseViewModel() {
     fun cancelCall() {
         val uid = callUserInfo.value?.uid ?: return
         CurrencyStore().request(uid, "3", 100, object : ResultCallback2<String>() {
-            override fun onSuccess(body: String) {}
-
-            override fun onFinish() {
+            override fun onSuccess(body: String) {
                 intLiveData.postValue(StringRes.reported)
             }
+
+            override fun onFinish() {}
         })
     }
 
