@@ -116,4 +116,19 @@ class GiftAnimTest {
         assertFalse(lottie.isAnimating)
         assertTrue(view.pendingModels!!.isEmpty())
     }
+
+    @Test
+    fun aGiftArrivingWhileTheFirstIsStillLoadingWaitsItsTurn() {
+        val (lottieGift, svgaGift) = downloaded(1, 2)
+        val view = animView()
+        val lottie = view.getCachedView(ViewIds.lottieView) as LottieAnimationView
+        view.showGift(lottieGift)
+        // Given again at each step until the first plays, the second only ever waits.
+        awaitClock(step = 1) {
+            view.showGift(svgaGift)
+            assertEquals(listOf(svgaGift), view.pendingModels)
+            lottie.isAnimating
+        }
+        assertFalse((view.getCachedView(ViewIds.svgaView) as SVGAImageView).isAnimating)
+    }
 }

@@ -36,6 +36,10 @@ class FuYaGiftAnimView @JvmOverloads constructor(
     var pendingModels: ArrayList<FuYaGiftModel>? = ArrayList()
     val timeoutMillis = 30_000L  // 默认 30 秒
 
+    /** True while a gift's file is being parsed or read and its player has not started yet. */
+    @Volatile
+    private var isPreparing = false
+
     /** An animation still running after timeoutMillis is stopped and the queue moves on. */
     private val timeoutRunnable = Runnable {
         stopAnimations()
@@ -73,6 +77,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
      */
     fun stopAnimations() {
         removeCallbacks(timeoutRunnable)
+        isPreparing = false
         getCachedView(ViewIds.lottieView).let { view ->
             (view as LottieAnimationView).apply {
                 if (isAnimating) {
@@ -126,6 +131,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
 
             override fun onAnimationStart(animation: Animator) {
                 setVisibleState(true)
+                isPreparing = false
             }
 
             override fun onAnimationEnd(animation: Animator) {
@@ -164,7 +170,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
         val isSvgaRunning = (getCachedView(ViewIds.svgaView) as SVGAImageView?)?.isAnimating == true
         val isLottieRunning = (getCachedView(ViewIds.lottieView) as LottieAnimationView).isAnimating
 
-        val isPlaying = isSvgaRunning || isLottieRunning
+        val isPlaying = isSvgaRunning || isLottieRunning || isPreparing
         // While either player runs, the gift is queued instead of played, and a gift equal to one
         // already waiting is not added twice. The passed file is dropped; playNext looks the file
         // up again later.
@@ -185,6 +191,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
 
         removeCallbacks(timeoutRunnable)
         postDelayed(timeoutRunnable, timeoutMillis)
+        isPreparing = true
         // 判断动画类型并播放
         if (data.type >= 2) {
             // Types 2 and above are played as SVGA, everything below as Lottie.
@@ -210,9 +217,11 @@ class FuYaGiftAnimView @JvmOverloads constructor(
                         setVideoItem(videoItem)
                         stepToFrame(0, true)
                     }
+                    isPreparing = false
                 }
 
                 override fun onError() {
+                    isPreparing = false
                     setVisibleState(false)
                     (getCachedView(ViewIds.svgaView) as SVGAImageView).setImageDrawable(null)
                     playNext()
@@ -237,6 +246,10 @@ class FuYaGiftAnimView @JvmOverloads constructor(
                     lottieAnimationView.playAnimation()
                 } catch (error: OutOfMemoryError) {
                     // 内存不足时放弃本次播放
+                    isPreparing = false
+                    removeCallbacks(timeoutRunnable)
+                    setVisibleState(false)
+                    playNext()
                 }
             }
         }
