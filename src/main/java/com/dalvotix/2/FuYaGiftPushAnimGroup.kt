@@ -81,6 +81,9 @@ class FuYaGiftPushAnimGroup @JvmOverloads constructor(
             if (itemHolder != null) {
                 cancelItem(itemHolder)
                 itemHolder.view?.release()
+                itemHolder.animator = null
+                itemHolder.state = State.IDLE
+                itemHolder.view?.visibility = View.INVISIBLE
             }
         }
     }
