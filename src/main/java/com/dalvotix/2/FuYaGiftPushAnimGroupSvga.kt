@@ -201,6 +201,9 @@ class FuYaGiftPushAnimGroupSvga @JvmOverloads constructor(
             if (slot != null) {
                 cancelSlot(slot)
                 slot.view?.release()
+                slot.animator = null
+                slot.state = SlotState.IDLE
+                slot.view?.visibility = View.INVISIBLE
             }
         }
     }
@@ -267,9 +270,9 @@ class FuYaGiftPushAnimGroupSvga @JvmOverloads constructor(
                 // Child 0, the first slot created, sits in the bottom row. Later slots stack
                 // upward.
                 when (i) {
-                    2 -> child.layout(left, 0, childWidth + right, itemHeight)
-                    1 -> child.layout(left, itemHeight * 1, childWidth + right, itemHeight * 2)
-                    0 -> child.layout(left, itemHeight * 2, childWidth + right, itemHeight * 3)
+                    2 -> child.layout(0, 0, childWidth, itemHeight)
+                    1 -> child.layout(0, itemHeight * 1, childWidth, itemHeight * 2)
+                    0 -> child.layout(0, itemHeight * 2, childWidth, itemHeight * 3)
                 }
             }
             i++
