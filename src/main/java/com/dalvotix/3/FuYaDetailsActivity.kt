@@ -95,7 +95,7 @@ class FuYaDetailsActivity : FuYaBaseActivity<DetailViewModel>() {
             photoRecycler?.let {
                 // The browser starts at the first index of this url in urls. Duplicate urls open
                 // at the first match, and a url not in the list gives -1.
-                ImageBrowser.load(urls).position(urls.indexOf(mediaItem.url)).into(it)
+                ImageBrowser.load(urls).position(urls.indexOf(mediaItem.url ?: "")).into(it)
                     .loadCallback(ImageLoadCallback()).longClick(MediaLongClickListener())
                     .start(this)
             }
@@ -117,7 +117,7 @@ class FuYaDetailsActivity : FuYaBaseActivity<DetailViewModel>() {
         } else {
             ARouter.getInstance().build("/details/details/blur")
                 .withString("photo_blur_url", mediaItem.cover_small ?: "")
-                .withBoolean("photo_blur_is_video", false).navigation()
+                .withBoolean("photo_blur_is_video", true).navigation()
         }
     }
 
