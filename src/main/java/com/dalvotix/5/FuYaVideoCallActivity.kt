@@ -83,8 +83,8 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
                     waitingText.text = "$waitingHint.."
                 }
             }
-            // Only ticks below 2 run the timeout step; all earlier ticks just animate the dots.
-            if (tick < 2) {
+            // Only the final tick 0 runs the timeout step; all earlier ticks just animate the dots.
+            if (tick == 0L) {
                 updateCallState()
             }
         }.finish {  }.start()
@@ -221,6 +221,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
             }
     }
 
+    @Volatile
     private var waitingForPeer = true  // 用于控制是否继续播放等待提示音
 
     /**
@@ -341,8 +342,10 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
         // This sleep runs on the background thread started in initView, so the one-second delay
         // never blocks the UI thread.
         Thread.sleep(1000)
-        if (waitingForPeer) {
-            player.setPlayState(-1)
+        runOnUiThread {
+            if (waitingForPeer && !isDestroyed) {
+                player.setPlayState(-1)
+            }
         }
     }
 
