@@ -58,7 +58,7 @@ fun buildUploadName(name: String, original: String): String {
     val myId = MmkvStore.instance.getInt("my_user_id")
     val time = System.currentTimeMillis()
     // 从最后一个. 的前一个字符开始截取
-    val subStr = original.substring(original.lastIndexOf(".") - 1)
+    val subStr = original.substring((original.lastIndexOf(".") - 1).coerceAtLeast(0))
     // For name "a" and original "pic.jpg" with id 7 and time 1000, this gives "7_1000_ac.jpg",
     // because the suffix starts one character before the last dot.
     return "${myId}_${time}_${name}${subStr}"
