@@ -99,7 +99,7 @@ public class FlowLayout extends ViewGroup {
 
             }
             right = left + leftMargin + child.getMeasuredWidth();
-            bottom = top + child.getMeasuredHeight();
+            bottom = Math.max(bottom, top + child.getMeasuredHeight());
 
             if (right > maxChildRight) {
                 maxChildRight = right;
@@ -177,16 +177,16 @@ public class FlowLayout extends ViewGroup {
                 child.setTag(TagKeys.rowIndex, rowCount - 1);
 
                 xEnd = xStart + leftMargin + child.getMeasuredWidth();
-                yEnd = yStart + child.getMeasuredHeight();
+                yEnd = Math.max(yEnd, yStart + child.getMeasuredHeight());
 
                 if (isRtl) {
-                    // Mirrors x within childAreaWidth. With childAreaWidth 284, xStart 16, no
-                    // margin and width 100, the child spans 168 to 268.
-                    child.layout(childAreaWidth - xEnd, yStart,
-                            childAreaWidth - xStart - leftMargin, yEnd);
+                    // Mirrors x within the full width. With width 300, xStart 16, no
+                    // margin and child width 100, the child spans 184 to 284.
+                    child.layout((r - l) - xEnd, yStart,
+                            (r - l) - xStart - leftMargin, yStart + child.getMeasuredHeight());
                 } else {
                     child.layout(xStart + leftMargin, yStart,
-                            xEnd, yEnd);
+                            xEnd, yStart + child.getMeasuredHeight());
                 }
                 xStart = xEnd + rightMargin + itemSpacing;
             } else {
