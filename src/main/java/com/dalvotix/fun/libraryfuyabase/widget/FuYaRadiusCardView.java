@@ -43,6 +43,7 @@ public class FuYaRadiusCardView extends MaterialCardView {
         topRightRadius = a.getDimension(StyleableAttrs.FuYaRadiusCardView_topRightRadius, 0);
         bottomLeftRadius = a.getDimension(StyleableAttrs.FuYaRadiusCardView_bottomLeftRadius, 0);
         bottomRightRadius = a.getDimension(StyleableAttrs.FuYaRadiusCardView_bottomRightRadius, 0);
+        a.recycle();
         // A ColorDrawable made with no colour draws nothing, so only the clipped content shows.
         setBackground(new ColorDrawable());
 
