@@ -31,6 +31,7 @@ public class FuYaViewPagerLayoutManager extends LinearLayoutManager {
         super.onAttachedToWindow(view);
         snapHelper.attachToRecyclerView(view);
         recyclerView = view;
+        view.removeOnChildAttachStateChangeListener(childAttachStateListener);
         view.addOnChildAttachStateChangeListener(childAttachStateListener);
     }
 
