@@ -19,6 +19,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.LinkedList
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /**
@@ -40,7 +41,7 @@ class GiftDownloadManager {
     private var downloading = false
 
     // 监听
-    private val listeners = mutableListOf<GiftDownloadListener>()
+    private val listeners: MutableList<GiftDownloadListener> = CopyOnWriteArrayList()
 
     //是否停止
     private var stopped = false
@@ -351,11 +352,16 @@ class GiftDownloadManager {
                         //数据解压
                         val fileResult: String =
                             getCachePath(data) + (if (data.type >= 2) getSvgaSuffix() else getJsonSuffix())
-                        // Unzip errors are swallowed, so onDownloaded below is still posted with
-                        // fileResult whether or not that file was produced.
+                        // An unzip error is reported through onError and the queue moves on, so
+                        // onDownloaded below is posted only after a successful unzip.
                         try {
                             FileUtils.unzip(fileResult, file.absolutePath)
                         } catch (e: Exception) {
+                            listeners.forEach { it.onError(data, 3) }
+                            setDownloading(false)
+                            advanceQueue()
+                            setCurrentUrl(null)
+                            return
                         }
 
                         // onDownloaded and onProgress are posted to the main looper, but onStart
@@ -372,6 +378,7 @@ class GiftDownloadManager {
                         setDownloading(false)
                         advanceQueue()
                     } else {
+                        response.close()
                         listeners.forEach { it.onError(data, 3) }
                         setDownloading(false)
                         advanceQueue()
@@ -468,6 +475,7 @@ class GiftDownloadManager {
 
             override fun onResponse(call: e_2, response: f0_2) {
                 if (!response.isSuccessful) {
+                    response.close()
                     listeners.forEach { it.onError(data, 3) }
                     return
                 }
@@ -551,7 +559,8 @@ class GiftDownloadManager {
                 try {
                     FileUtils.unzip(fileResult, file.absolutePath)
                 } catch (e: Exception) {
-
+                    listeners.forEach { it.onError(data, 3) }
+                    return
                 }
 
                 listeners.forEach {
@@ -566,6 +575,7 @@ class GiftDownloadManager {
      * 轮询下一个
      * @return FuYaGiftModel?
      */
+    @Synchronized
     fun pollNext(): FuYaGiftModel? {
         if (this.stopped) return null
         if (this.pendingQueue.size > 0) {
@@ -665,6 +675,7 @@ class GiftDownloadManager {
      * 加入队列
      * @param list List<FuYaGiftModel>?
      */
+    @Synchronized
     fun enqueueAll(list: List<FuYaGiftModel>?) {
         if (list == null || list.isEmpty()) {
             return
