@@ -139,7 +139,8 @@ public class FuYaCountDownView extends View {
                 try {
                     picBitmap = Glide.with(FuYaCountDownView.this)
                             .asBitmap().load(picUrl)
-                            .submit(imageSize, imageSize).get();
+                            .submit(imageSize, imageSize).get()
+                            .copy(Bitmap.Config.ARGB_8888, false);
                     postInvalidate();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
@@ -233,13 +234,27 @@ public class FuYaCountDownView extends View {
         this.countdownSeconds = countdownTime;
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (placeholderBitmap == null) {
+            placeholderBitmap = drawableToBitmap(ContextCompat.getDrawable(getContext(), DrawableRes.lucky_bg_circle), imageSize, imageSize);
+        }
+        if (animator != null) {
+            animator.resume();
+        }
+    }
+
     /**
-     * Both bitmaps are recycled and set to null here. The constructor is the only place shown that
-     * creates placeholderBitmap.
+     * Both bitmaps are recycled and set to null here. The constructor creates placeholderBitmap,
+     * and onAttachedToWindow creates it again after a detach.
      */
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.pause();
+        }
         if (placeholderBitmap != null && !placeholderBitmap.isRecycled()) {
             placeholderBitmap.recycle();
         }
