@@ -3,6 +3,7 @@ package calls
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import backend.calls
 import com.dalvotix.`fun`.modulefuyamain.service.FuYaFirebaseMessagingService
 import com.dalvotix.`fun`.modulefuyamain.service.FuYaHeartbeatService
 import com.dalvotix.`fun`.modulefuyamain.ui.FuYaMainActivity
@@ -11,7 +12,6 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +37,8 @@ class PushTest {
         Robolectric.buildService(FuYaFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
 
     @Test
-    fun pushedNotificationIsShownAndTheTokenIsKeptOnThisSdk() {
-        CallScene.start(backend)
+    fun pushedNotificationIsShownAndANewTokenIsUploaded() {
+        val me = CallScene.start(backend)
         push(Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra(RemoteMessage.KEY_BODY, "Anna is online"))
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val shown = shadowOf(manager).getNotification(0)
@@ -46,8 +46,7 @@ class PushTest {
         assertEquals("push", shown.channelId)
         push(Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, "t1"))
         AppHost.run(300)
-        // Uploaded only below SDK 23, as written.
-        assertFalse(backend.requests.any { it.key == "POST firebasetoken/receive" })
+        assertEquals("t1", backend.calls.pushTokens[me.uid])
     }
 
     @Test

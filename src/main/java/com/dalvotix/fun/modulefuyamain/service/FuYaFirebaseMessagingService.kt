@@ -58,7 +58,7 @@ class FuYaFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun sendRegistrationToken(token: String?) {
 
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M && token != null) {
+        if (token != null) {
             UserService().uploadFirebaseToken(token)
         }
 
