@@ -256,16 +256,20 @@ class FuYaFeedBackActivity : FuYaBaseActivity<ChatViewModel>() {
         chatAdapter.register(Message::class.java).to(
             // 视频通话状态消息
             VideoCallStatusAdapter(10000, "", mediaListener),
+            CallStatusItem(currentUser?.portrait ?: "", levelResId, mediaListener),
             // 礼物消息
             GiftMessageAdapter(10000, "", mediaListener),
+            GiftMessageItem(currentUser?.portrait ?: "", levelResId, mediaListener),
             // 图片消息
             ImageMessageAdapter(10000, "", mediaListener),
+            ImageMessageItem(currentUser?.portrait ?: "", levelResId, mediaListener),
             // 文本消息（对方）
             TextMessageItem(10000, "", mediaListener),
             // 视频消息
             VideoMessageItem(10000, "", mediaListener),
             // 语音消息（对方）
             VoiceMessageItem(10000, "", mediaListener),
+            VoiceMessageItem2(currentUser?.portrait ?: "", levelResId, mediaListener),
             // 一二三题消息
             QuestionMessageAdapter(10000, "", viewModel),
             // 文本消息（自己）
