@@ -341,8 +341,9 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
     private fun startRecording() {
         recordCancelled = false
         val file = File(cacheDir, "voice_${System.currentTimeMillis()}.aac")
+        val created = MediaRecorder()
         recorder = runCatching {
-            MediaRecorder().apply {
+            created.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -350,8 +351,8 @@ class FuYaMessageChatActivity : FuYaBaseActivity<GiftViewModel>(), GiftFragment.
                 prepare()
                 start()
             }
-        }.getOrNull()
-        recordFile = file
+        }.onFailure { created.release(); file.delete() }.getOrNull()
+        recordFile = file.takeIf { recorder != null }
         recordStart = SystemClock.elapsedRealtime()
     }
 
