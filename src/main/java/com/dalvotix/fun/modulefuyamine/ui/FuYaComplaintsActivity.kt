@@ -42,17 +42,20 @@ class FuYaComplaintsActivity : FuYaBaseAppCompatActivity() {
             // Only the typed content is passed to submitReport.
             ProfileService.submitReport(content = findViewById<EditText>(ViewIds.complaintContent).text.toString(), observer = object :
                     ResultCallback2<String>() {
-                    // The success toast and closing the screen are tied to onComplete. The other
-                    // callbacks are left empty.
+                    // Closing the screen is tied to onComplete, so it follows a failure too; the
+                    // success toast comes only from onSuccess.
                     override fun onComplete() {
                         super.onComplete()
-                        toastActivityMessage(this@FuYaComplaintsActivity, getString(StringRes.fuya_mine_successful))
                         finish()
                     }
 
-                    override fun onError() {}
+                    override fun onError() {
+                        toastActivityMessage(this@FuYaComplaintsActivity, "Submission failed, please try again")
+                    }
 
-                    override fun onSuccess(body: String) {}
+                    override fun onSuccess() {
+                        toastActivityMessage(this@FuYaComplaintsActivity, getString(StringRes.fuya_mine_successful))
+                    }
                 })
         }
     }
