@@ -154,6 +154,23 @@ class ProfileTest {
     }
 
     @Test
+    fun aFailedIntroductionSaveTakesTheLoadingDialogAway() {
+        val user = signIn(backend, "Ivy")
+        backend.mine.profileOf(user).intro = "Hello"
+        openProfile().screenBinding<UserProfileBindingImpl>().levelRow.performClick()
+        val screen = awaitScreen<FuYaIntroductionActivity>()
+        val list = screen.findViewById<RecyclerView>(R.id.mine_introduction_list)
+        AppHost.run(until = { list.adapter!!.itemCount == 5 && list.childCount > 0 })
+        backend.failures["POST user/introduction"] = 500
+        screen.findViewById<TextView>(R.id.toolbar_right_text).performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+        AppHost.run(until = { !loading.isShowing })
+        assertFalse(loading.isShowing)
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
     fun maskDigitsKeepsTheLength() {
         assertEquals("a**b***", "a12b345".maskDigits())
         assertEquals("no digits", "no digits".maskDigits())

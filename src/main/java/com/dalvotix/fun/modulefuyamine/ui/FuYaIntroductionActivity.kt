@@ -90,7 +90,9 @@ class FuYaIntroductionActivity : FuYaBaseAppCompatActivity() {
                     viewModel.fetchIntro()
                 }
 
-                override fun onError() {}
+                override fun onError() {
+                    dismissLoadingDialog()
+                }
             })
     }
 }
