@@ -173,13 +173,14 @@ class FuYaSearchActivity : FuYaBaseActivity<SearchViewModel>() {
         // 收到搜索关键字时加入历史记录
         viewModel?.messageEvent()?.observe(this) { keyWord ->
             keyWord ?: return@observe
+            if (history.contains(keyWord)) return@observe
             val flChild = findViewById<FlowLayout>(SearchIds.fl_history).childCount
             // With no children, the clear button is added first so it ends up behind the new chip.
             if (flChild == 0) {
                 addClearIcon()
             }
             addHistoryItem(keyWord)
-            // A keyword already in the set is not added again and keeps its old position.
+            // A keyword already in the set returned above, so chips and set stay in step.
             history.add(keyWord)
             // Capped at 5. The first-inserted, oldest keyword is removed.
             if (history.size > 5) {
