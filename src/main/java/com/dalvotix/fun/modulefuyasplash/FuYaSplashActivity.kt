@@ -144,9 +144,8 @@ class FuYaSplashActivity : FuYaBaseAppCompatActivity() {
                 mmkv.putString("sp_TABBAR_CONFIG_GAME_key", body.config?.tabbarConfig_game_h5)
                 // 日志文本，未输出
                 StringBuilder().append(TAG).append(" 获取成功 直接初始化")
-                // Requires config and facebook_app_id to be non-null. Otherwise this throws after
-                // the values above are saved.
-                initThirdParty(body.config?.facebook_app_id!!, body.config?.appsFlyerKey)
+                // A missing facebook_app_id is passed on as "", after the values above are saved.
+                initThirdParty(fbAppId, body.config?.appsFlyerKey)
 
             }
 
