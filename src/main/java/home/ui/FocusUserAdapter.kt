@@ -44,7 +44,7 @@ class FocusUserAdapter : DiffBindingAdapter<FuYaFocusUserModel, BaseBinding, Foc
         }
 
         override fun areItemsTheSame(oldItem: FuYaFocusUserModel, newItem: FuYaFocusUserModel): Boolean {
-            return oldItem.uid === newItem.uid
+            return oldItem.uid == newItem.uid
         }
     }
 }
