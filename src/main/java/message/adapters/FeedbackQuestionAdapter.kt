@@ -25,6 +25,7 @@ class FeedbackQuestionAdapter :
         val txt_answer = holder.itemView.findViewById<TextView>(ChatIdRes.tvAnswer)
         val txt_reply = holder.itemView.findViewById<TextView>(ChatIdRes.tvReply)
         txt_question.text = "${position + 1}.${item.content}"
+        txt_answer.visibility = View.GONE
 
         if (item.type == -1) {
             txt_reply.visibility = View.VISIBLE
