@@ -5,7 +5,7 @@ package nav
  */
 class NavTabEntity(val title: String?, val selectedIcon: Int, val unSelectedIcon: Int) {
     var badgeCount: Int = 0
-        private set
+        @JvmName("assignBadgeCount") private set
 
     fun setBadgeCount(count: Int) {
         badgeCount = count
