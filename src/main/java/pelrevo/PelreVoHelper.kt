@@ -39,7 +39,7 @@ class PelreVoHelper {
         }
 
         // 最多处理 20 次
-        if (++callCount > 20) return
+        if (++callCount >= 20) return
 
         val taskService = ServiceRegistry.getInstance().taskProvider
         // A missing task provider counts as busy, because null is not equal to false.

@@ -66,7 +66,7 @@ class AutoCallTest {
     }
 
     @Test
-    fun automaticCallSkipsHostsAndDoNotDisturbAndStopsAfter21() {
+    fun automaticCallSkipsHostsAndDoNotDisturbAndStopsAfter20() {
         val me = CallScene.start(backend, diamonds = 100)
         CallScene.storeUser(me, 100, auth = 2)
         PelreVoHelper().checkAndRespond()
@@ -75,11 +75,13 @@ class AutoCallTest {
         AppHost.run(500)
         assertEquals(0, aibRequests())
         CallScene.storeUser(me, 100)
-        // No host is offered, so none of the 21 answers opens a screen.
+        // No host is offered, so none of the 20 answers opens a screen.
         backend.home.hosts.forEach { backend.calls.settings(it).aib = false }
         val helper = PelreVoHelper()
         repeat(25) { helper.checkAndRespond() }
-        awaitMain { aibRequests() == 21 }
+        awaitMain { aibRequests() == 20 }
+        AppHost.run(500)
+        assertEquals(20, aibRequests())
     }
 
     /** Starts the heartbeat service as the main screen does: it reports at once and at tick 0. */
