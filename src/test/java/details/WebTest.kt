@@ -96,6 +96,17 @@ class WebTest {
     }
 
     @Test
+    fun aLinkWithWindInItsAddressLoadsInThePage() {
+        AppHost.grantPermissions()
+        AppHost.launch()
+        ARouter.getInstance().build("/web/web").withString("web_url", rankUrl).navigation()
+        val web = webViewOf(AppHost.run(until = { it is FuYaIWebActivity }).window.decorView)
+        val window = "${backend.url}web/window"
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(window)))
+        assertEquals(window, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
     fun webTabFragmentShowsItsTitleAndPageAndRoutesLinks() {
         signIn(backend)
         val host = host(backend)

@@ -17,12 +17,13 @@ object UrlRouter {
         val url = request.url.toString()
         if (url.contains("spring")) {
             val datas = url.split("=")
-            if (datas.size == 2) {
+            val uidArg = datas.getOrNull(1)?.toIntOrNull()
+            if (datas.size == 2 && uidArg != null) {
                 ARouter.getInstance().build("/details/details")
-                    .withInt("base_uid", datas[1].toInt())
+                    .withInt("base_uid", uidArg)
                     .navigation() //跳转个人详情页
-            } else if (datas.size == 3) {
-                val uid = datas[1].toInt()
+            } else if (datas.size == 3 && uidArg != null) {
+                val uid = uidArg
                 val cmd = datas[2]
                 when (cmd) {
                     "tomsg" -> ARouter.getInstance().build("/message/messageChat")
@@ -41,14 +42,19 @@ object UrlRouter {
                         .withInt("uid", uid)
                         .withInt("MESSAGE_OPEN_GIFT", 1)
                         .navigation() //跳转聊天窗口并自动打开礼物栏
+                    else -> view.loadUrl(url) //正常加载
                 }
+            } else {
+                view.loadUrl(url) //正常加载
             }
         } else if (url.contains("wind")) {
-            val url1 = url.split("?")[1]
+            val url1 = url.split("?").getOrNull(1)
             if (url1 == "recharge"){
                 ARouter.getInstance().build("/recharge/diamonds").navigation() //跳转钻石充值
             } else if (url1 == "vip") {
                 ARouter.getInstance().build("/recharge/vip").navigation() //跳转VIP充值
+            } else {
+                view.loadUrl(url) //正常加载
             }
         } else {
             view.loadUrl(url) //正常加载
