@@ -196,8 +196,8 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
                 long commodityPrice = 0;
 
                     // The value read here must be a decimal int string. Integer.parseInt below
-                    // throws NumberFormatException on null or non-numeric text, including the null
-                    // left when commodity is null.
+                    // throws NumberFormatException on non-numeric text; a null value, as left when
+                    // commodity is null, counts as 0.
                     if (commodity != null) {
                         // read commodity.vipForFirstTopUp
                         commodityVipForFirstTopUp = commodity.isVipForFirstTopUp();
@@ -225,7 +225,7 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
 
 
                     // read Integer.parseInt(commodity.value)
-                    int commodityValueJavaLangStringToInt = java.lang.Integer.parseInt(commodityValue);
+                    int commodityValueJavaLangStringToInt = commodityValue != null ? java.lang.Integer.parseInt(commodityValue) : 0;
 
                 // read String.valueOf(commodity.value)
                 commodityValueJavaLangString = java.lang.String.valueOf(commodityValue);
