@@ -78,7 +78,7 @@ class MediaGridFragment : BaseFragment<DetailViewModel>() {
         recyclerView?.let { recyclerView->
             ImageBrowser.Builder
                 .images(urls)
-                .position(urls.indexOf(item.url))
+                .position(urls.indexOf(item.url ?: ""))
                 .anchorView(recyclerView)
                 .imageLoader(GlideImageLoader())
                 .longClickListener(NoOpLongClickListener())
