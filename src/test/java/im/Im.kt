@@ -40,7 +40,7 @@ object Im {
     }
 }
 
-/** The unread count the main screen's badge shows (M4). */
+/** The unread count the main screen's badge shows. */
 fun unreadCount(): Int {
     var count = -1
     ServiceRegistry.instance.cacheProvider!!.setBackHandler { count = it }

@@ -43,7 +43,7 @@ import testsupport.BackendRule
 import testsupport.awaitMain
 import voice.VoicePlayer
 
-/** C4: image, voice and gift from the chat arrive at the other user; the emoji panel fills the input. */
+/** Image, voice and gift from the chat arrive at the other user; the emoji panel fills the input. */
 @RunWith(RobolectricTestRunner::class)
 class ImChatMediaTest {
     @get:Rule
@@ -114,7 +114,7 @@ class ImChatMediaTest {
         val giftId = sentToAnna("YSK:GiftMsg").getInt("giftId")
         val log = backend.gifts.logs.single()
         assertEquals(listOf(log.id, anna, gift.uid, 1), listOf(giftId, log.to, log.giftUid, log.quantity))
-        // G4: paid from the diamonds, and the balance shown follows.
+        // Paid from the diamonds, and the balance shown follows.
         assertEquals(100L - log.cost, backend.wallet(log.from).remainDiamonds)
         AppHost.run(until = { app.event.UserInfoStore.getRemainDiamonds() == 100L - log.cost })
         assertEquals(100L - log.cost, app.event.UserInfoStore.getRemainDiamonds())

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.AppHost
 import testsupport.BackendRule
 
-/** C4: the chat screen: history, sending through the gate, the digit filter. */
+/** The chat screen: history, sending through the gate, the digit filter. */
 @RunWith(RobolectricTestRunner::class)
 class ImChatTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.AppHost
 import testsupport.BackendRule
 
-/** C1: the IM connection of a signed-in user, its token refresh and its loss. */
+/** The IM connection of a signed-in user, its token refresh and its loss. */
 @RunWith(RobolectricTestRunner::class)
 class ImConnectionTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.AppHost
 import testsupport.BackendRule
 
-/** The app's message contents round-trip; C7: call-status messages sent and inserted. */
+/** The app's message contents round-trip; call-status messages sent and inserted. */
 @RunWith(RobolectricTestRunner::class)
 class ImContentTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.AppHost
 import testsupport.BackendRule
 
-/** C8: the customer-service feedback chat with 10000. */
+/** The customer-service feedback chat with 10000. */
 @RunWith(RobolectricTestRunner::class)
 class ImFeedbackTest {
     @get:Rule

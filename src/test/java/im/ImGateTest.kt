@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.AppHost
 import testsupport.BackendRule
 
-/** C5 (the send gate's branches) and C6 (sent messages counted and deducted). */
+/** The send gate's branches, and sent messages counted and deducted. */
 @RunWith(RobolectricTestRunner::class)
 class ImGateTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.AppHost
 import testsupport.BackendRule
 
-/** C2 and M4: incoming messages as ChatMessageSender processes them, and the unread count. */
+/** Incoming messages as ChatMessageSender processes them, and the unread count. */
 @RunWith(RobolectricTestRunner::class)
 class ImIncomingTest {
     @get:Rule

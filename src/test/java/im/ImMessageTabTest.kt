@@ -25,7 +25,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import java.time.Duration
 
-/** C3: the message tab's conversation list (official pinned, feedback and blacklist hidden). */
+/** The message tab's conversation list (official pinned, feedback and blacklist hidden). */
 @RunWith(RobolectricTestRunner::class)
 class ImMessageTabTest {
     @get:Rule

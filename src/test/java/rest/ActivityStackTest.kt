@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowProcess
 import testsupport.AppHost
 import testsupport.BackendRule
 
-/** A5: the activity stack follows the screens a user opens, and closes them. */
+/** The activity stack follows the screens a user opens, and closes them. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityStackTest {
     @get:Rule

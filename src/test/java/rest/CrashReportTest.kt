@@ -15,7 +15,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.awaitMain
 
-/** A2: the app's start turns the crash reporter on, and errors nothing caught reach it. */
+/** The app's start turns the crash reporter on, and errors nothing caught reach it. */
 @RunWith(RobolectricTestRunner::class)
 class CrashReportTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A6: the router's serialization service and the app's Glide module, as the started app has them. */
+/** The router's serialization service and the app's Glide module, as the started app has them. */
 @RunWith(RobolectricTestRunner::class)
 class FrameworkServicesTest {
     @Test

@@ -19,7 +19,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import java.util.Locale
 
-/** A4: the locale flags the app's start sets, and the headers every request then carries. */
+/** The locale flags the app's start sets, and the headers every request then carries. */
 @RunWith(RobolectricTestRunner::class)
 class LocaleHeadersTest {
     @get:Rule
