@@ -26,7 +26,7 @@ import testsupport.BackendRule
 import testsupport.awaitMain
 import java.time.Duration
 
-/** V3 (the automatic call) and PH3 (the heartbeat that drives it). */
+/** The automatic call and the heartbeat that drives it. */
 @RunWith(RobolectricTestRunner::class)
 class AutoCallTest {
     @get:Rule

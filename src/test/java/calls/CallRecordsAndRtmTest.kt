@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.BackendRule
 import testsupport.awaitMain
 
-/** V8 (call records kept and uploaded) and V9 (RTM login and token renewal). */
+/** Call records kept and uploaded, and RTM login and token renewal. */
 @RunWith(RobolectricTestRunner::class)
 class CallRecordsAndRtmTest {
     @get:Rule

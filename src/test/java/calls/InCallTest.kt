@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.BackendRule
 import testsupport.awaitMain
 
-/** V4–V7: the call itself, its per-minute billing, in-call actions, hang-up and settlement. */
+/** The call itself, its per-minute billing, in-call actions, hang-up and settlement. */
 @RunWith(RobolectricTestRunner::class)
 class InCallTest {
     @get:Rule
@@ -103,7 +103,7 @@ class InCallTest {
         root.click(R.id.fuya_video_chat_switch)
         assertEquals("REMOTE", small.tag)
         awaitMain { small.getChildAt(0)?.contentDescription == "remote video ${host.uid}" }
-        // V5: a gift given from the call's gift panel reaches the host and is paid from the balance.
+        // A gift given from the call's gift panel reaches the host and is paid from the balance.
         backend.wallet(me.uid).totalInpour = 100
         CallScene.storeUser(me, 440, recharged = 100)
         val heart = fetchCatalogue()[1].also { assertEquals(30, it.diamonds) }
@@ -150,7 +150,7 @@ class InCallTest {
             it.findViewById<RecyclerView>(R.id.fuya_video_settlement_tags).adapter?.itemCount == 8
         }!!
         awaitMain { screen.isFinishing }
-        // C7: the answered call's status (4, with its duration) is in the chat with the host.
+        // The answered call's status (4, with its duration) is in the chat with the host.
         val status = im.history(host.uid).map { it.content }.filterIsInstance<FuYaVideoCallStatusMessage>().single()
         assertEquals(4, status.callStatus)
         fun text(id: Int) = settlement.findViewById<TextView>(id).text.toString()

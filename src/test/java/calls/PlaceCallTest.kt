@@ -24,7 +24,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.awaitMain
 
-/** V1: placing a call from a host's call button. */
+/** Placing a call from a host's call button. */
 @RunWith(RobolectricTestRunner::class)
 class PlaceCallTest {
     @get:Rule

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppHost
 import testsupport.BackendRule
 
-/** PH1 (push notifications and token), PH2 (topics by role), and the heartbeat's start by Main. */
+/** Push notifications and the token, topics by role, and the heartbeat's start by Main. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule
