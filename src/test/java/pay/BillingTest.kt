@@ -55,7 +55,7 @@ class BillingTest {
         return GooglePlay.purchases().single()
     }
 
-    /** P9 rule: a purchase is consumed only once the backend accepted its receipt; a later check retries. */
+    /** A purchase is consumed only once the backend accepted its receipt; a later check retries. */
     @Test
     fun receiptVerifiedBeforeConsume() {
         backend.failures["POST pay/notice/gppay"] = 500
@@ -72,7 +72,7 @@ class BillingTest {
         assertEquals(100L, backend.wallet(host.user.uid).remainDiamonds)
     }
 
-    /** P9 rule: a receipt Google did not sign is refused, and the purchase stays unconsumed. */
+    /** A receipt Google did not sign is refused, and the purchase stays unconsumed. */
     @Test
     fun receiptNotSignedByGoogleRefused() {
         val other = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
@@ -83,7 +83,7 @@ class BillingTest {
         assertEquals(0L, backend.wallet(host.user.uid).remainDiamonds)
     }
 
-    /** P9 rule: a payment still pending is neither acknowledged nor credited nor consumed. */
+    /** A payment still pending is neither acknowledged nor credited nor consumed. */
     @Test
     fun pendingPaymentWaits() {
         val purchase = buyFirstPack(pending = true)
@@ -92,7 +92,7 @@ class BillingTest {
         assertEquals(0, host.orders.single().status)
     }
 
-    /** P9: without Google Play the lists load without a currency; a reconnect learns it from "10012". */
+    /** Without Google Play the lists load without a currency; a reconnect learns it from "10012". */
     @Test
     fun reconnectLearnsCurrency() {
         host.start(googlePlay = false)
@@ -104,7 +104,7 @@ class BillingTest {
         awaitMain { backend.pay.currencies[host.user.uid] == "USD" }
     }
 
-    /** P10 rule: unpaid orders stay pending for 35 minutes, then are dropped. */
+    /** Unpaid orders stay pending for 35 minutes, then are dropped. */
     @Test
     fun unpaidOrdersDroppedAfter35Minutes() {
         host.start()

@@ -34,7 +34,7 @@ class DiamondsPageTest {
 
     private fun packs(page: FuYaDiamondsActivity) = page.findViewById<RecyclerView>(ViewIds.countryList)
 
-    /** P1 and P11: the diamonds page lists the packs of the first country; one bought with Google Play; the success page shows the new balance. */
+    /** The diamonds page lists the packs of the first country; one bought with Google Play; the success page shows the new balance. */
     @Test
     fun diamondsBoughtWithGooglePlay() {
         host.start()
@@ -55,7 +55,7 @@ class DiamondsPageTest {
         assertEquals(1, order.status)
         assertEquals(100L, backendRule.backend.wallet(host.user.uid).remainDiamonds)
         assertEquals(20, backendRule.backend.pay.pushes.single().contentType)
-        // P11: the success page shows the balance the purchase made.
+        // The success page shows the balance the purchase made.
         assertEquals("100", balanceShown(success, "100"))
 
         // The first top-up pack (its bonus diamonds and VIP days) is sold once.
@@ -69,7 +69,7 @@ class DiamondsPageTest {
     }
 
     /**
-     * P1 and P10: another country's pack is ordered for its web payment page; once paid there, the
+     * Another country's pack is ordered for its web payment page; once paid there, the
      * pending order's status comes back paid: reported as the first purchase and dropped.
      */
     @Test

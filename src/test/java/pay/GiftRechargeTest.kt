@@ -33,7 +33,7 @@ class GiftRechargeTest {
     fun tearDown() = AppHost.reset()
 
     /**
-     * P4: Recharge in the chat's gift panel shows the grid: balance, three columns, the tags (a
+     * Recharge in the chat's gift panel shows the grid: balance, three columns, the tags (a
      * recharged user loses the first top-up flag); its refresh reloads the balance; a pack opens
      * the methods.
      */

@@ -50,7 +50,7 @@ class PayDialogsTest {
         return main to dialog
     }
 
-    /** P2: call price, a usable width, at most three packs; P3: the methods that sell the chosen pack, one opens its page. */
+    /** Call price, a usable width, at most three packs; the methods that sell the chosen pack, one opens its page. */
     @Test
     fun quickRechargeThenWebMethod() {
         host.routeOrBare("/web/web_pay")
@@ -79,7 +79,7 @@ class PayDialogsTest {
         assertTrue(AppHost.top().intent.getStringExtra("web_url")!!.endsWith("pay/web?order=${order.pageKey}"))
     }
 
-    /** P2 rule: users who recharged before do not get the first top-up pack. */
+    /** Users who recharged before do not get the first top-up pack. */
     @Test
     fun firstTopUpPackHiddenAfterARecharge() {
         val (_, dialog) = quickDialog(charge = 0, inpour = 300)

@@ -60,7 +60,7 @@ class VipTest {
         return dialog
     }
 
-    /** P5 and P7: plans with the second chosen; subscribe, pay with Google Play; VIP comes with a 21 notice. */
+    /** Plans with the second chosen; subscribe, pay with Google Play; VIP comes with a 21 notice. */
     @Test
     fun vipPlanBoughtWithGooglePlay() {
         val page = openVip()
@@ -83,7 +83,7 @@ class VipTest {
         assertEquals(21, backendRule.backend.pay.pushes.single().contentType)
     }
 
-    /** P5 rule: one retention offer on back for a user without VIP; it leads to the diamonds page. */
+    /** One retention offer on back for a user without VIP; it leads to the diamonds page. */
     @Test
     fun retentionOfferOnceForNonSubscribers() {
         val page = openVip()
@@ -104,7 +104,7 @@ class VipTest {
         assertTrue(second.isFinishing)
     }
 
-    /** P5: a subscriber sees the end date, and back leaves with no offer. */
+    /** A subscriber sees the end date, and back leaves with no offer. */
     @Test
     fun subscriberSeesEndDateAndLeaves() {
         val page = openVip(vipDays = 10)
@@ -117,14 +117,14 @@ class VipTest {
         assertEquals(before, ShadowDialog.getLatestDialog())
     }
 
-    /** A3: the support button over the VIP page opens the support chat. */
+    /** The support button over the VIP page opens the support chat. */
     @Test
     fun supportButtonOpensTheFeedback() {
         openVip().findViewById<android.view.View>(R.id.main_float_view).performClick()
         assertTrue(AppHost.run(until = { it is FuYaFeedBackActivity }) is FuYaFeedBackActivity)
     }
 
-    /** P5: the agreement link opens the agreement page. */
+    /** The agreement link opens the agreement page. */
     @Test
     fun agreementLinkOpensThePage() {
         host.routeOrBare("/web/web")
@@ -134,7 +134,7 @@ class VipTest {
         assertEquals("https://www.app.example/pages/agreement.html", web.intent.getStringExtra("web_url"))
     }
 
-    /** P6 and P7: a non-VIP's message in the chat brings the VIP offer; the order made from it is tracked as the peer's conversion. */
+    /** A non-VIP's message in the chat brings the VIP offer; the order made from it is tracked as the peer's conversion. */
     @Test
     fun vipOfferTracksRobotConversion() {
         host.routeOrBare("/web/web_pay")

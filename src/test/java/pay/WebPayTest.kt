@@ -26,7 +26,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.awaitMain
 
-/** P8: the web payment page (/web/web_pay). */
+/** The web payment page (/web/web_pay). */
 @RunWith(RobolectricTestRunner::class)
 class WebPayTest {
     @get:Rule
