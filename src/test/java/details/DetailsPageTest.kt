@@ -41,7 +41,7 @@ import testsupport.signIn
 import testsupport.awaitMain
 import ui.detail2.DetailViewModel
 
-/** D1 from the list's path (the popular list, mainscreen area, navigates by this route), D2–D6. */
+/** The details page, opened by the route the popular list navigates by. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsPageTest {
     @get:Rule
@@ -62,7 +62,7 @@ class DetailsPageTest {
         awaitMain { "Lina" in page.texts() && page.grid(R.id.details_photo_layout).adapter?.itemCount == 2 }
         val texts = page.texts()
         assertTrue(texts.containsAll(listOf("hello", "×3", "×1", "0 likes · 0% answered")))
-        // D6: the tags grid is /details/details/info (FuYaDetailsInfoFragment), placed by the page's layout
+        // The tags grid is /details/details/info (FuYaDetailsInfoFragment), placed by the page's layout
         assertEquals(2, page.findViewById<RecyclerView>(R.id.details_info_recycler).adapter!!.itemCount)
         assertTrue(texts.any { it.contains("80") })
         assertEquals(2, page.grid(R.id.details_photo_layout).adapter!!.itemCount)
@@ -113,7 +113,7 @@ class DetailsPageTest {
         clickItem(page.grid(R.id.details_video_layout), 0)
         val player = AppHost.run(until = { it is FuYaPlayVideoActivity })
         assertEquals(photoUrl(host.uid, "v1.mp4"), player.intent.getParcelableExtra<android.net.Uri>("videoPath").toString())
-        // VP1: the video plays at once in a secure window, pauses with the page, and is released on back
+        // The video plays at once in a secure window, pauses with the page, and is released on back
         val video = player.findViewById<FuYaEmptyControlVideo>(R.id.video_play_view)
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, video.currentState)
         assertEquals(photoUrl(host.uid, "v1.mp4"), shadowOf(video.videoView).videoURIString)

@@ -27,7 +27,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.signIn
 
-/** W1 the in-app web page, W2 its links into the app (UrlRouter), M2 the web tab fragment. */
+/** The in-app web page, its links into the app (UrlRouter), and the web tab fragment. */
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
     @get:Rule

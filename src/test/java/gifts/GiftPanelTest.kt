@@ -42,7 +42,7 @@ class GiftHost : FragmentActivity(), GiftFragment.GiftListener {
     override fun onGiftConfirmed(gift: FuYaGiftModel, number: Int) { confirmed.add(gift to number) }
 }
 
-/** G3: the gift panel, its download on tap and its give / recharge gate. */
+/** The gift panel, its download on tap and its give / recharge gate. */
 @RunWith(RobolectricTestRunner::class)
 class GiftPanelTest {
     @get:Rule

@@ -19,7 +19,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.awaitMain
 
-/** G4: gifts paid from the wallet; code 8; lucky gifts and their rule. */
+/** Gifts paid from the wallet; code 8; lucky gifts and their rule. */
 @RunWith(RobolectricTestRunner::class)
 class GiftSendTest {
     @get:Rule

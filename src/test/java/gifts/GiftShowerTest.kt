@@ -28,7 +28,7 @@ import backend.GiftLog
 import backend.gifts
 import backend.im
 
-/** G5: gift banners with their combo digits, the lucky countdown and the lucky win. */
+/** Gift banners with their combo digits, the lucky countdown and the lucky win. */
 @RunWith(RobolectricTestRunner::class)
 class GiftShowerTest {
     @get:Rule

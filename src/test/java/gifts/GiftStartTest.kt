@@ -24,7 +24,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.signIn
 
-/** G1 and G2 from the app's start: the catalogue after login, downloads as the main screen's gate says. */
+/** Gifts from the app's start: the catalogue after login, downloads as the main screen's gate says. */
 @RunWith(RobolectricTestRunner::class)
 class GiftStartTest {
     @get:Rule

@@ -47,7 +47,7 @@ class MineTabTest {
         assertEquals(View.GONE, mine.vipIcon.visibility)
         assertEquals("VIP 30 days", mine.vipDialogText.text.toString())
         assertEquals(user.uid, UserInfoStore.getCurrentUser()!!.uid)
-        // L6: the saved user is still the guest the bind path asks for.
+        // The saved user is still the guest the bind path asks for.
         assertEquals(LoginArea.DEVICE, UserInfoStore.getCurrentUser()!!.loginSystem)
 
         mine.avatarImage.performClick()

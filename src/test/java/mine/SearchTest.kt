@@ -24,7 +24,7 @@ import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.signIn
 
-/** SE1 search by id or keyword, and the search history. */
+/** Search by id or keyword, and the search history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @get:Rule
