@@ -40,7 +40,7 @@ object CallScene {
     }
 
     /**
-     * A screen of another issue that is not in this build yet leads to a bare activity, so that the
+     * A screen that is not in this build yet leads to a bare activity, so that the
      * app has its main screen under the call screens.
      */
     fun routeIfMissing(path: String) {

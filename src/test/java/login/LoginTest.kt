@@ -64,7 +64,7 @@ class LoginTest {
     }
 
     /**
-     * Screens of other issues (/main/main, /web/web) may not be in the build yet: their paths then
+     * Other screens (/main/main, /web/web) may not be in the build yet: their paths then
      * lead to a bare activity, so that the navigation the app asks for can be seen.
      */
     private fun route(path: String): String {
@@ -326,7 +326,7 @@ class LoginTest {
         click(login, R.id.login_guest)
         assertOpens("/main/main")
         val uid = MmkvStore.getInt("my_user_id")
-        // The main screen keeps the signed-in user's info (its own issue); here as it would.
+        // The main screen keeps the signed-in user's info; here as it would.
         UserInfoStore.saveUserInfo(FuYaUserInfo().apply { this.uid = uid; loginSystem = LoginArea.DEVICE })
         var bound = 0
         LiveEventBus.get<Int>("visiter_bind_success").observeForever { bound++ }
