@@ -59,7 +59,7 @@ class HomeTest {
     }
 
     @Test
-    fun h1_homeShowsPopularAndFollowTabs() {
+    fun homeShowsPopularAndFollowTabs() {
         val (_, main) = startMain(backend)
         val tabs = main.findViewById<TabLayout>(R.id.home_tab_layout)
         assertEquals(listOf("Popular", "Follow"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -69,7 +69,7 @@ class HomeTest {
     }
 
     @Test
-    fun h2_popularListPagesDropsBlacklistedAndOpensDetailsAndCalls() {
+    fun popularListPagesDropsBlacklistedAndOpensDetailsAndCalls() {
         lateinit var blocked: Pair<Int, Int>
         val (_, main) = startMain(backend) {
             val hosts = backend.home.hosts
@@ -122,7 +122,7 @@ class HomeTest {
     }
 
     @Test
-    fun h3_bannersShowAndOpenTheirLinks() {
+    fun bannersShowAndOpenTheirLinks() {
         backend.home.banners += Banner("Sale", cover = "", link = "https://shop.app.example/sale", target = 1)
         backend.home.banners += Banner("News", cover = "", link = "https://news.app.example/", target = 1)
         val (_, main) = startMain(backend)
@@ -136,7 +136,7 @@ class HomeTest {
     }
 
     @Test
-    fun h4_followListTogglesFollowAndReloadsAfterChangesElsewhere() {
+    fun followListTogglesFollowAndReloadsAfterChangesElsewhere() {
         lateinit var me: backend.User
         val (_, main) = startMain(backend) {
             me = it
@@ -176,7 +176,7 @@ class HomeTest {
     }
 
     @Test
-    fun h5_recommendShowsSixHostsAndClosesAfterATap() {
+    fun recommendShowsSixHostsAndClosesAfterATap() {
         startMain(backend)
         ARouter.getInstance().build("/recommend/recommend").navigation()
         val recommend = AppHost.run(millis = 10_000, until = { it is FuYaRecommendActivity }) as FuYaRecommendActivity
