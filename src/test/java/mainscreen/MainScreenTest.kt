@@ -75,7 +75,7 @@ class MainScreenTest {
         main.supportFragmentManager.fragments.filter { !it.isHidden && it.tag?.startsWith("tag_") == true }.map { it.tag }
 
     @Test
-    fun m1_tabsShowHomeAndSwitchByTagKeepingTheirState() {
+    fun tabsShowHomeAndSwitchByTagKeepingTheirState() {
         backend.config.rankTab.apply { show = 1; h5Url = "${backend.url}rank"; h5Title = "Rank" }
         val (_, main) = startMain(backend)
         val titles = (0 until bar(main).childCount).map { tab(main, it).findViewById<TextView>(R.id.main_tab_title).text }
@@ -125,7 +125,7 @@ class MainScreenTest {
         services.apply { addAll(generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }) }
 
     @Test
-    fun m3_bootstrapLoadsTheAccountGiftsAndStartsTheServices() {
+    fun bootstrapLoadsTheAccountGiftsAndStartsTheServices() {
         recordProviders()
         backend.config.garriMex = "support-key"
         val (user, main) = startMain(backend) { backend.wallet(it.uid).apply { remainDiamonds = 500; totalInpour = 1000 } }
@@ -159,7 +159,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun m3_sentMessagesAreChargedOnceAndLeaveTheStore() {
+    fun sentMessagesAreChargedOnceAndLeaveTheStore() {
         backend.config.sendMessageCharge = 2
         val (user, _) = startMain(backend)
         val host = backend.home.hosts.first()
@@ -182,7 +182,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun m4_messageTabShowsTheImUnreadCount() {
+    fun messageTabShowsTheImUnreadCount() {
         var unread = 3
         registry.cacheProvider = object : ChatCallActions by StubCallHandler() {
             override fun setBackHandler(back: (Int) -> Unit) = back(unread)
@@ -202,7 +202,7 @@ class MainScreenTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
 
     @Test
-    fun m5_secondBackWithinTwoSecondsExits() {
+    fun secondBackWithinTwoSecondsExits() {
         val (_, main) = startMain(backend)
         assertTrue(back(main))
         runUntil { ShadowToast.getTextOfLatestToast() == "Press back again to exit" }
@@ -222,7 +222,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun m6_playServicesAreCheckedOnResume() {
+    fun playServicesAreCheckedOnResume() {
         val (_, main) = startMain(backend)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         PlayServicesChecker.getInstance().status = 2
