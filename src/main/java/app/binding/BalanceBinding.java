@@ -32,7 +32,7 @@ public class BalanceBinding extends PayListBaseBinding {
     static {
         sViewsWithIds.put(ViewIds.E, 2);
         sViewsWithIds.put(ViewIds.r, 3);
-        sViewsWithIds.put(ViewIds.o, 4);
+        sViewsWithIds.put(ViewIds.iv_diamond, 4);
     }
 
     public final LinearLayout rootLayout;

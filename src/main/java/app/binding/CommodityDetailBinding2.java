@@ -24,21 +24,21 @@ public class CommodityDetailBinding2 extends CommodityDetailBaseBinding {
     static {
         // These slot numbers index the array passed to the constructor. Slots 1 to 15 plus the
         // root in slot 0 make the 16 slots mapped below.
-        sViewsWithIds.put(ViewIds.d, 1);
-        sViewsWithIds.put(ViewIds.p, 2);
-        sViewsWithIds.put(ViewIds.K, 3);
-        sViewsWithIds.put(ViewIds.J, 4);
-        sViewsWithIds.put(ViewIds.O, 5);
-        sViewsWithIds.put(ViewIds.i, 6);
-        sViewsWithIds.put(ViewIds.M, 7);
-        sViewsWithIds.put(ViewIds.j, 8);
-        sViewsWithIds.put(ViewIds.e, 9);
-        sViewsWithIds.put(ViewIds.Q, 10);
-        sViewsWithIds.put(ViewIds.A, 11);
-        sViewsWithIds.put(ViewIds.f, 12);
-        sViewsWithIds.put(ViewIds.L, 13);
-        sViewsWithIds.put(ViewIds.P, 14);
-        sViewsWithIds.put(ViewIds.N, 15);
+        sViewsWithIds.put(ViewIds.pay_layout_top, 1);
+        sViewsWithIds.put(ViewIds.pay_image_icon4, 2);
+        sViewsWithIds.put(ViewIds.pay_text_value1, 3);
+        sViewsWithIds.put(ViewIds.pay_text_badge, 4);
+        sViewsWithIds.put(ViewIds.pay_text_value5, 5);
+        sViewsWithIds.put(ViewIds.pay_image_icon2, 6);
+        sViewsWithIds.put(ViewIds.pay_text_value3, 7);
+        sViewsWithIds.put(ViewIds.pay_image_icon3, 8);
+        sViewsWithIds.put(ViewIds.pay_layout_bottom, 9);
+        sViewsWithIds.put(ViewIds.pay_text_note, 10);
+        sViewsWithIds.put(ViewIds.pay_layout_vip, 11);
+        sViewsWithIds.put(ViewIds.pay_image_icon, 12);
+        sViewsWithIds.put(ViewIds.pay_text_value2, 13);
+        sViewsWithIds.put(ViewIds.pay_text_value6, 14);
+        sViewsWithIds.put(ViewIds.pay_text_value4, 15);
     }
 
     public final LinearLayout rootLayout;

@@ -35,12 +35,12 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
     static {
         // Views with no expressions are found by ID into slots 13 to 18. Slots 0 to 12 are tagged
         // views, giving 19 slots in all.
-        sViewsWithIds.put(ViewIds.y, 13);
-        sViewsWithIds.put(ViewIds.Y, 14);
-        sViewsWithIds.put(ViewIds.z, 15);
-        sViewsWithIds.put(ViewIds.Q, 16);
-        sViewsWithIds.put(ViewIds.A, 17);
-        sViewsWithIds.put(ViewIds.f, 18);
+        sViewsWithIds.put(ViewIds.pay_layout_a, 13);
+        sViewsWithIds.put(ViewIds.pay_divider, 14);
+        sViewsWithIds.put(ViewIds.pay_layout_b, 15);
+        sViewsWithIds.put(ViewIds.pay_text_note, 16);
+        sViewsWithIds.put(ViewIds.pay_layout_vip, 17);
+        sViewsWithIds.put(ViewIds.pay_image_icon, 18);
     }
 
     public final LinearLayout rootLayout;
