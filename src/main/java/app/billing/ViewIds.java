@@ -44,7 +44,6 @@ public final class ViewIds {
     public static final int tv_charge = R.id.tv_charge;
     public static final int tv_message_charge = R.id.descText; // the text under the quick recharge dialog's title
     public static final int pay_layout_vip = R.id.pay_layout_vip; // the VIP row of a commodity item
-    public static final int E = R.id.rv_commodity; // the commodity list of the gift recharge panel
     public static final int pay_text_badge = R.id.pay_text_badge; // badge of a commodity detail
     public static final int pay_text_value1 = R.id.pay_text_value1; // text 1 of a commodity detail
     public static final int pay_text_value2 = R.id.pay_text_value2; // text 2 of a commodity detail
@@ -59,9 +58,8 @@ public final class ViewIds {
     public static final int pay_image_icon = R.id.pay_image_icon; // the tier icon of a commodity item
     public static final int pay_image_icon2 = R.id.pay_image_icon2; // second icon of a commodity detail
     public static final int pay_image_icon3 = R.id.pay_image_icon3; // third icon of a commodity detail
-    public static final int iv_diamond = R.id.iv_diamond; // its diamond icon
+    public static final int iv_diamond = R.id.iv_diamond; // the diamond icon of the gift recharge panel
     public static final int pay_image_icon4 = R.id.pay_image_icon4; // fourth icon of a commodity detail
-    public static final int r = R.id.iv_refresh; // its refresh icon
     public static final int pay_layout_a = R.id.pay_layout_a; // first box of a commodity item
     public static final int pay_layout_b = R.id.pay_layout_b; // second box of a commodity item
     public static final int avatar = R.id.pay_row_avatar;

@@ -30,8 +30,8 @@ public class BalanceBinding extends PayListBaseBinding {
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(ViewIds.E, 2);
-        sViewsWithIds.put(ViewIds.r, 3);
+        sViewsWithIds.put(ViewIds.rv_commodity, 2);
+        sViewsWithIds.put(ViewIds.iv_refresh, 3);
         sViewsWithIds.put(ViewIds.iv_diamond, 4);
     }
 
