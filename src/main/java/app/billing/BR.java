@@ -24,12 +24,6 @@ public class BR {
     public static final int userInfo = com.dalvotix.fun.ceri.BR.userInfo;
     public static final int viewModel = com.dalvotix.fun.ceri.BR.viewModel;
     public static final int visible = com.dalvotix.fun.ceri.BR.visible;
-    /** The field id a LiveData change is reported with. */
-    public static final int a = com.dalvotix.fun.ceri.BR._all;
-    /** The item of an item layout (the commodity). */
-    public static final int f = com.dalvotix.fun.ceri.BR.item;
-    /** The view model of a layout. */
-    public static final int o = com.dalvotix.fun.ceri.BR.viewModel;
     /** Not a binding variable: the theme of the VIP pay-method dialog. */
     public static final int pay_select_theme = com.dalvotix.fun.ceri.R.style.pay_select_theme;
 }

@@ -83,7 +83,7 @@ public class BalanceBinding extends PayListBaseBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (BR.o == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((LongLiveDataViewModel) variable);
         }
         else {
@@ -101,7 +101,7 @@ public class BalanceBinding extends PayListBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.o);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -114,11 +114,11 @@ public class BalanceBinding extends PayListBaseBinding {
         return false;
     }
     /**
-     * Only a change with fieldId BR.a marks the balance dirty. Any other id returns false and
+     * Only a change with fieldId BR._all marks the balance dirty. Any other id returns false and
      * triggers no rebind.
      */
     public final boolean onChangeBalance(MutableLiveData<Long> ViewModelBalance, int fieldId) {
-        if (fieldId == BR.a) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
                     return true;

@@ -124,10 +124,10 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (BR.f == variableId) {
+        if (BR.item == variableId) {
             setCommodity((FuYaCommoditie) variable);
         }
-        else if (BR.o == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((PayViewModel) variable);
         }
         else {
@@ -141,7 +141,7 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.f);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -150,7 +150,7 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.o);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -84,10 +84,10 @@ public class SubCommodityBinding2 extends SubCommodityBaseBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (BR.f == variableId) {
+        if (BR.item == variableId) {
             setCommodity((FuYaSubCommoditie) variable);
         }
-        else if (BR.o == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((VipViewModel) variable);
         }
         else {
@@ -105,7 +105,7 @@ public class SubCommodityBinding2 extends SubCommodityBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.f);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -114,7 +114,7 @@ public class SubCommodityBinding2 extends SubCommodityBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.o);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -89,10 +89,10 @@ class FuYaDiamondsActivity : FuYaBaseActivity<PayViewModel>() {
         dialog?.show()
     }
 
-    /** Diamond packs: each FuYaCommoditie goes to BR.f and the PayViewModel to BR.o. */
+    /** Diamond packs: each FuYaCommoditie goes to BR.item and the PayViewModel to BR.viewModel. */
     private class CommodityAdapter : ListBindingAdapter<FuYaCommoditie, CommodityItemBaseBinding, PayViewModel>() {
         override fun layoutId(): Int = EvnoToIds.fuya_item_diamonds_vp_recyclerview
-        override fun itemVariableId(): Int = BR.f
-        override fun viewModelVariableId(): Int = BR.o
+        override fun itemVariableId(): Int = BR.item
+        override fun viewModelVariableId(): Int = BR.viewModel
     }
 }
