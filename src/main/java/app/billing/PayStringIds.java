@@ -12,8 +12,6 @@ public final class PayStringIds {
     public static final int fuya_recharge_best_sell = R.string.fuya_recharge_best_sell;
     public static final int invalidProductId = R.string.fuya_invalid_product_id;
     public static final int itemAlreadyOwned = R.string.fuya_item_already_owned;
-    public static final int j = R.string.fuya_vip_days_gift; // VIP days given with a commodity
-    public static final int k = R.string.fuya_bonus_gift; // bonus diamonds of a commodity
     public static final int l = R.string.fuya_plan_days; // days of a VIP plan
     public static final int message_charge = R.string.fuya_message_charge;
     public static final int priceFormat = R.string.fuya_price_format;

@@ -247,11 +247,11 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
                 int combineValueAddBonus = commodityValueJavaLangStringToInt + commodityBonus;
                 // The VIP days count fills both day strings even when it is 0. The visibility
                 // calls below then hide those views.
-                textDString = textD.getResources().getString(PayStringIds.j, commodityVipDaysToString);
+                textDString = textD.getResources().getString(PayStringIds.vipDays, commodityVipDaysToString);
                 textDaysString = textDays.getResources().getString(PayStringIds.d, commodityVipDaysToString);
                 // Bonus text is formatted even for 0. It is hidden below when bonus is not above
                 // zero.
-                textAString = textA.getResources().getString(PayStringIds.k, commodityBonusToString);
+                textAString = textA.getResources().getString(PayStringIds.bonusAmount, commodityBonusToString);
             if ((dirtyFlags & 0x5L) != 0) {
                     if(integerParseInt280) {
                             dirtyFlags |= 0x40L;
