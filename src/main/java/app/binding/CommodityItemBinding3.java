@@ -248,7 +248,7 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
                 // The VIP days count fills both day strings even when it is 0. The visibility
                 // calls below then hide those views.
                 textDString = textD.getResources().getString(PayStringIds.vipDays, commodityVipDaysToString);
-                textDaysString = textDays.getResources().getString(PayStringIds.d, commodityVipDaysToString);
+                textDaysString = textDays.getResources().getString(PayStringIds.vipDaysFormat, commodityVipDaysToString);
                 // Bonus text is formatted even for 0. It is hidden below when bonus is not above
                 // zero.
                 textAString = textA.getResources().getString(PayStringIds.bonusAmount, commodityBonusToString);

@@ -161,7 +161,7 @@ public class SubCommodityBinding2 extends SubCommodityBaseBinding {
                 // read PriceFormatter.INSTANCE.formatPriceSpan(commodity.currency, commodity.price)
                 combinePriceSpan = PriceFormatter.INSTANCE.formatPriceSpan(commodityCurrency, commodityPrice);
                 // read the days string with commodity.days
-                textDaysAndroidStringTextDaysString = daysText.getResources().getString(PayStringIds.l, commodityDays);
+                textDaysAndroidStringTextDaysString = daysText.getResources().getString(PayStringIds.planDays, commodityDays);
             }
 
                 // Runs for any dirty bit, not only 0x2, because the click listener below needs the
