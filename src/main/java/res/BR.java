@@ -9,8 +9,8 @@ public class BR {
     public static final int dayEnabled = com.dalvotix.fun.ceri.BR.dayEnabled;
     public static final int extraEnabled = com.dalvotix.fun.ceri.BR.extraEnabled;
     public static final int monthEnabled = com.dalvotix.fun.ceri.BR.monthEnabled;
-    public static final int pushEnabled = com.dalvotix.fun.ceri.BR.pushEnabled;
-    public static final int soundEnabled = com.dalvotix.fun.ceri.BR.soundEnabled;
+    public static final int maleSelected = com.dalvotix.fun.ceri.BR.maleSelected;
+    public static final int femaleSelected = com.dalvotix.fun.ceri.BR.femaleSelected;
     public static final int startEnabled = com.dalvotix.fun.ceri.BR.startEnabled;
     public static final int yearEnabled = com.dalvotix.fun.ceri.BR.yearEnabled;
 }

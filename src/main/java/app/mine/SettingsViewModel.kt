@@ -12,15 +12,15 @@ class SettingsViewModel : BaseViewModel() {
         /**
          * Each setter notifies its BR id so bound views refresh, even when the value is unchanged.
          */
-        var pushEnabled: Boolean = false
+        var maleSelected: Boolean = false
             set(value) {
                 field = value
-                notifyPropertyChanged(BR.pushEnabled)
+                notifyPropertyChanged(BR.maleSelected)
             }
-        var soundEnabled: Boolean = false
+        var femaleSelected: Boolean = false
             set(value) {
                 field = value
-                notifyPropertyChanged(BR.soundEnabled)
+                notifyPropertyChanged(BR.femaleSelected)
             }
     }
 }

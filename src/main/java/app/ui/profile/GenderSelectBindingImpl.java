@@ -93,8 +93,8 @@ public class GenderSelectBindingImpl extends GenderSelectBinding {
         }
         SettingsViewModel viewModel = this.viewModel;
         SettingsViewModel.SettingsState state = null;
-        boolean pushEnabled = false;
-        boolean soundEnabled = false;
+        boolean maleSelected = false;
+        boolean femaleSelected = false;
 
         // 0x1F covers every bit, so any change re-reads the state and re-registers it in observed
         // slot 0. A null viewModel registers a null state.
@@ -105,21 +105,21 @@ public class GenderSelectBindingImpl extends GenderSelectBinding {
             updateRegistration(0, state);
         }
 
-        // 0x17 means state, viewModel, pushEnabled or full rebind; a soundEnabled-only change
+        // 0x17 means state, viewModel, maleSelected or full rebind; a femaleSelected-only change
         // skips this. A null viewModel or state leaves the value false.
         if ((flags & 0x17L) != 0L && state != null) {
-            pushEnabled = state.getPushEnabled();
+            maleSelected = state.getMaleSelected();
         }
-        // 0x1B is the same set with soundEnabled (8) in place of pushEnabled (4).
+        // 0x1B is the same set with femaleSelected (8) in place of maleSelected (4).
         if ((flags & 0x1BL) != 0L && state != null) {
-            soundEnabled = state.getSoundEnabled();
+            femaleSelected = state.getFemaleSelected();
         }
 
         if ((flags & 0x17L) != 0L) {
-            CheckedBindingAdapter.setChecked(this.maleButton, pushEnabled);
+            CheckedBindingAdapter.setChecked(this.maleButton, maleSelected);
         }
         if ((flags & 0x1BL) != 0L) {
-            CheckedBindingAdapter.setChecked(this.femaleButton, soundEnabled);
+            CheckedBindingAdapter.setChecked(this.femaleButton, femaleSelected);
         }
     }
 
@@ -153,7 +153,7 @@ public class GenderSelectBindingImpl extends GenderSelectBinding {
 
     /**
      * value is the changed property id. Only a property the bindings read returns true and marks a
-     * bit: _all sets 1, pushEnabled sets 4, soundEnabled sets 8.
+     * bit: _all sets 1, maleSelected sets 4, femaleSelected sets 8.
      */
     public final boolean onOptionChanged(SettingsViewModel.SettingsState state, int value) {
         if (value == BR._all) {
@@ -162,13 +162,13 @@ public class GenderSelectBindingImpl extends GenderSelectBinding {
             }
             return true;
         }
-        if (value == BR.pushEnabled) {
+        if (value == BR.maleSelected) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
             }
             return true;
         }
-        if (value == BR.soundEnabled) {
+        if (value == BR.femaleSelected) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
             }

@@ -25,9 +25,9 @@ public class BR {
     public static final int pay_select_theme = 20;
     public static final int payment = 21;
     public static final int presenter = 22;
-    public static final int pushEnabled = 23;
+    public static final int maleSelected = 23;
     public static final int selected = 24;
-    public static final int soundEnabled = 25;
+    public static final int femaleSelected = 25;
     public static final int startEnabled = 26;
     public static final int state = 27;
     public static final int text = 28;

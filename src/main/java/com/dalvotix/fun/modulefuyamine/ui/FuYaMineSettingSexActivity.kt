@@ -36,16 +36,16 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
     override fun observeViewModel() {
         super.observeViewModel()
         val userInfo = UserInfoStore.getCurrentUser()
-        // A missing user counts as gender 0. pushEnabled marks the gender-1 row as chosen and
-        // soundEnabled marks the gender-0 row. Exactly one is true, and any gender other than 1
+        // A missing user counts as gender 0. maleSelected marks the gender-1 row as chosen and
+        // femaleSelected marks the gender-0 row. Exactly one is true, and any gender other than 1
         // selects the gender-0 row.
         val gender = userInfo?.gender ?: 0
         if (gender == 1) {
-            viewModel?.state!!.pushEnabled = true
-            viewModel?.state!!.soundEnabled = false
+            viewModel?.state!!.maleSelected = true
+            viewModel?.state!!.femaleSelected = false
         } else {
-            viewModel?.state?.soundEnabled = true
-            viewModel?.state?.pushEnabled = false
+            viewModel?.state?.femaleSelected = true
+            viewModel?.state?.maleSelected = false
         }
         findViewById<ConstraintLayout>(ViewIds.genderZeroRow).setOnClickListener(::onGenderZeroClick)
         findViewById<ConstraintLayout>(ViewIds.genderOneRow).setOnClickListener(::onGenderOneClick)
@@ -56,13 +56,13 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
      * value.
      */
     private fun onGenderZeroClick(view: View) {
-        if (!viewModel?.state!!.soundEnabled) {
+        if (!viewModel?.state!!.femaleSelected) {
             saveGender(0)
         }
     }
 
     private fun onGenderOneClick(view: View) {
-        if (!viewModel?.state!!.pushEnabled) {
+        if (!viewModel?.state!!.maleSelected) {
             saveGender(1)
         }
     }
@@ -79,12 +79,12 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
                 toastActivityMessage( getString(StringRes.successful))
                 val userInfo = UserInfoStore.getCurrentUser()
                 if (type == 0) {
-                    viewModel?.state!!.pushEnabled = false
-                    viewModel?.state!!.soundEnabled = true
+                    viewModel?.state!!.maleSelected = false
+                    viewModel?.state!!.femaleSelected = true
                     userInfo?.gender = 0
                 } else {
-                    viewModel?.state!!.pushEnabled = true
-                    viewModel?.state!!.soundEnabled = false
+                    viewModel?.state!!.maleSelected = true
+                    viewModel?.state!!.femaleSelected = false
                     userInfo?.gender = 1
                 }
                 userInfo?.let { UserInfoStore.saveUserInfo(it) }
