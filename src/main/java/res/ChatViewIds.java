@@ -10,7 +10,7 @@ public final class ChatViewIds {
     public static final int banner = R.id.home_banner;
     public static final int refreshLayout = R.id.home_refresh;
     public static final int recyclerView = R.id.home_list;
-    public static final int TV_TCP_TITLE = R.id.home_like_title;
+    public static final int likeTitle = R.id.home_like_title;
     public static final int RefreshRecyclerView = R.id.home_list;
     public static final int rv = R.id.home_list;
     public static final int it_title = R.id.home_toolbar;
