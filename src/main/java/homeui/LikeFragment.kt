@@ -115,7 +115,7 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
     override fun initData() {
         // These lookups go through view?, so they only work once the view exists. Otherwise the
         // fields stay null.
-        view?.findViewById<TextView>(ChatViewIds.likeTitle)?.setTextColor(resources.getColor(ColorRes.MANUAL_ORANGE_RED_DEEP))
+        view?.findViewById<TextView>(ChatViewIds.likeTitle)?.setTextColor(resources.getColor(ColorRes.likeTitleTextColor))
         recyclerView = view?.findViewById<RecyclerView>(ChatViewIds.RefreshRecyclerView)
         refreshLayout = view?.findViewById<SmartRefreshLayout>(ChatViewIds.refreshLayout)
 
