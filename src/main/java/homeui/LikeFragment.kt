@@ -116,7 +116,7 @@ class LikeFragment : BaseFragment<FocusViewModel>() {
         // These lookups go through view?, so they only work once the view exists. Otherwise the
         // fields stay null.
         view?.findViewById<TextView>(ChatViewIds.likeTitle)?.setTextColor(resources.getColor(ColorRes.likeTitleTextColor))
-        recyclerView = view?.findViewById<RecyclerView>(ChatViewIds.RefreshRecyclerView)
+        recyclerView = view?.findViewById<RecyclerView>(ChatViewIds.recyclerView)
         refreshLayout = view?.findViewById<SmartRefreshLayout>(ChatViewIds.refreshLayout)
 
         refreshLayout?.setOnRefreshListener {

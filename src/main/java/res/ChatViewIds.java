@@ -11,7 +11,5 @@ public final class ChatViewIds {
     public static final int refreshLayout = R.id.home_refresh;
     public static final int recyclerView = R.id.home_list;
     public static final int likeTitle = R.id.home_like_title;
-    public static final int RefreshRecyclerView = R.id.home_list;
-    public static final int rv = R.id.home_list;
     public static final int it_title = R.id.home_toolbar;
 }

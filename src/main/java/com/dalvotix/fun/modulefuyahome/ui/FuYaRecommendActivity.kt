@@ -46,7 +46,7 @@ class FuYaRecommendActivity : FuYaBaseActivity<AreaViewModel>() {
     override fun createViewModelConfig(): BindingState<AreaViewModel> = BindingState(getViewModelOf(AreaViewModel::class.java))
 
     override fun initView() {
-        recyclerView = findViewById(ChatViewIds.rv)
+        recyclerView = findViewById(ChatViewIds.recyclerView)
         recyclerView?.adapter = adapter
         adapter.register(FuYaTaldeVoModel::class.java as Class<FuYaTaldeVoModel?>, TaldeVoAdapter(viewModel))
         recyclerView?.layoutManager = layoutManager
