@@ -11,5 +11,5 @@ public final class ChatViewIds {
     public static final int refreshLayout = R.id.home_refresh;
     public static final int recyclerView = R.id.home_list;
     public static final int likeTitle = R.id.home_like_title;
-    public static final int it_title = R.id.home_toolbar;
+    public static final int toolbar = R.id.home_toolbar;
 }

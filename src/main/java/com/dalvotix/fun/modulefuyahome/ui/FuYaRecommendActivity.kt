@@ -58,7 +58,7 @@ class FuYaRecommendActivity : FuYaBaseActivity<AreaViewModel>() {
         countryCode = MmkvStore.getIntOrDefault(MmkvStore.withUserId("sp_country_code"), countryCode)
 
         // 初始化状态栏
-        val toolbar = findViewCached(ChatViewIds.it_title) as FuYaIToolbar
+        val toolbar = findViewCached(ChatViewIds.toolbar) as FuYaIToolbar
         StatusBarHelper.applyToolbarPadding(this, toolbar)
         StatusBarHelper.restoreStatusBarMode(this)
     }
