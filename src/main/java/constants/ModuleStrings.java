@@ -4,5 +4,5 @@ import com.dalvotix.fun.ceri.R;
 
 /** Strings of the details view model. */
 public final class ModuleStrings {
-    public static final int status = R.string.details_report_sent;
+    public static final int reportSent = R.string.details_report_sent;
 }

@@ -56,7 +56,7 @@ class DetailViewModel : BaseViewModel() {
             // ModuleStrings, not from the response body. postValue may be called off the main
             // thread.
             override fun onFinish() {
-                statusLiveData.postValue(ModuleStrings.status)
+                statusLiveData.postValue(ModuleStrings.reportSent)
             }
         })
     }
