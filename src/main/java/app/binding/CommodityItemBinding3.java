@@ -35,12 +35,12 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
     static {
         // Views with no expressions are found by ID into slots 13 to 18. Slots 0 to 12 are tagged
         // views, giving 19 slots in all.
-        sViewsWithIds.put(ViewIds.y, 13);
-        sViewsWithIds.put(ViewIds.Y, 14);
-        sViewsWithIds.put(ViewIds.z, 15);
-        sViewsWithIds.put(ViewIds.Q, 16);
-        sViewsWithIds.put(ViewIds.A, 17);
-        sViewsWithIds.put(ViewIds.f, 18);
+        sViewsWithIds.put(ViewIds.pay_layout_a, 13);
+        sViewsWithIds.put(ViewIds.pay_divider, 14);
+        sViewsWithIds.put(ViewIds.pay_layout_b, 15);
+        sViewsWithIds.put(ViewIds.pay_text_note, 16);
+        sViewsWithIds.put(ViewIds.pay_layout_vip, 17);
+        sViewsWithIds.put(ViewIds.pay_image_icon, 18);
     }
 
     public final LinearLayout rootLayout;
@@ -124,10 +124,10 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (BR.f == variableId) {
+        if (BR.item == variableId) {
             setCommodity((FuYaCommoditie) variable);
         }
-        else if (BR.o == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((PayViewModel) variable);
         }
         else {
@@ -141,7 +141,7 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.f);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -150,7 +150,7 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.o);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -247,11 +247,11 @@ public class CommodityItemBinding3 extends CommodityItemBaseBinding {
                 int combineValueAddBonus = commodityValueJavaLangStringToInt + commodityBonus;
                 // The VIP days count fills both day strings even when it is 0. The visibility
                 // calls below then hide those views.
-                textDString = textD.getResources().getString(PayStringIds.j, commodityVipDaysToString);
-                textDaysString = textDays.getResources().getString(PayStringIds.d, commodityVipDaysToString);
+                textDString = textD.getResources().getString(PayStringIds.vipDays, commodityVipDaysToString);
+                textDaysString = textDays.getResources().getString(PayStringIds.vipDaysFormat, commodityVipDaysToString);
                 // Bonus text is formatted even for 0. It is hidden below when bonus is not above
                 // zero.
-                textAString = textA.getResources().getString(PayStringIds.k, commodityBonusToString);
+                textAString = textA.getResources().getString(PayStringIds.bonusAmount, commodityBonusToString);
             if ((dirtyFlags & 0x5L) != 0) {
                     if(integerParseInt280) {
                             dirtyFlags |= 0x40L;

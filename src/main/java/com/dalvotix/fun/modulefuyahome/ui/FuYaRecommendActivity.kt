@@ -46,7 +46,7 @@ class FuYaRecommendActivity : FuYaBaseActivity<AreaViewModel>() {
     override fun createViewModelConfig(): BindingState<AreaViewModel> = BindingState(getViewModelOf(AreaViewModel::class.java))
 
     override fun initView() {
-        recyclerView = findViewById(ChatViewIds.rv)
+        recyclerView = findViewById(ChatViewIds.recyclerView)
         recyclerView?.adapter = adapter
         adapter.register(FuYaTaldeVoModel::class.java as Class<FuYaTaldeVoModel?>, TaldeVoAdapter(viewModel))
         recyclerView?.layoutManager = layoutManager
@@ -58,7 +58,7 @@ class FuYaRecommendActivity : FuYaBaseActivity<AreaViewModel>() {
         countryCode = MmkvStore.getIntOrDefault(MmkvStore.withUserId("sp_country_code"), countryCode)
 
         // 初始化状态栏
-        val toolbar = findViewCached(ChatViewIds.it_title) as FuYaIToolbar
+        val toolbar = findViewCached(ChatViewIds.toolbar) as FuYaIToolbar
         StatusBarHelper.applyToolbarPadding(this, toolbar)
         StatusBarHelper.restoreStatusBarMode(this)
     }
