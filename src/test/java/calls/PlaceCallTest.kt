@@ -56,7 +56,7 @@ class PlaceCallTest {
         val calling = CallScene.runUntil<FuYaVideoCallActivity>()!!
         awaitMain { calling.isFinishing }
         val messages = ServiceRegistry.instance.cacheProvider!!
-        val res = messages.getCallStatusRes(true, messages.getUid()) ?: R.string.fuya_video_call_cancel
+        val res = messages.getCallStatusRes(true, messages.userBusyStatus()) ?: R.string.fuya_video_call_cancel
         assertEquals(text(res), ShadowToast.getTextOfLatestToast())
         assertEquals("refused", backend.calls.channels.values.single().state)
     }
@@ -72,7 +72,7 @@ class PlaceCallTest {
         assertTrue(calling.isFinishing)
         // The text the IM module gives an unanswered call, as the screen asks for it.
         val messages = ServiceRegistry.instance.cacheProvider!!
-        val res = messages.getCallStatusRes(true, messages.getSelfUid()) ?: R.string.fuya_video_join_failed
+        val res = messages.getCallStatusRes(true, messages.notPickUpStatus()) ?: R.string.fuya_video_join_failed
         assertEquals(text(res), ShadowToast.getTextOfLatestToast())
         awaitMain { backend.calls.channels.values.single().state == "canceled" }
         assertTrue(backend.calls.pending.isEmpty())

@@ -9,19 +9,19 @@ interface ChatCallActions {
 
     fun observe2(owner: LifecycleOwner)
 
-    fun getUid(): Int
+    fun userBusyStatus(): Int
 
-    fun getCallState(): Int
+    fun myHangUpStatus(): Int
 
-    fun getCallMode(): Int
+    fun netErrorStatus(): Int
 
-    fun getMode(): Int
+    fun otherHangUpStatus(): Int
 
-    fun getStatus(): Int
+    fun userNotDiamondsStatus(): Int
 
-    fun getUnreadCount(): Int
+    fun pickUpStatus(): Int
 
-    fun getSelfUid(): Int
+    fun notPickUpStatus(): Int
 
     /**
      * The result is nullable, so callers must handle null.

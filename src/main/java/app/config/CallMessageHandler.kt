@@ -44,11 +44,7 @@ class CallMessageHandler : ChatCallActions {
         ChatManager.connect()
     }
 
-    /**
-     * Returns the USER_BUSY status code, not a user id. The other constant getters below likewise
-     * return call status codes.
-     */
-    override fun getUid(): Int {
+    override fun userBusyStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.USER_BUSY.code
     }
 
@@ -61,7 +57,7 @@ class CallMessageHandler : ChatCallActions {
         ChatMessageSender.sendVideoCallMessage(toUid.toString(), callStatus, duration, isDeleteMessage)
     }
 
-    override fun getStatus(): Int {
+    override fun userNotDiamondsStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.USER_NOT_DIAMONDS.code
     }
 
@@ -82,7 +78,7 @@ class CallMessageHandler : ChatCallActions {
         })
     }
 
-    override fun getMode(): Int {
+    override fun otherHangUpStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.OTHER_HANG_UP.code
     }
 
@@ -107,11 +103,11 @@ class CallMessageHandler : ChatCallActions {
         }
     }
 
-    override fun getCallState(): Int {
+    override fun myHangUpStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.MY_HANG_UP.code
     }
 
-    override fun getUnreadCount(): Int {
+    override fun pickUpStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.PICK_UP.code
     }
 
@@ -123,7 +119,7 @@ class CallMessageHandler : ChatCallActions {
         ChatMessageSender.sendGiftMessage(toUid.toString(), gift!!)
     }
 
-    override fun getCallMode(): Int {
+    override fun netErrorStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.NET_ERR.code
     }
 
@@ -156,7 +152,7 @@ class CallMessageHandler : ChatCallActions {
         ChatMessageSender.sendCallStatusWithTime(toUid.toString(), callStatus, duration)
     }
 
-    override fun getSelfUid(): Int {
+    override fun notPickUpStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.NOT_PICK_UP.code
     }
 

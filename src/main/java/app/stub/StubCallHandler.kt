@@ -8,23 +8,23 @@ import app.call.ChatCallActions
  * 没有消息模块时使用：不发送任何消息，状态码为 0，状态文案为 null（由调用方取默认文案）
  */
 class StubCallHandler : ChatCallActions {
-    override fun getUid(): Int = 0
-    override fun getSelfUid(): Int = 0
+    override fun userBusyStatus(): Int = 0
+    override fun notPickUpStatus(): Int = 0
 
     override fun reset() {}
     override fun markRead(key: String) {}
     override fun clearChat() {}
     override fun sendText(toUid: Int, text: String) {}
 
-    override fun getCallMode(): Int = 0
-    override fun getCallState(): Int = 0
-    override fun getStatus(): Int = 0
-    override fun getMode(): Int = 0
+    override fun netErrorStatus(): Int = 0
+    override fun myHangUpStatus(): Int = 0
+    override fun userNotDiamondsStatus(): Int = 0
+    override fun otherHangUpStatus(): Int = 0
     override fun observe2(owner: LifecycleOwner) {}
     override fun getCallStatusRes(isCall: Boolean, status: Int): Int? = null
     override fun sendCallStatusMessage(toUid: Int, callStatus: Int, duration: String) {}
     override fun sendVideoCallStatusMessage(toUid: Int, callStatus: Int, duration: String, isDeleteMessage: Boolean) {}
     override fun sendCallStatus(toUid: Int, callStatus: Int, duration: String) {}
-    override fun getUnreadCount(): Int = 0
+    override fun pickUpStatus(): Int = 0
     override fun setBackHandler(back: (Int) -> Unit) {}
 }

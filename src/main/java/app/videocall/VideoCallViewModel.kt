@@ -55,7 +55,7 @@ open class VideoCallViewModel : BaseViewModel() {
         override fun onRemoteCallCanceled(channelID: String?, account: String?) {
             liveData.messageLiveData.postValue(
                 FuYaBaseApp.getApplication().getString(
-                    ServiceRegistry.instance.cacheProvider?.getCallStatusRes(false, ServiceRegistry.instance.cacheProvider?.getMode() ?: 0) ?: StringRes.call_cancel
+                    ServiceRegistry.instance.cacheProvider?.getCallStatusRes(false, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0) ?: StringRes.call_cancel
                 )
             )
         }
@@ -66,19 +66,19 @@ open class VideoCallViewModel : BaseViewModel() {
             val isWhetherCall = callState == 3
             ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(
                 account!!.toInt(),
-                ServiceRegistry.instance.cacheProvider?.getCallMode() ?: 0,
+                ServiceRegistry.instance.cacheProvider?.netErrorStatus() ?: 0,
                 "0",
                 isWhetherCall
             )
             if (isWhetherCall) {
                 ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(
                     account!!.toInt(),
-                    ServiceRegistry.instance.cacheProvider?.getMode() ?: 0,
+                    ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0,
                     "0"
                 )
                 liveData.messageLiveData.postValue(
                     FuYaBaseApp.getApplication().getString(
-                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.getMode() ?: 0) ?: StringRes.call_cancel
+                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0) ?: StringRes.call_cancel
                     )
                 )
             } else {
@@ -104,25 +104,25 @@ open class VideoCallViewModel : BaseViewModel() {
             // 接人方拨打通话已拒接
             ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(
                 account!!.toInt(),
-                ServiceRegistry.instance.cacheProvider?.getUid() ?: 0,
+                ServiceRegistry.instance.cacheProvider?.userBusyStatus() ?: 0,
                 "0",
                 isWhetherCall
             )
             if (isWhetherCall) {
                 ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(
                     account!!.toInt(),
-                    ServiceRegistry.instance.cacheProvider?.getMode() ?: 0,
+                    ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0,
                     "0"
                 )
                 liveData.messageLiveData.postValue(
                     FuYaBaseApp.getApplication().getString(
-                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.getMode() ?: 0) ?: StringRes.call_cancel
+                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0) ?: StringRes.call_cancel
                     )
                 )
             } else {
                 liveData.messageLiveData.postValue(
                     FuYaBaseApp.getApplication().getString(
-                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.getUid() ?: 0) ?: StringRes.call_cancel
+                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.userBusyStatus() ?: 0) ?: StringRes.call_cancel
                     )
                 )
             }
@@ -241,9 +241,9 @@ open class VideoCallViewModel : BaseViewModel() {
                     ChatEventTracker.trackHangup("5")
                     ActivityStack.getInstance().finishActivity()
                     if (action == 6) {
-                        ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.getSelfUid() ?: 0, "0")
+                        ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.notPickUpStatus() ?: 0, "0")
                     } else {
-                        ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.getMode() ?: 0, "0")
+                        ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0, "0")
                     }
                     endCall()
                     AgoraCallManager.instance.endInvitation(channelId, targetId.toString())
@@ -256,19 +256,19 @@ open class VideoCallViewModel : BaseViewModel() {
                 }
                 3, 8, 9 -> {
                     ChatEventTracker.trackHangup("2")
-                    ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.getMode() ?: 0, "0", true)
+                    ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0, "0", true)
                     when (action) {
                         3 -> {
                             onCallRefused(CallEndReason.REFUSE)
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.getUid() ?: 0, "0")
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.userBusyStatus() ?: 0, "0")
                         }
                         8 -> {
                             onCallRefused(CallEndReason.REFUSE_TIME_OUT)
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.getSelfUid() ?: 0, "0")
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.notPickUpStatus() ?: 0, "0")
                         }
                         else -> {
                             onCallRefused(CallEndReason.AI_CHAT_TIME_OUT)
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.getCallMode() ?: 0, "0")
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.netErrorStatus() ?: 0, "0")
                         }
                     }
                     AgoraCallManager.instance.endInvitation(channelId, targetId.toString())
@@ -280,7 +280,7 @@ open class VideoCallViewModel : BaseViewModel() {
                 }
                 5 -> {
                     ChatEventTracker.trackHangup("6")
-                    ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.getMode() ?: 0, "0")
+                    ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0, "0")
                     ActivityStack.getInstance().finishActivity()
                 }
             }

@@ -62,10 +62,10 @@ class VideoCallViewModel3 : VideoCallViewModel() {
                         // State 1 sends one message type and states 2 or 3 send another. Any other
                         // state sends no message but still opens settlement.
                         if (callState == 1) {
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatus(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.getUnreadCount() ?: 0, body.callTime)
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatus(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.pickUpStatus() ?: 0, body.callTime)
 
                         } else if (callState == 3 || callState == 2) {
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.getUnreadCount() ?: 0, body.callTime)
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.pickUpStatus() ?: 0, body.callTime)
                         }
                     }
 

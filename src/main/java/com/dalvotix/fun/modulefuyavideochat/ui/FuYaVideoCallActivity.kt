@@ -97,7 +97,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
         // When the cache provider is null nothing is reported, but the activity still finishes.
         ServiceRegistry.getInstance().cacheProvider?.sendCallStatus(
             callUid,
-            ServiceRegistry.getInstance().cacheProvider?.getStatus() ?: 0,
+            ServiceRegistry.getInstance().cacheProvider?.userNotDiamondsStatus() ?: 0,
             "0"
         )
         finish()
@@ -112,7 +112,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
             // Falls back to the join-failed string when no cache provider is registered.
             it.value = ServiceRegistry.getInstance().cacheProvider?.getCallStatusRes(
                 true,
-                ServiceRegistry.getInstance().cacheProvider?.getSelfUid() ?: 0
+                ServiceRegistry.getInstance().cacheProvider?.notPickUpStatus() ?: 0
             ) ?: StringRes.joinFailed
         }
         // This is the same click action the hang-up dialog receives, called here with code 6 where
