@@ -43,7 +43,7 @@ object Im {
 /** The unread count the main screen's badge shows (M4). */
 fun unreadCount(): Int {
     var count = -1
-    ServiceRegistry.instance.cacheProvider!!.setBackHandler { count = it }
+    ServiceRegistry.instance.cacheProvider!!.fetchUnreadCount { count = it }
     testsupport.awaitMain { count >= 0 }
     return count
 }

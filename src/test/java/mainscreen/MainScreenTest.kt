@@ -185,7 +185,7 @@ class MainScreenTest {
     fun m4_messageTabShowsTheImUnreadCount() {
         var unread = 3
         registry.cacheProvider = object : ChatCallActions by StubCallHandler() {
-            override fun setBackHandler(back: (Int) -> Unit) = back(unread)
+            override fun fetchUnreadCount(callback: (Int) -> Unit) = callback(unread)
         }
         val (_, main) = startMain(backend)
         val badge = tab(main, 1).findViewById<TextView>(R.id.main_tab_badge)

@@ -3,7 +3,7 @@ package app.call
 import androidx.lifecycle.LifecycleOwner
 
 interface ChatCallActions {
-    fun setBackHandler(back: (Int) -> Unit)
+    fun fetchUnreadCount(callback: (Int) -> Unit)
 
     fun markRead(key: String)
 

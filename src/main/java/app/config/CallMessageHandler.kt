@@ -61,19 +61,19 @@ class CallMessageHandler : ChatCallActions {
         return FuYaVideoCallStatusMessage.CallStatusType.USER_NOT_DIAMONDS.code
     }
 
-    override fun setBackHandler(back: (Int) -> Unit) {
-        // back runs once: with the count on success, or with 0 on error. A null success count
+    override fun fetchUnreadCount(callback: (Int) -> Unit) {
+        // callback runs once: with the count on success, or with 0 on error. A null success count
         // calls nothing.
         ChatManager.getUnreadCount(object : RongIMClient.ResultCallback<Int?>() {
             override fun onSuccess(unreadCount: Int?) {
                 "获取到总未读消息数为   ${unreadCount}".logI()
                 if (unreadCount != null) {
-                    back(unreadCount);
+                    callback(unreadCount);
                 }
             }
             override fun onError(e: RongIMClient.ErrorCode?) {
                 "获取总未读消息数错误   ：${e?.message}".logI()
-                back(0);
+                callback(0);
             }
         })
     }

@@ -26,5 +26,5 @@ class StubCallHandler : ChatCallActions {
     override fun sendVideoCallStatusMessage(toUid: Int, callStatus: Int, duration: String, isDeleteMessage: Boolean) {}
     override fun sendCallStatus(toUid: Int, callStatus: Int, duration: String) {}
     override fun pickUpStatus(): Int = 0
-    override fun setBackHandler(back: (Int) -> Unit) {}
+    override fun fetchUnreadCount(callback: (Int) -> Unit) {}
 }

@@ -512,7 +512,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
     }
 
     private fun updateUnreadBadge() {
-        ServiceRegistry.getInstance().cacheProvider?.setBackHandler { unreadCount ->
+        ServiceRegistry.getInstance().cacheProvider?.fetchUnreadCount { unreadCount ->
             secondTabEntity.setBadgeCount(unreadCount)
             // finalPosition equals the zero-based index of the message tab in buildNavEntities: 1
             // with no optional tabs, 2 with one of them, 3 with both.
