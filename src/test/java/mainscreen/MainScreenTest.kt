@@ -107,7 +107,7 @@ class MainScreenTest {
             override fun release() { calls += "rtm login" }
         }
         registry.cacheProvider = object : ChatCallActions by StubCallHandler() {
-            override fun markRead(key: String) { calls += "im init $key" }
+            override fun initIm(configJson: String) { calls += "im init $configJson" }
             override fun reset() { calls += "im connect" }
         }
         registry.storageProvider = object : SettingsActions by StubCallUiHelper() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 interface ChatCallActions {
     fun fetchUnreadCount(callback: (Int) -> Unit)
 
-    fun markRead(key: String)
+    fun initIm(configJson: String)
 
     fun observe2(owner: LifecycleOwner)
 

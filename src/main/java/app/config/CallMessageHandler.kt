@@ -123,10 +123,10 @@ class CallMessageHandler : ChatCallActions {
         return FuYaVideoCallStatusMessage.CallStatusType.NET_ERR.code
     }
 
-    override fun markRead(json: String) {
+    override fun initIm(configJson: String) {
         // Removes every backslash so escaped JSON can be parsed. Backslashes inside values are
         // lost too.
-        val json = json.replace("\\", "")
+        val json = configJson.replace("\\", "")
         val fig = JsonHelper.instance.parseJson(json, RongLibFig::class.java)
         "initRongYun$fig".logI();
         // Servers are set before init. Init is skipped when no app id is parsed.

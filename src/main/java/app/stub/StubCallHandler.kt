@@ -12,7 +12,7 @@ class StubCallHandler : ChatCallActions {
     override fun notPickUpStatus(): Int = 0
 
     override fun reset() {}
-    override fun markRead(key: String) {}
+    override fun initIm(configJson: String) {}
     override fun clearChat() {}
     override fun sendText(toUid: Int, text: String) {}
 

@@ -316,7 +316,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         })
 
         val conversationId = MmkvStore.getStringOrDefault("SP_RONG_CLOUD_KEY", "")
-        ServiceRegistry.getInstance().cacheProvider?.markRead(conversationId)
+        ServiceRegistry.getInstance().cacheProvider?.initIm(conversationId)
         ServiceRegistry.getInstance().cacheProvider?.reset()
         ServiceRegistry.getInstance().storageProvider?.openSettings(this)
         // Left running until onDestroy calls releaseBilling.
