@@ -315,8 +315,8 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
             }
         })
 
-        val conversationId = MmkvStore.getStringOrDefault("SP_RONG_CLOUD_KEY", "")
-        ServiceRegistry.getInstance().cacheProvider?.initIm(conversationId)
+        val imConfigJson = MmkvStore.getStringOrDefault("SP_RONG_CLOUD_KEY", "")
+        ServiceRegistry.getInstance().cacheProvider?.initIm(imConfigJson)
         ServiceRegistry.getInstance().cacheProvider?.reset()
         ServiceRegistry.getInstance().storageProvider?.openSettings(this)
         // Left running until onDestroy calls releaseBilling.
