@@ -108,7 +108,7 @@ class MainScreenTest {
         }
         registry.cacheProvider = object : ChatCallActions by StubCallHandler() {
             override fun initIm(configJson: String) { calls += "im init $configJson" }
-            override fun reset() { calls += "im connect" }
+            override fun connectIm() { calls += "im connect" }
         }
         registry.storageProvider = object : SettingsActions by StubCallUiHelper() {
             override fun openSettings(context: androidx.fragment.app.FragmentActivity) { calls += "billing connect" }

@@ -42,5 +42,5 @@ interface ChatCallActions {
 
     fun clearChat()
 
-    fun reset()
+    fun connectIm()
 }

@@ -39,7 +39,7 @@ class CallMessageHandler : ChatCallActions {
         ChatManager.logout();
     }
 
-    override fun reset() {
+    override fun connectIm() {
         ChatManager.registerConnectionListener()
         ChatManager.connect()
     }

@@ -11,7 +11,7 @@ class StubCallHandler : ChatCallActions {
     override fun userBusyStatus(): Int = 0
     override fun notPickUpStatus(): Int = 0
 
-    override fun reset() {}
+    override fun connectIm() {}
     override fun initIm(configJson: String) {}
     override fun clearChat() {}
     override fun sendText(toUid: Int, text: String) {}

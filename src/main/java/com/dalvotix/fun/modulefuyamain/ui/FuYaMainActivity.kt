@@ -317,7 +317,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
 
         val imConfigJson = MmkvStore.getStringOrDefault("SP_RONG_CLOUD_KEY", "")
         ServiceRegistry.getInstance().cacheProvider?.initIm(imConfigJson)
-        ServiceRegistry.getInstance().cacheProvider?.reset()
+        ServiceRegistry.getInstance().cacheProvider?.connectIm()
         ServiceRegistry.getInstance().storageProvider?.openSettings(this)
         // Left running until onDestroy calls releaseBilling.
         ServiceRegistry.getInstance().storageProvider?.syncPendingOrders()
