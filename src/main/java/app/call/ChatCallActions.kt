@@ -40,7 +40,7 @@ interface ChatCallActions {
 
     fun sendCallStatusMessage(toUid: Int, callStatus: Int, duration: String)
 
-    fun clearChat()
+    fun logoutIm()
 
     fun connectIm()
 }

@@ -35,7 +35,7 @@ import io.rong.message.VoiceMessage
  */
 class CallMessageHandler : ChatCallActions {
     
-    override fun clearChat() {
+    override fun logoutIm() {
         ChatManager.logout();
     }
 

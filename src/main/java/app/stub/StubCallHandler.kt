@@ -13,7 +13,7 @@ class StubCallHandler : ChatCallActions {
 
     override fun connectIm() {}
     override fun initIm(configJson: String) {}
-    override fun clearChat() {}
+    override fun logoutIm() {}
     override fun sendText(toUid: Int, text: String) {}
 
     override fun netErrorStatus(): Int = 0
