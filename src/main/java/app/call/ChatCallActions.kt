@@ -7,7 +7,7 @@ interface ChatCallActions {
 
     fun initIm(configJson: String)
 
-    fun observe2(owner: LifecycleOwner)
+    fun observeSentMessages(owner: LifecycleOwner)
 
     fun userBusyStatus(): Int
 

@@ -138,7 +138,7 @@ class CallMessageHandler : ChatCallActions {
         ChatMessageSender.sendCallStatus(toUid.toString(), callStatus, duration)
     }
 
-    override fun observe2(owner: LifecycleOwner) {
+    override fun observeSentMessages(owner: LifecycleOwner) {
 
         // Observation is tied to owner's lifecycle. Each call adds another observer for that
         // owner.

@@ -20,7 +20,7 @@ class StubCallHandler : ChatCallActions {
     override fun myHangUpStatus(): Int = 0
     override fun userNotDiamondsStatus(): Int = 0
     override fun otherHangUpStatus(): Int = 0
-    override fun observe2(owner: LifecycleOwner) {}
+    override fun observeSentMessages(owner: LifecycleOwner) {}
     override fun getCallStatusRes(isCall: Boolean, status: Int): Int? = null
     override fun sendCallStatusMessage(toUid: Int, callStatus: Int, duration: String) {}
     override fun sendVideoCallStatusMessage(toUid: Int, callStatus: Int, duration: String, isDeleteMessage: Boolean) {}

@@ -256,7 +256,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         LiveEventBus.get<Any>("rongyun_login_success").observe(this) { updateUnreadBadge() }
         LiveEventBus.get<Any>("refresh_account_info").observe(this) { presenter.refreshAccount() }
 
-        ServiceRegistry.getInstance().cacheProvider?.observe2(this)
+        ServiceRegistry.getInstance().cacheProvider?.observeSentMessages(this)
 
         LiveEventBus.get<Any>("message_send_deduction").observe(this) {
             SendMessageStore.getAllSendParams().forEach {
