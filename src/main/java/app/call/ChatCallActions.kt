@@ -28,7 +28,7 @@ interface ChatCallActions {
      */
     fun getCallStatusRes(isCall: Boolean, status: Int): Int?
 
-    fun sendText(toUid: Int, it: String)
+    fun sendGift(toUid: Int, giftJson: String)
 
     fun sendCallStatus(toUid: Int, callStatus: Int, duration: String)
 

@@ -111,11 +111,10 @@ class CallMessageHandler : ChatCallActions {
         return FuYaVideoCallStatusMessage.CallStatusType.PICK_UP.code
     }
 
-    override fun sendText(toUid: Int, it: String) {
-        "发送提示消息给 $toUid    消息内容为  ${it}".logI()
-        // The text must be gift-model JSON. A null parse result throws NullPointerException at the
-        // !!.
-        val gift = JsonHelper.instance.parseJson(it, FuYaGiftModel::class.java)
+    override fun sendGift(toUid: Int, giftJson: String) {
+        "发送提示消息给 $toUid    消息内容为  ${giftJson}".logI()
+        // A null parse result throws NullPointerException at the !!.
+        val gift = JsonHelper.instance.parseJson(giftJson, FuYaGiftModel::class.java)
         ChatMessageSender.sendGiftMessage(toUid.toString(), gift!!)
     }
 

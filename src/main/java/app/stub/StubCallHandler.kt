@@ -14,7 +14,7 @@ class StubCallHandler : ChatCallActions {
     override fun connectIm() {}
     override fun initIm(configJson: String) {}
     override fun logoutIm() {}
-    override fun sendText(toUid: Int, text: String) {}
+    override fun sendGift(toUid: Int, giftJson: String) {}
 
     override fun netErrorStatus(): Int = 0
     override fun myHangUpStatus(): Int = 0

@@ -300,7 +300,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
             override fun onSuccess(body: FuYaSendGiftResult) {
                 mGift.giftlogid = body.uid
                 val sendData = JsonHelper.instance.toJson(mGift)
-                ServiceRegistry.instance.cacheProvider?.sendText(receiverId, sendData)
+                ServiceRegistry.instance.cacheProvider?.sendGift(receiverId, sendData)
                 liveData2.giftLiveData.value = mGift
                 updateBalance(body.deposit)
             }
@@ -329,7 +329,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
             override fun onSuccess(body: FuYaLuckyGiftResult) {
                 gift.giftlogid = body.giftlogid
                 val sendData = JsonHelper.instance.toJson(gift)
-                ServiceRegistry.instance.cacheProvider?.sendText(receiverId, sendData)
+                ServiceRegistry.instance.cacheProvider?.sendGift(receiverId, sendData)
                 // Unlike updateBalance, the event is posted before the store is updated, so a
                 // listener reading the store right away may see the old count.
                 LiveEventBus.get("upData_balance", Long::class.java).post((body.remainDiamonds).toLong())
