@@ -91,7 +91,7 @@ class GiftSendTest {
         val heart = app.gift.GiftCache.getAllGifts().first { it.diamonds == 30 }
         vm.sendGift(heart, anna)
         awaitMain { vm.uiState.gift }
-        assertEquals(1, vm.liveData2.giftCountSource.value)
+        assertEquals(1, vm.chatLiveData.giftCountSource.value)
 
         backend.wallet(me).remainDiamonds = 100
         vm.sendGift(heart, anna)

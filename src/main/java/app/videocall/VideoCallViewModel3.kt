@@ -36,7 +36,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
 
     val actions = CallActions()
 
-    val liveData2 = CallLiveData()
+    val chatLiveData = CallLiveData()
 
     var callStartTime = 0L
 
@@ -46,7 +46,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
 
     fun resetCall() {
         rtcManager.releaseEngine()
-        liveData2.stateLiveData.value = 1
+        chatLiveData.stateLiveData.value = 1
     }
 
     fun requestEndCall(endType: CallEndReason) {
@@ -235,7 +235,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
     fun loadGift(giftUid: String) {
         callApi.getGiftInfo(giftUid, object : ResultCallback2<FuYaGiftModel>() {
             override fun onSuccess(body: FuYaGiftModel) {
-                liveData2.giftLiveData.value = body
+                chatLiveData.giftLiveData.value = body
             }
 
             override fun onFinish() {
@@ -301,7 +301,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
                 mGift.giftlogid = body.uid
                 val sendData = JsonHelper.instance.toJson(mGift)
                 ServiceRegistry.instance.cacheProvider?.sendGift(receiverId, sendData)
-                liveData2.giftLiveData.value = mGift
+                chatLiveData.giftLiveData.value = mGift
                 updateBalance(body.deposit)
             }
 
@@ -333,7 +333,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
                 // Unlike updateBalance, the event is posted before the store is updated, so a
                 // listener reading the store right away may see the old count.
                 LiveEventBus.get("upData_balance", Long::class.java).post((body.remainDiamonds).toLong())
-                liveData2.luckyGiftSource.value = body
+                chatLiveData.luckyGiftSource.value = body
                 UserInfoStore.updateDiamonds(body.remainDiamonds.toLong())
             }
 
@@ -388,7 +388,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
 
         val openGiftAction: () -> Unit = {
             uiState.gift = true
-            liveData2.giftTypeSource.value = 1
+            chatLiveData.giftTypeSource.value = 1
         }
 
         /**
@@ -396,7 +396,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
          */
         val startGiftAction: () -> Unit = {
             uiState.gift = true
-            liveData2.giftCountSource.value = 1
+            chatLiveData.giftCountSource.value = 1
             uiState.camera = false
         }
 
@@ -415,7 +415,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
         }
 
         val sendAction: () -> Unit = {
-            liveData2.sendSource.value = 1
+            chatLiveData.sendSource.value = 1
         }
 
     }

@@ -134,15 +134,15 @@ class FuYaVideoChatViewActivity : FuYaBaseActivity<VideoCallViewModel3>(), GiftF
     override fun observeViewModel() {
         super.observeViewModel()
         val vm = viewModel ?: return
-        vm.liveData2.stateLiveData.observe(this) { finish() }
-        vm.liveData2.giftTypeSource.observe(this) { showGiftPanel() }
-        vm.liveData2.giftCountSource.observe(this) { showGiftPanel() }
+        vm.chatLiveData.stateLiveData.observe(this) { finish() }
+        vm.chatLiveData.giftTypeSource.observe(this) { showGiftPanel() }
+        vm.chatLiveData.giftCountSource.observe(this) { showGiftPanel() }
         vm.errorMessage.observe(this) { message -> message?.let { vm.stringLiveData.value = it } }
         // 送出或收到的礼物在通话画面上播放；幸运礼物另显示倍数
         val host = { vm.liveData.callUserInfoLiveData.value?.nickname.orEmpty() }
         val head = UserInfoStore.getCurrentUser()?.portrait.orEmpty()
-        vm.liveData2.giftLiveData.observe(this) { shower.showGift(it, head, host(), true) }
-        vm.liveData2.luckyGiftSource.observe(this) { result ->
+        vm.chatLiveData.giftLiveData.observe(this) { shower.showGift(it, head, host(), true) }
+        vm.chatLiveData.luckyGiftSource.observe(this) { result ->
             luckyGift?.let { shower.showGift(it, head, host(), true) }
             shower.showLuckyGift(result)
         }
