@@ -400,11 +400,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
             uiState.camera = false
         }
 
-        /**
-         * Despite the name, this toggles the speaker flag and applies the new value to the RTC
-         * manager.
-         */
-        val showRechargeAction: () -> Unit = {
+        val toggleSpeakerAction: () -> Unit = {
             uiState.speaker = !uiState.speaker
             rtcManager.engine?.setEnableSpeakerphone(uiState.speaker)
         }

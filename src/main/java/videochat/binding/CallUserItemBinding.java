@@ -81,7 +81,7 @@ public class CallUserItemBinding extends VideoChatBinding {
         speaker.setText(ui.getSpeaker() ? StringRes.speakerOn : StringRes.speakerOff);
         like.setOnClickListener(user == null ? null : v -> vm.getActions().getLikeAction().invoke(user));
         switchView.setOnClickListener(v -> vm.getActions().getSwitchCameraAction().invoke());
-        speaker.setOnClickListener(v -> vm.getActions().getShowRechargeAction().invoke());
+        speaker.setOnClickListener(v -> vm.getActions().getToggleSpeakerAction().invoke());
         gift.setOnClickListener(v -> vm.getActions().getOpenGiftAction().invoke());
     }
 }
