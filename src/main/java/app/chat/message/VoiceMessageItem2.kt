@@ -45,13 +45,13 @@ class VoiceMessageItem2(
             // duration is widened to Long for DateUtils.formatDuration, in whatever unit
             // VoiceMessage reports.
             holder.tvDuration.text = DateUtils.formatDuration(content.duration.toLong())
-            val avatarUrl = content.uri.toString()
-            "获取的url : $avatarUrl"
+            val uriString = content.uri.toString()
+            "获取的url : $uriString"
             // The click goes on layout, with the audio uri string, tvDuration and ivPlay passed
             // along.
             ChatMessageHelper.bindVoiceClick(
                 holder.layout,
-                avatarUrl,
+                uriString,
                 holder.itemView.context,
                 holder.tvDuration,
                 holder.ivPlay,
