@@ -107,8 +107,8 @@ class MainScreenTest {
             override fun release() { calls += "rtm login" }
         }
         registry.cacheProvider = object : ChatCallActions by StubCallHandler() {
-            override fun markRead(key: String) { calls += "im init $key" }
-            override fun reset() { calls += "im connect" }
+            override fun initIm(configJson: String) { calls += "im init $configJson" }
+            override fun connectIm() { calls += "im connect" }
         }
         registry.storageProvider = object : SettingsActions by StubCallUiHelper() {
             override fun openSettings(context: androidx.fragment.app.FragmentActivity) { calls += "billing connect" }
@@ -185,7 +185,7 @@ class MainScreenTest {
     fun messageTabShowsTheImUnreadCount() {
         var unread = 3
         registry.cacheProvider = object : ChatCallActions by StubCallHandler() {
-            override fun setBackHandler(back: (Int) -> Unit) = back(unread)
+            override fun fetchUnreadCount(callback: (Int) -> Unit) = callback(unread)
         }
         val (_, main) = startMain(backend)
         val badge = tab(main, 1).findViewById<TextView>(R.id.main_tab_badge)

@@ -3,32 +3,32 @@ package app.call
 import androidx.lifecycle.LifecycleOwner
 
 interface ChatCallActions {
-    fun setBackHandler(back: (Int) -> Unit)
+    fun fetchUnreadCount(callback: (Int) -> Unit)
 
-    fun markRead(key: String)
+    fun initIm(configJson: String)
 
-    fun observe2(owner: LifecycleOwner)
+    fun observeSentMessages(owner: LifecycleOwner)
 
-    fun getUid(): Int
+    fun userBusyStatus(): Int
 
-    fun getCallState(): Int
+    fun myHangUpStatus(): Int
 
-    fun getCallMode(): Int
+    fun netErrorStatus(): Int
 
-    fun getMode(): Int
+    fun otherHangUpStatus(): Int
 
-    fun getStatus(): Int
+    fun userNotDiamondsStatus(): Int
 
-    fun getUnreadCount(): Int
+    fun pickUpStatus(): Int
 
-    fun getSelfUid(): Int
+    fun notPickUpStatus(): Int
 
     /**
      * The result is nullable, so callers must handle null.
      */
     fun getCallStatusRes(isCall: Boolean, status: Int): Int?
 
-    fun sendText(toUid: Int, it: String)
+    fun sendGift(toUid: Int, giftJson: String)
 
     fun sendCallStatus(toUid: Int, callStatus: Int, duration: String)
 
@@ -40,7 +40,7 @@ interface ChatCallActions {
 
     fun sendCallStatusMessage(toUid: Int, callStatus: Int, duration: String)
 
-    fun clearChat()
+    fun logoutIm()
 
-    fun reset()
+    fun connectIm()
 }

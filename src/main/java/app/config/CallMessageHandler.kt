@@ -35,20 +35,16 @@ import io.rong.message.VoiceMessage
  */
 class CallMessageHandler : ChatCallActions {
     
-    override fun clearChat() {
+    override fun logoutIm() {
         ChatManager.logout();
     }
 
-    override fun reset() {
+    override fun connectIm() {
         ChatManager.registerConnectionListener()
         ChatManager.connect()
     }
 
-    /**
-     * Returns the USER_BUSY status code, not a user id. The other constant getters below likewise
-     * return call status codes.
-     */
-    override fun getUid(): Int {
+    override fun userBusyStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.USER_BUSY.code
     }
 
@@ -61,28 +57,28 @@ class CallMessageHandler : ChatCallActions {
         ChatMessageSender.sendVideoCallMessage(toUid.toString(), callStatus, duration, isDeleteMessage)
     }
 
-    override fun getStatus(): Int {
+    override fun userNotDiamondsStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.USER_NOT_DIAMONDS.code
     }
 
-    override fun setBackHandler(back: (Int) -> Unit) {
-        // back runs once: with the count on success, or with 0 on error. A null success count
+    override fun fetchUnreadCount(callback: (Int) -> Unit) {
+        // callback runs once: with the count on success, or with 0 on error. A null success count
         // calls nothing.
         ChatManager.getUnreadCount(object : RongIMClient.ResultCallback<Int?>() {
             override fun onSuccess(unreadCount: Int?) {
                 "获取到总未读消息数为   ${unreadCount}".logI()
                 if (unreadCount != null) {
-                    back(unreadCount);
+                    callback(unreadCount);
                 }
             }
             override fun onError(e: RongIMClient.ErrorCode?) {
                 "获取总未读消息数错误   ：${e?.message}".logI()
-                back(0);
+                callback(0);
             }
         })
     }
 
-    override fun getMode(): Int {
+    override fun otherHangUpStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.OTHER_HANG_UP.code
     }
 
@@ -107,30 +103,29 @@ class CallMessageHandler : ChatCallActions {
         }
     }
 
-    override fun getCallState(): Int {
+    override fun myHangUpStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.MY_HANG_UP.code
     }
 
-    override fun getUnreadCount(): Int {
+    override fun pickUpStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.PICK_UP.code
     }
 
-    override fun sendText(toUid: Int, it: String) {
-        "发送提示消息给 $toUid    消息内容为  ${it}".logI()
-        // The text must be gift-model JSON. A null parse result throws NullPointerException at the
-        // !!.
-        val gift = JsonHelper.instance.parseJson(it, FuYaGiftModel::class.java)
+    override fun sendGift(toUid: Int, giftJson: String) {
+        "发送提示消息给 $toUid    消息内容为  ${giftJson}".logI()
+        // A null parse result throws NullPointerException at the !!.
+        val gift = JsonHelper.instance.parseJson(giftJson, FuYaGiftModel::class.java)
         ChatMessageSender.sendGiftMessage(toUid.toString(), gift!!)
     }
 
-    override fun getCallMode(): Int {
+    override fun netErrorStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.NET_ERR.code
     }
 
-    override fun markRead(json: String) {
+    override fun initIm(configJson: String) {
         // Removes every backslash so escaped JSON can be parsed. Backslashes inside values are
         // lost too.
-        val json = json.replace("\\", "")
+        val json = configJson.replace("\\", "")
         val fig = JsonHelper.instance.parseJson(json, RongLibFig::class.java)
         "initRongYun$fig".logI();
         // Servers are set before init. Init is skipped when no app id is parsed.
@@ -142,7 +137,7 @@ class CallMessageHandler : ChatCallActions {
         ChatMessageSender.sendCallStatus(toUid.toString(), callStatus, duration)
     }
 
-    override fun observe2(owner: LifecycleOwner) {
+    override fun observeSentMessages(owner: LifecycleOwner) {
 
         // Observation is tied to owner's lifecycle. Each call adds another observer for that
         // owner.
@@ -156,7 +151,7 @@ class CallMessageHandler : ChatCallActions {
         ChatMessageSender.sendCallStatusWithTime(toUid.toString(), callStatus, duration)
     }
 
-    override fun getSelfUid(): Int {
+    override fun notPickUpStatus(): Int {
         return FuYaVideoCallStatusMessage.CallStatusType.NOT_PICK_UP.code
     }
 

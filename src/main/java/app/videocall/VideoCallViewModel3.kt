@@ -36,7 +36,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
 
     val actions = CallActions()
 
-    val liveData2 = CallLiveData()
+    val chatLiveData = CallLiveData()
 
     var callStartTime = 0L
 
@@ -46,7 +46,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
 
     fun resetCall() {
         rtcManager.releaseEngine()
-        liveData2.stateLiveData.value = 1
+        chatLiveData.stateLiveData.value = 1
     }
 
     fun requestEndCall(endType: CallEndReason) {
@@ -62,10 +62,10 @@ class VideoCallViewModel3 : VideoCallViewModel() {
                         // State 1 sends one message type and states 2 or 3 send another. Any other
                         // state sends no message but still opens settlement.
                         if (callState == 1) {
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatus(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.getUnreadCount() ?: 0, body.callTime)
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatus(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.pickUpStatus() ?: 0, body.callTime)
 
                         } else if (callState == 3 || callState == 2) {
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.getUnreadCount() ?: 0, body.callTime)
+                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.pickUpStatus() ?: 0, body.callTime)
                         }
                     }
 
@@ -235,7 +235,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
     fun loadGift(giftUid: String) {
         callApi.getGiftInfo(giftUid, object : ResultCallback2<FuYaGiftModel>() {
             override fun onSuccess(body: FuYaGiftModel) {
-                liveData2.giftLiveData.value = body
+                chatLiveData.giftLiveData.value = body
             }
 
             override fun onFinish() {
@@ -300,8 +300,8 @@ class VideoCallViewModel3 : VideoCallViewModel() {
             override fun onSuccess(body: FuYaSendGiftResult) {
                 mGift.giftlogid = body.uid
                 val sendData = JsonHelper.instance.toJson(mGift)
-                ServiceRegistry.instance.cacheProvider?.sendText(receiverId, sendData)
-                liveData2.giftLiveData.value = mGift
+                ServiceRegistry.instance.cacheProvider?.sendGift(receiverId, sendData)
+                chatLiveData.giftLiveData.value = mGift
                 updateBalance(body.deposit)
             }
 
@@ -329,11 +329,11 @@ class VideoCallViewModel3 : VideoCallViewModel() {
             override fun onSuccess(body: FuYaLuckyGiftResult) {
                 gift.giftlogid = body.giftlogid
                 val sendData = JsonHelper.instance.toJson(gift)
-                ServiceRegistry.instance.cacheProvider?.sendText(receiverId, sendData)
+                ServiceRegistry.instance.cacheProvider?.sendGift(receiverId, sendData)
                 // Unlike updateBalance, the event is posted before the store is updated, so a
                 // listener reading the store right away may see the old count.
                 LiveEventBus.get("upData_balance", Long::class.java).post((body.remainDiamonds).toLong())
-                liveData2.luckyGiftSource.value = body
+                chatLiveData.luckyGiftSource.value = body
                 UserInfoStore.updateDiamonds(body.remainDiamonds.toLong())
             }
 
@@ -388,7 +388,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
 
         val openGiftAction: () -> Unit = {
             uiState.gift = true
-            liveData2.giftTypeSource.value = 1
+            chatLiveData.giftTypeSource.value = 1
         }
 
         /**
@@ -396,15 +396,11 @@ class VideoCallViewModel3 : VideoCallViewModel() {
          */
         val startGiftAction: () -> Unit = {
             uiState.gift = true
-            liveData2.giftCountSource.value = 1
+            chatLiveData.giftCountSource.value = 1
             uiState.camera = false
         }
 
-        /**
-         * Despite the name, this toggles the speaker flag and applies the new value to the RTC
-         * manager.
-         */
-        val showRechargeAction: () -> Unit = {
+        val toggleSpeakerAction: () -> Unit = {
             uiState.speaker = !uiState.speaker
             rtcManager.engine?.setEnableSpeakerphone(uiState.speaker)
         }
@@ -415,7 +411,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
         }
 
         val sendAction: () -> Unit = {
-            liveData2.sendSource.value = 1
+            chatLiveData.sendSource.value = 1
         }
 
     }

@@ -256,7 +256,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         LiveEventBus.get<Any>("rongyun_login_success").observe(this) { updateUnreadBadge() }
         LiveEventBus.get<Any>("refresh_account_info").observe(this) { presenter.refreshAccount() }
 
-        ServiceRegistry.getInstance().cacheProvider?.observe2(this)
+        ServiceRegistry.getInstance().cacheProvider?.observeSentMessages(this)
 
         LiveEventBus.get<Any>("message_send_deduction").observe(this) {
             SendMessageStore.getAllSendParams().forEach {
@@ -315,9 +315,9 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
             }
         })
 
-        val conversationId = MmkvStore.getStringOrDefault("SP_RONG_CLOUD_KEY", "")
-        ServiceRegistry.getInstance().cacheProvider?.markRead(conversationId)
-        ServiceRegistry.getInstance().cacheProvider?.reset()
+        val imConfigJson = MmkvStore.getStringOrDefault("SP_RONG_CLOUD_KEY", "")
+        ServiceRegistry.getInstance().cacheProvider?.initIm(imConfigJson)
+        ServiceRegistry.getInstance().cacheProvider?.connectIm()
         ServiceRegistry.getInstance().storageProvider?.openSettings(this)
         // Left running until onDestroy calls releaseBilling.
         ServiceRegistry.getInstance().storageProvider?.syncPendingOrders()
@@ -512,7 +512,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
     }
 
     private fun updateUnreadBadge() {
-        ServiceRegistry.getInstance().cacheProvider?.setBackHandler { unreadCount ->
+        ServiceRegistry.getInstance().cacheProvider?.fetchUnreadCount { unreadCount ->
             secondTabEntity.setBadgeCount(unreadCount)
             // finalPosition equals the zero-based index of the message tab in buildNavEntities: 1
             // with no optional tabs, 2 with one of them, 3 with both.
