@@ -436,8 +436,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         // Created only once and registered under homeTag, which the restore path in onCreate looks
         // up.
         if (!this::homeFragment.isInitialized) {
-            val temp = ARouter.getInstance().build("/cerihome/main").navigation()
-            homeFragment = temp as Fragment
+            homeFragment = ARouter.getInstance().build("/cerihome/main").navigation() as Fragment
             transaction.add(R.id.container, homeFragment, homeTag)
         }
         transaction.show(homeFragment)
@@ -446,8 +445,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
 
     private fun showMessageFragment(transaction: FragmentTransaction) {
         if (!this::messageFragment.isInitialized) {
-            val temp = ARouter.getInstance().build("/cerimessage/main").navigation()
-            messageFragment = temp as Fragment
+            messageFragment = ARouter.getInstance().build("/cerimessage/main").navigation() as Fragment
             transaction.add(R.id.container, messageFragment, messageTag)
         }
         transaction.show(messageFragment)
@@ -456,8 +454,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
 
     private fun showMineFragment(transaction: FragmentTransaction) {
         if (!this::mineFragment.isInitialized) {
-            val temp = ARouter.getInstance().build("/cerimine/main").navigation()
-            mineFragment = temp as Fragment
+            mineFragment = ARouter.getInstance().build("/cerimine/main").navigation() as Fragment
             transaction.add(R.id.container, mineFragment, mineTag)
         }
         transaction.show(mineFragment)
