@@ -47,7 +47,6 @@ class FuYaQuestionMessage : MessageContent {
             // "list" arrives as a JSON string that holds an array, not as a nested array, so it is
             // parsed a second time into models.
             if (jsonObj.has("list")) {
-                jsonObj.optString("list")
                 val gson = JsonHelper
                 val listJson = jsonObj.optString("list")
                 val listType: Type = object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type
