@@ -47,10 +47,9 @@ class FuYaQuestionMessage : MessageContent {
             // "list" arrives as a JSON string that holds an array, not as a nested array, so it is
             // parsed a second time into models.
             if (jsonObj.has("list")) {
-                val gson = JsonHelper
                 val listJson = jsonObj.optString("list")
                 val listType: Type = object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type
-                list = gson.fromJson(listJson, listType) as List<FuYaFeedBackQuestionModel>?
+                list = JsonHelper.fromJson(listJson, listType) as List<FuYaFeedBackQuestionModel>?
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -68,9 +67,8 @@ class FuYaQuestionMessage : MessageContent {
             // goes in as a quoted string, e.g. "list":"[{...}]", which matches the two-step parse
             // in the decoder.
             if (list != null) {
-                val gson = JsonHelper
-                gson.gson.toJsonTree(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
-                val listJson = gson.gson.toJsonTree(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
+                JsonHelper.gson.toJsonTree(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
+                val listJson = JsonHelper.gson.toJsonTree(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
                 jsonObj.putOpt("list", listJson)
             }
         } catch (e: JSONException) {
