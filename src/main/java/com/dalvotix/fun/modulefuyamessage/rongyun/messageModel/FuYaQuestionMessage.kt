@@ -49,7 +49,7 @@ class FuYaQuestionMessage : MessageContent {
             if (jsonObj.has("list")) {
                 val listJson = jsonObj.optString("list")
                 val listType: Type = object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type
-                list = JsonHelper.fromJson(listJson, listType) as List<FuYaFeedBackQuestionModel>?
+                list = JsonHelper.fromJson(listJson, listType)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
