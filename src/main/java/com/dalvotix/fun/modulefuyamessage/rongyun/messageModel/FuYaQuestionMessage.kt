@@ -67,7 +67,6 @@ class FuYaQuestionMessage : MessageContent {
             // goes in as a quoted string, e.g. "list":"[{...}]", which matches the two-step parse
             // in the decoder.
             if (list != null) {
-                JsonHelper.gson.toJsonTree(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
                 val listJson = JsonHelper.gson.toJsonTree(list, object : TypeToken<List<FuYaFeedBackQuestionModel>>() {}.type).toString()
                 jsonObj.putOpt("list", listJson)
             }
