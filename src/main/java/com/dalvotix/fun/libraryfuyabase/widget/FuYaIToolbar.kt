@@ -40,8 +40,7 @@ class FuYaIToolbar @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.fuYaIToolbar)
 
         val title = typedArray?.let {
-            val strTitle = it.getString(StyleableAttrs.titleText)
-            strTitle
+            it.getString(StyleableAttrs.titleText)
         }
         val titleIgnoreColor = typedArray?.let {
             it.getBoolean(StyleableAttrs.titleIgnoreColor, false)
@@ -53,8 +52,7 @@ class FuYaIToolbar @JvmOverloads constructor(
             )
         } ?: 0
         val leftIconShowFlag = typedArray?.let {
-            val leftIconFlag = it.getBoolean(StyleableAttrs.leftIconVisible, true)
-            leftIconFlag
+            it.getBoolean(StyleableAttrs.leftIconVisible, true)
         } ?: true
         val leftIconSrc = typedArray?.let {
             it.getResourceId(
@@ -66,9 +64,7 @@ class FuYaIToolbar @JvmOverloads constructor(
         typedArray?.getBoolean(StyleableAttrs.leftIconFlag, true)
 
         val rightIconTint = typedArray?.let {
-            val isRightTint = it.getBoolean(StyleableAttrs.rightIconTint, false)
-            isRightTint
-
+            it.getBoolean(StyleableAttrs.rightIconTint, false)
         } ?: false
 
         val rightIconSrc = typedArray?.let {
@@ -76,8 +72,7 @@ class FuYaIToolbar @JvmOverloads constructor(
         } ?: 0
 
         val rightTextValue = typedArray?.let {
-            val rightTextValue = it.getString(StyleableAttrs.rightTextValue)
-            rightTextValue
+            it.getString(StyleableAttrs.rightTextValue)
         }
 
         // 标题文字右边的drawable
