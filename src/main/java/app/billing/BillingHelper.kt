@@ -126,8 +126,7 @@ class BillingHelper : SettingsActions {
     }
 
     override fun formatDays(context: Context, days: String): String {
-        val text = context.getString(R.string.fuya_recharge_vip_day, days);
-        return text
+        return context.getString(R.string.fuya_recharge_vip_day, days)
     }
 
     private fun queryCurrencyCode() {
