@@ -178,8 +178,7 @@ public class FuYaLuckyGiftView extends RelativeLayout {
      */
     public final int randomInt(int min, int max) {
         Random random = new Random();
-        int s = random.nextInt(max - min + 1) + min;
-        return s;
+        return random.nextInt(max - min + 1) + min;
     }
 
     /**
