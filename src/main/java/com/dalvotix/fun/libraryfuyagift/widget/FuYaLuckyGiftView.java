@@ -119,8 +119,8 @@ public class FuYaLuckyGiftView extends RelativeLayout {
      */
     private void updateParticle(int i, ValueAnimator animation) {
         Point point = (Point) animation.getAnimatedValue();
-        particles.get(i).setX((float) point.x);
-        particles.get(i).setY((float) point.y);
+        particles.get(i).setX(point.x);
+        particles.get(i).setY(point.y);
     }
 
     public interface DismissListener {
