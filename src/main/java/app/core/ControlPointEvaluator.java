@@ -17,6 +17,6 @@ public class ControlPointEvaluator implements TypeEvaluator<Point> {
         int controlX = (int) (((1 - fraction) * (1 - fraction)) * startValue.x + 2 * fraction * (1 - fraction) * control.x + fraction * fraction * endValue.x);
         int controlY = (int) (((1 - fraction) * (1 - fraction)) * startValue.y + 2 * fraction * (1 - fraction) * control.y + fraction * fraction * endValue.y);
         //根据时间因子的变化系数计算出当前时间因子所在贝塞尔曲线上的坐标点
-        return new Point((int) controlX, (int) controlY);
+        return new Point(controlX, controlY);
     }
 }
