@@ -29,6 +29,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseActivity
+import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
 import com.dalvotix.`fun`.modulefuyalogin.BR
 import com.dalvotix.`fun`.modulefuyalogin.R
 import com.dalvotix.`fun`.modulefuyalogin.data.model.FuYaGoogleLoginModel
@@ -367,9 +368,9 @@ class FuYaLoginActivity : FuYaBaseActivity<LoginViewModel>(){
             it.counterData?.observe(this , Observer {
                 UserInfoStore.getCurrentUser()?.let { it1 ->
                     if (it == 1) {
-                        it1.loginSystem = 3
+                        it1.loginSystem = FuYaUserInfo.LOGIN_FACEBOOK
                     } else if (it == 2) {
-                        it1.loginSystem = 4
+                        it1.loginSystem = FuYaUserInfo.LOGIN_GOOGLE
                     }
                     UserInfoStore.saveUserInfo(it1)
                     LiveEventBus.get<Int>("visiter_bind_success").post(0)
