@@ -39,8 +39,8 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
         // A missing user counts as gender 0. pushEnabled marks the gender-1 row as chosen and
         // soundEnabled marks the gender-0 row. Exactly one is true, and any gender other than 1
         // selects the gender-0 row.
-        val gender = userInfo?.gender ?: 0
-        if (gender == 1) {
+        val gender = userInfo?.gender ?: FuYaUserInfo.GENDER_SEX_GIRL
+        if (gender == FuYaUserInfo.GENDER_SEX_BOY) {
             viewModel?.state!!.pushEnabled = true
             viewModel?.state!!.soundEnabled = false
         } else {
@@ -81,11 +81,11 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
                 if (type == 0) {
                     viewModel?.state!!.pushEnabled = false
                     viewModel?.state!!.soundEnabled = true
-                    userInfo?.gender = 0
+                    userInfo?.gender = FuYaUserInfo.GENDER_SEX_GIRL
                 } else {
                     viewModel?.state!!.pushEnabled = true
                     viewModel?.state!!.soundEnabled = false
-                    userInfo?.gender = 1
+                    userInfo?.gender = FuYaUserInfo.GENDER_SEX_BOY
                 }
                 userInfo?.let { UserInfoStore.saveUserInfo(it) }
                 finish()
