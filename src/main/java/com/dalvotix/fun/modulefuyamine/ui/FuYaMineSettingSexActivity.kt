@@ -57,13 +57,13 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
      */
     private fun onGenderZeroClick(view: View) {
         if (!viewModel?.state!!.soundEnabled) {
-            saveGender(0)
+            saveGender(FuYaUserInfo.GENDER_SEX_GIRL)
         }
     }
 
     private fun onGenderOneClick(view: View) {
         if (!viewModel?.state!!.pushEnabled) {
-            saveGender(1)
+            saveGender(FuYaUserInfo.GENDER_SEX_BOY)
         }
     }
 
@@ -78,7 +78,7 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
             override fun onSuccess(it: FuYaUserInfo) {
                 toastActivityMessage( getString(StringRes.successful))
                 val userInfo = UserInfoStore.getCurrentUser()
-                if (type == 0) {
+                if (type == FuYaUserInfo.GENDER_SEX_GIRL) {
                     viewModel?.state!!.pushEnabled = false
                     viewModel?.state!!.soundEnabled = true
                     userInfo?.gender = FuYaUserInfo.GENDER_SEX_GIRL
