@@ -9,6 +9,7 @@ import app.event.UserInfoStore
 import app.provider.ServiceRegistry
 import app.util.DeviceInfo
 import callback.ResultCallback2
+import com.dalvotix.`fun`.libraryfuyabase.data.model.FuYaUserInfo
 import com.dalvotix.`fun`.modulefuyalogin.data.model.FuYaGoogleLoginModel
 import com.dalvotix.`fun`.modulefuyalogin.data.model.FuYaLoginResultModel
 
@@ -63,7 +64,7 @@ class LoginRepository {
      * A guest's session is running: the login screen was opened to bind it.
      */
     fun hasGuestSession(): Boolean = ServiceRegistry.instance.networkProvider!!.isRunning() &&
-        UserInfoStore.getCurrentUser()?.loginSystem == LOGIN_SYSTEM_DEVICE
+        UserInfoStore.getCurrentUser()?.loginSystem == FuYaUserInfo.LOGIN_DEVICE
 
     /**
      * Loading ends either way; a result is posted only on success.
@@ -93,9 +94,5 @@ class LoginRepository {
         override fun onComplete() {
             loading.value = false
         }
-    }
-
-    companion object {
-        const val LOGIN_SYSTEM_DEVICE = 16
     }
 }
