@@ -10,7 +10,6 @@ import androidx.core.net.toUri
 import app.chat.message.MediaMessageHolder
 import app.chat.message.MessageClickListener
 import app.config.R
-import app.core.CoroutineHelper
 import app.core.DateUtils
 import app.core.ImageLoader
 import app.util2.toastContextRes
