@@ -39,8 +39,8 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
         // A missing user counts as gender 0. maleSelected marks the gender-1 row as chosen and
         // femaleSelected marks the gender-0 row. Exactly one is true, and any gender other than 1
         // selects the gender-0 row.
-        val gender = userInfo?.gender ?: 0
-        if (gender == 1) {
+        val gender = userInfo?.gender ?: FuYaUserInfo.GENDER_SEX_GIRL
+        if (gender == FuYaUserInfo.GENDER_SEX_BOY) {
             viewModel?.state!!.maleSelected = true
             viewModel?.state!!.femaleSelected = false
         } else {
@@ -57,13 +57,13 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
      */
     private fun onGenderZeroClick(view: View) {
         if (!viewModel?.state!!.femaleSelected) {
-            saveGender(0)
+            saveGender(FuYaUserInfo.GENDER_SEX_GIRL)
         }
     }
 
     private fun onGenderOneClick(view: View) {
         if (!viewModel?.state!!.maleSelected) {
-            saveGender(1)
+            saveGender(FuYaUserInfo.GENDER_SEX_BOY)
         }
     }
 
@@ -78,14 +78,14 @@ class FuYaMineSettingSexActivity : FuYaBaseActivity<SettingsViewModel>() {
             override fun onSuccess(it: FuYaUserInfo) {
                 toastActivityMessage( getString(StringRes.successful))
                 val userInfo = UserInfoStore.getCurrentUser()
-                if (type == 0) {
+                if (type == FuYaUserInfo.GENDER_SEX_GIRL) {
                     viewModel?.state!!.maleSelected = false
                     viewModel?.state!!.femaleSelected = true
-                    userInfo?.gender = 0
+                    userInfo?.gender = FuYaUserInfo.GENDER_SEX_GIRL
                 } else {
                     viewModel?.state!!.maleSelected = true
                     viewModel?.state!!.femaleSelected = false
-                    userInfo?.gender = 1
+                    userInfo?.gender = FuYaUserInfo.GENDER_SEX_BOY
                 }
                 userInfo?.let { UserInfoStore.saveUserInfo(it) }
                 finish()
