@@ -55,7 +55,7 @@ class PlaceCallTest {
         CallScene.call(host)
         val calling = CallScene.runUntil<FuYaVideoCallActivity>()!!
         awaitMain { calling.isFinishing }
-        val messages = ServiceRegistry.instance.cacheProvider!!
+        val messages = ServiceRegistry.instance.chatProvider!!
         val res = messages.getCallStatusRes(true, messages.userBusyStatus()) ?: R.string.fuya_video_call_cancel
         assertEquals(text(res), ShadowToast.getTextOfLatestToast())
         assertEquals("refused", backend.calls.channels.values.single().state)
@@ -71,7 +71,7 @@ class PlaceCallTest {
         CallScene.advance(40) { calling.isFinishing }
         assertTrue(calling.isFinishing)
         // The text the IM module gives an unanswered call, as the screen asks for it.
-        val messages = ServiceRegistry.instance.cacheProvider!!
+        val messages = ServiceRegistry.instance.chatProvider!!
         val res = messages.getCallStatusRes(true, messages.notPickUpStatus()) ?: R.string.fuya_video_join_failed
         assertEquals(text(res), ShadowToast.getTextOfLatestToast())
         awaitMain { backend.calls.channels.values.single().state == "canceled" }

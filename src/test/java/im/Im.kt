@@ -43,7 +43,7 @@ object Im {
 /** The unread count the main screen's badge shows. */
 fun unreadCount(): Int {
     var count = -1
-    ServiceRegistry.instance.cacheProvider!!.fetchUnreadCount { count = it }
+    ServiceRegistry.instance.chatProvider!!.fetchUnreadCount { count = it }
     testsupport.awaitMain { count >= 0 }
     return count
 }

@@ -60,7 +60,7 @@ class ImContentTest {
         val me = Im.start(backend)
         Im.awaitConnected()
         val anna = backend.state.newUser("Anna")
-        val calls = ServiceRegistry.instance.cacheProvider!!
+        val calls = ServiceRegistry.instance.chatProvider!!
         calls.sendVideoCallStatusMessage(anna.uid, 3, "0")
         calls.sendCallStatus(anna.uid, 4, "00:42")
         AppHost.run(10_000, until = { history(anna.uid).size == 2 && backend.im.log.isNotEmpty() })

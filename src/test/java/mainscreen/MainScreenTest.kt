@@ -62,7 +62,7 @@ class MainScreenTest {
     fun tearDown() {
         AppHost.reset()
         PlayServicesChecker.getInstance().status = PlayServicesChecker.SUCCESS
-        registry.cacheProvider = null
+        registry.chatProvider = null
         registry.storageProvider = null
         registry.taskProvider = null
     }
@@ -106,7 +106,7 @@ class MainScreenTest {
         registry.taskProvider = object : CallStateController by StubCallStateController() {
             override fun release() { calls += "rtm login" }
         }
-        registry.cacheProvider = object : ChatCallActions by StubCallHandler() {
+        registry.chatProvider = object : ChatCallActions by StubCallHandler() {
             override fun initIm(configJson: String) { calls += "im init $configJson" }
             override fun connectIm() { calls += "im connect" }
         }
@@ -184,7 +184,7 @@ class MainScreenTest {
     @Test
     fun messageTabShowsTheImUnreadCount() {
         var unread = 3
-        registry.cacheProvider = object : ChatCallActions by StubCallHandler() {
+        registry.chatProvider = object : ChatCallActions by StubCallHandler() {
             override fun fetchUnreadCount(callback: (Int) -> Unit) = callback(unread)
         }
         val (_, main) = startMain(backend)

@@ -35,7 +35,7 @@ class ServiceRegistry private constructor() {
             return field
         }
 
-    var cacheProvider: ChatCallActions? = null
+    var chatProvider: ChatCallActions? = null
         get() {
             if (field == null) {
                 field = StubCallHandler()

@@ -55,7 +55,7 @@ open class VideoCallViewModel : BaseViewModel() {
         override fun onRemoteCallCanceled(channelID: String?, account: String?) {
             liveData.messageLiveData.postValue(
                 FuYaBaseApp.getApplication().getString(
-                    ServiceRegistry.instance.cacheProvider?.getCallStatusRes(false, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0) ?: StringRes.call_cancel
+                    ServiceRegistry.instance.chatProvider?.getCallStatusRes(false, ServiceRegistry.instance.chatProvider?.otherHangUpStatus() ?: 0) ?: StringRes.call_cancel
                 )
             )
         }
@@ -64,21 +64,21 @@ open class VideoCallViewModel : BaseViewModel() {
         override fun onCallFailed(channelID: String?, account: String?, ecode: Int) {
             // 判断此时是否属于通话状态
             val isWhetherCall = callState == 3
-            ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(
+            ServiceRegistry.instance.chatProvider?.sendVideoCallStatusMessage(
                 account!!.toInt(),
-                ServiceRegistry.instance.cacheProvider?.netErrorStatus() ?: 0,
+                ServiceRegistry.instance.chatProvider?.netErrorStatus() ?: 0,
                 "0",
                 isWhetherCall
             )
             if (isWhetherCall) {
-                ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(
+                ServiceRegistry.instance.chatProvider?.sendCallStatusMessage(
                     account!!.toInt(),
-                    ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0,
+                    ServiceRegistry.instance.chatProvider?.otherHangUpStatus() ?: 0,
                     "0"
                 )
                 liveData.messageLiveData.postValue(
                     FuYaBaseApp.getApplication().getString(
-                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0) ?: StringRes.call_cancel
+                        ServiceRegistry.instance.chatProvider?.getCallStatusRes(true, ServiceRegistry.instance.chatProvider?.otherHangUpStatus() ?: 0) ?: StringRes.call_cancel
                     )
                 )
             } else {
@@ -102,27 +102,27 @@ open class VideoCallViewModel : BaseViewModel() {
         override fun onLocalCallRefused(channelID: String?, account: String?) {
             val isWhetherCall = callState == 3
             // 接人方拨打通话已拒接
-            ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(
+            ServiceRegistry.instance.chatProvider?.sendVideoCallStatusMessage(
                 account!!.toInt(),
-                ServiceRegistry.instance.cacheProvider?.userBusyStatus() ?: 0,
+                ServiceRegistry.instance.chatProvider?.userBusyStatus() ?: 0,
                 "0",
                 isWhetherCall
             )
             if (isWhetherCall) {
-                ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(
+                ServiceRegistry.instance.chatProvider?.sendCallStatusMessage(
                     account!!.toInt(),
-                    ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0,
+                    ServiceRegistry.instance.chatProvider?.otherHangUpStatus() ?: 0,
                     "0"
                 )
                 liveData.messageLiveData.postValue(
                     FuYaBaseApp.getApplication().getString(
-                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0) ?: StringRes.call_cancel
+                        ServiceRegistry.instance.chatProvider?.getCallStatusRes(true, ServiceRegistry.instance.chatProvider?.otherHangUpStatus() ?: 0) ?: StringRes.call_cancel
                     )
                 )
             } else {
                 liveData.messageLiveData.postValue(
                     FuYaBaseApp.getApplication().getString(
-                        ServiceRegistry.instance.cacheProvider?.getCallStatusRes(true, ServiceRegistry.instance.cacheProvider?.userBusyStatus() ?: 0) ?: StringRes.call_cancel
+                        ServiceRegistry.instance.chatProvider?.getCallStatusRes(true, ServiceRegistry.instance.chatProvider?.userBusyStatus() ?: 0) ?: StringRes.call_cancel
                     )
                 )
             }
@@ -241,9 +241,9 @@ open class VideoCallViewModel : BaseViewModel() {
                     ChatEventTracker.trackHangup("5")
                     ActivityStack.getInstance().finishActivity()
                     if (action == 6) {
-                        ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.notPickUpStatus() ?: 0, "0")
+                        ServiceRegistry.instance.chatProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.chatProvider?.notPickUpStatus() ?: 0, "0")
                     } else {
-                        ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0, "0")
+                        ServiceRegistry.instance.chatProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.chatProvider?.otherHangUpStatus() ?: 0, "0")
                     }
                     endCall()
                     AgoraCallManager.instance.endInvitation(channelId, targetId.toString())
@@ -256,19 +256,19 @@ open class VideoCallViewModel : BaseViewModel() {
                 }
                 3, 8, 9 -> {
                     ChatEventTracker.trackHangup("2")
-                    ServiceRegistry.instance.cacheProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0, "0", true)
+                    ServiceRegistry.instance.chatProvider?.sendVideoCallStatusMessage(targetId, ServiceRegistry.instance.chatProvider?.otherHangUpStatus() ?: 0, "0", true)
                     when (action) {
                         3 -> {
                             onCallRefused(CallEndReason.REFUSE)
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.userBusyStatus() ?: 0, "0")
+                            ServiceRegistry.instance.chatProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.chatProvider?.userBusyStatus() ?: 0, "0")
                         }
                         8 -> {
                             onCallRefused(CallEndReason.REFUSE_TIME_OUT)
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.notPickUpStatus() ?: 0, "0")
+                            ServiceRegistry.instance.chatProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.chatProvider?.notPickUpStatus() ?: 0, "0")
                         }
                         else -> {
                             onCallRefused(CallEndReason.AI_CHAT_TIME_OUT)
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.netErrorStatus() ?: 0, "0")
+                            ServiceRegistry.instance.chatProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.chatProvider?.netErrorStatus() ?: 0, "0")
                         }
                     }
                     AgoraCallManager.instance.endInvitation(channelId, targetId.toString())
@@ -280,7 +280,7 @@ open class VideoCallViewModel : BaseViewModel() {
                 }
                 5 -> {
                     ChatEventTracker.trackHangup("6")
-                    ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.cacheProvider?.otherHangUpStatus() ?: 0, "0")
+                    ServiceRegistry.instance.chatProvider?.sendCallStatusMessage(targetId, ServiceRegistry.instance.chatProvider?.otherHangUpStatus() ?: 0, "0")
                     ActivityStack.getInstance().finishActivity()
                 }
             }

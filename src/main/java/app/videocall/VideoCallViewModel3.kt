@@ -62,10 +62,10 @@ class VideoCallViewModel3 : VideoCallViewModel() {
                         // State 1 sends one message type and states 2 or 3 send another. Any other
                         // state sends no message but still opens settlement.
                         if (callState == 1) {
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatus(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.pickUpStatus() ?: 0, body.callTime)
+                            ServiceRegistry.instance.chatProvider?.sendCallStatus(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.chatProvider?.pickUpStatus() ?: 0, body.callTime)
 
                         } else if (callState == 3 || callState == 2) {
-                            ServiceRegistry.instance.cacheProvider?.sendCallStatusMessage(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.cacheProvider?.pickUpStatus() ?: 0, body.callTime)
+                            ServiceRegistry.instance.chatProvider?.sendCallStatusMessage(liveData.callUserInfoLiveData.value!!.uid, ServiceRegistry.instance.chatProvider?.pickUpStatus() ?: 0, body.callTime)
                         }
                     }
 
@@ -300,7 +300,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
             override fun onSuccess(body: FuYaSendGiftResult) {
                 mGift.giftlogid = body.uid
                 val sendData = JsonHelper.instance.toJson(mGift)
-                ServiceRegistry.instance.cacheProvider?.sendGift(receiverId, sendData)
+                ServiceRegistry.instance.chatProvider?.sendGift(receiverId, sendData)
                 chatLiveData.giftLiveData.value = mGift
                 updateBalance(body.deposit)
             }
@@ -329,7 +329,7 @@ class VideoCallViewModel3 : VideoCallViewModel() {
             override fun onSuccess(body: FuYaLuckyGiftResult) {
                 gift.giftlogid = body.giftlogid
                 val sendData = JsonHelper.instance.toJson(gift)
-                ServiceRegistry.instance.cacheProvider?.sendGift(receiverId, sendData)
+                ServiceRegistry.instance.chatProvider?.sendGift(receiverId, sendData)
                 // Unlike updateBalance, the event is posted before the store is updated, so a
                 // listener reading the store right away may see the old count.
                 LiveEventBus.get("upData_balance", Long::class.java).post((body.remainDiamonds).toLong())

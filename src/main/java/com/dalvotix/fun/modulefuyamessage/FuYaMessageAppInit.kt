@@ -9,7 +9,7 @@ import com.dalvotix.`fun`.libraryfuyarouterandeventbus.config.FuYaModuleAppInit
 class FuYaMessageAppInit : FuYaModuleAppInit {
     override fun initModuleApp(application: Application) {
 
-        ServiceRegistry.getInstance().cacheProvider = CallMessageHandler()
+        ServiceRegistry.getInstance().chatProvider = CallMessageHandler()
         // Clears the feedback flag on each start, so a true value from an earlier run is not kept.
         MmkvStore.putBoolean("SP_IS_IN_FEED_BACK", false)
     }

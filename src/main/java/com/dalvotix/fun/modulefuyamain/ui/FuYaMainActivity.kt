@@ -256,7 +256,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         LiveEventBus.get<Any>("rongyun_login_success").observe(this) { updateUnreadBadge() }
         LiveEventBus.get<Any>("refresh_account_info").observe(this) { presenter.refreshAccount() }
 
-        ServiceRegistry.getInstance().cacheProvider?.observeSentMessages(this)
+        ServiceRegistry.getInstance().chatProvider?.observeSentMessages(this)
 
         LiveEventBus.get<Any>("message_send_deduction").observe(this) {
             SendMessageStore.getAllSendParams().forEach {
@@ -316,8 +316,8 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
         })
 
         val imConfigJson = MmkvStore.getStringOrDefault("SP_RONG_CLOUD_KEY", "")
-        ServiceRegistry.getInstance().cacheProvider?.initIm(imConfigJson)
-        ServiceRegistry.getInstance().cacheProvider?.connectIm()
+        ServiceRegistry.getInstance().chatProvider?.initIm(imConfigJson)
+        ServiceRegistry.getInstance().chatProvider?.connectIm()
         ServiceRegistry.getInstance().storageProvider?.openSettings(this)
         // Left running until onDestroy calls releaseBilling.
         ServiceRegistry.getInstance().storageProvider?.syncPendingOrders()
@@ -509,7 +509,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
     }
 
     private fun updateUnreadBadge() {
-        ServiceRegistry.getInstance().cacheProvider?.fetchUnreadCount { unreadCount ->
+        ServiceRegistry.getInstance().chatProvider?.fetchUnreadCount { unreadCount ->
             secondTabEntity.setBadgeCount(unreadCount)
             // finalPosition equals the zero-based index of the message tab in buildNavEntities: 1
             // with no optional tabs, 2 with one of them, 3 with both.

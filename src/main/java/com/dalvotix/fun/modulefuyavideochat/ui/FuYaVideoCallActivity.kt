@@ -95,9 +95,9 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
      */
     private fun reportHangUpAndFinish() {
         // When the cache provider is null nothing is reported, but the activity still finishes.
-        ServiceRegistry.getInstance().cacheProvider?.sendCallStatus(
+        ServiceRegistry.getInstance().chatProvider?.sendCallStatus(
             callUid,
-            ServiceRegistry.getInstance().cacheProvider?.userNotDiamondsStatus() ?: 0,
+            ServiceRegistry.getInstance().chatProvider?.userNotDiamondsStatus() ?: 0,
             "0"
         )
         finish()
@@ -110,9 +110,9 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
         // 提示
         viewModel?.intLiveData?.let {
             // Falls back to the join-failed string when no cache provider is registered.
-            it.value = ServiceRegistry.getInstance().cacheProvider?.getCallStatusRes(
+            it.value = ServiceRegistry.getInstance().chatProvider?.getCallStatusRes(
                 true,
-                ServiceRegistry.getInstance().cacheProvider?.notPickUpStatus() ?: 0
+                ServiceRegistry.getInstance().chatProvider?.notPickUpStatus() ?: 0
             ) ?: StringRes.joinFailed
         }
         // This is the same click action the hang-up dialog receives, called here with code 6 where
