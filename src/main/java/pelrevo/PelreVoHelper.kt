@@ -41,7 +41,7 @@ class PelreVoHelper {
         // 最多处理 20 次
         if (++callCount >= 20) return
 
-        val taskService = ServiceRegistry.getInstance().taskProvider
+        val taskService = ServiceRegistry.getInstance().videoCallProvider
         // A missing task provider counts as busy, because null is not equal to false.
         if (taskService?.isConnected() != false || ServiceRegistry.getInstance().storageProvider?.isEnabled() == true ||
             ServiceRegistry.getInstance().analyticsProvider?.isAvailable() == true || !AppVersionHelper.isAppForeground(
@@ -104,7 +104,7 @@ class PelreVoHelper {
 
         // A uid of 0 skips the status check and routes as a non-real call.
         if (callUserInfo?.uid != 0) {
-            ServiceRegistry.getInstance().taskProvider
+            ServiceRegistry.getInstance().videoCallProvider
                 ?.checkStatus(callUserInfo?.uid!!) { isAIBRealCall, channel ->
                     canRechareg = isAIBRealCall
                     navigateToCalled(callUserInfo, isAIBRealCall, channel)

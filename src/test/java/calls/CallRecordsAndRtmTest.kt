@@ -37,7 +37,7 @@ class CallRecordsAndRtmTest {
         val key = "sp_video_call_record${me.uid}"
         awaitMain { MmkvStore.getString(key).contains("\"channelId\":$channel") }
         // The main screen asks the task provider to log in again on its next start.
-        ServiceRegistry.instance.taskProvider!!.release()
+        ServiceRegistry.instance.videoCallProvider!!.release()
         awaitMain { backend.calls.records.any { it.first == me.uid && it.second.toString().contains(channel) } }
         awaitMain { MmkvStore.getString(key).isEmpty() }
     }

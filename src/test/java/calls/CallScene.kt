@@ -34,7 +34,7 @@ object CallScene {
         // The main screen logs in to RTM once the user's info is loaded (a login of the test's own
         // while the main screen's starts too makes two, and a call then may find RTM reconnecting).
         AppHost.run(10_000, until = { AgoraCallManager.instance.isConnected })
-        if (!AgoraCallManager.instance.isConnected) ServiceRegistry.instance.taskProvider!!.release()
+        if (!AgoraCallManager.instance.isConnected) ServiceRegistry.instance.videoCallProvider!!.release()
         awaitMain { AgoraCallManager.instance.isConnected }
         return me
     }

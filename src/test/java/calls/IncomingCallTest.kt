@@ -61,6 +61,6 @@ class IncomingCallTest {
         CallScene.runUntil<FuYaVideoCallActivity>()!!
         val second = backend.hostCalls(backend.addHost("Dana"), me)
         awaitMain { second.state == "refused" }
-        assertTrue(ServiceRegistry.instance.taskProvider!!.isConnected())
+        assertTrue(ServiceRegistry.instance.videoCallProvider!!.isConnected())
     }
 }

@@ -64,7 +64,7 @@ class MainScreenTest {
         PlayServicesChecker.getInstance().status = PlayServicesChecker.SUCCESS
         registry.chatProvider = null
         registry.storageProvider = null
-        registry.taskProvider = null
+        registry.videoCallProvider = null
     }
 
     private fun bar(main: FuYaMainActivity) = main.findViewById<FuYaBottomNavigationBar>(R.id.main_nav_view)
@@ -103,7 +103,7 @@ class MainScreenTest {
     private val calls = ArrayList<String>()
 
     private fun recordProviders() {
-        registry.taskProvider = object : CallStateController by StubCallStateController() {
+        registry.videoCallProvider = object : CallStateController by StubCallStateController() {
             override fun release() { calls += "rtm login" }
         }
         registry.chatProvider = object : ChatCallActions by StubCallHandler() {

@@ -17,7 +17,7 @@ import app.stub.StubFeatureGate
  */
 class ServiceRegistry private constructor() {
 
-    var taskProvider: CallStateController? = null
+    var videoCallProvider: CallStateController? = null
         get() {
             // The getter never returns null. Assigning null makes the next read create a fresh
             // stub.

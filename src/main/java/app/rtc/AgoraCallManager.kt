@@ -154,9 +154,9 @@ ${Log.getStackTraceString(e)}""")
              */
             override fun onRemoteInvitationReceived(remoteInvitation: RemoteInvitation?) {
                 log("收到呼叫：uid=${remoteInvitation?.callerId}   房间号：${remoteInvitation?.channelId}")
-                // A null taskProvider counts as busy, since only an explicit false passes; any one
+                // A null videoCallProvider counts as busy, since only an explicit false passes; any one
                 // of the three checks routes to refusal.
-                if (ServiceRegistry.getInstance().taskProvider?.isConnected() != false ||
+                if (ServiceRegistry.getInstance().videoCallProvider?.isConnected() != false ||
                     ServiceRegistry.getInstance().storageProvider?.isEnabled() == true ||
                     ServiceRegistry.getInstance().analyticsProvider?.isAvailable() == true
                 ) {

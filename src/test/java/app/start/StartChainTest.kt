@@ -122,7 +122,7 @@ class StartChainTest {
     fun registrySlotsFallBackAndKeepWhatIsRegistered() {
         val registry = ServiceRegistry.getInstance()
         assertFalse(registry.networkProvider!!.isRunning())
-        assertFalse(registry.taskProvider!!.isConnected())
+        assertFalse(registry.videoCallProvider!!.isConnected())
         val session = object : Stoppable {
             override fun stop() {}
             override fun isRunning() = true

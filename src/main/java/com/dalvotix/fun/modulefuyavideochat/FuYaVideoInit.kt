@@ -8,6 +8,6 @@ import app.videochat.VideoChatBridge
 class FuYaVideoInit : FuYaModuleAppInit {
     override fun initModuleApp(application: Application) {
         // Hands a new VideoChatBridge to the shared ServiceRegistry during module startup.
-        ServiceRegistry.getInstance().taskProvider = VideoChatBridge()
+        ServiceRegistry.getInstance().videoCallProvider = VideoChatBridge()
     }
 }

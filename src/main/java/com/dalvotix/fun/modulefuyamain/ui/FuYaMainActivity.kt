@@ -289,7 +289,7 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
                 UserInfoStore.saveUserInfo(body).also {
                     presenter.refreshCurrency()
 
-                    ServiceRegistry.getInstance().taskProvider?.release()
+                    ServiceRegistry.getInstance().videoCallProvider?.release()
                 }
             }
 

@@ -289,7 +289,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
                 val json = JsonHelper.toJson(userInfo ?: "")
                 AgoraCallManager.getInstance().inviteUser(call.channel, callUid.toString(), json)
             } else {
-                ServiceRegistry.getInstance().taskProvider?.release()
+                ServiceRegistry.getInstance().videoCallProvider?.release()
                 // Posting here goes through onCallRejected too, which stops the timer and ends the
                 // call.
                 viewModel?.liveData?.messageLiveData?.value = getString(StringRes.joinFailed)
