@@ -94,7 +94,7 @@ class LoginTest {
         assertEquals(uid, backend.logins.rtmTokens[MmkvStore.getString("sp_RTM_token")])
         assertEquals(uid, backend.logins.imTokens[MmkvStore.getString("sp_rongyun_token")])
         assertEquals(backend.state.users[uid]!!.nickname, MmkvStore.getString("nick_name"))
-        assertTrue(ServiceRegistry.instance.networkProvider!!.isRunning())
+        assertTrue(ServiceRegistry.instance.sessionProvider!!.isRunning())
     }
 
     private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
@@ -107,8 +107,8 @@ class LoginTest {
         AppHost.launch()
         val intent = awaitStarted()
         assertEquals(FuYaLoginActivity::class.java.name, intent.component!!.className)
-        assertTrue(ServiceRegistry.instance.networkProvider is AuthSessionImpl)
-        assertFalse(ServiceRegistry.instance.networkProvider!!.isRunning())
+        assertTrue(ServiceRegistry.instance.sessionProvider is AuthSessionImpl)
+        assertFalse(ServiceRegistry.instance.sessionProvider!!.isRunning())
     }
 
     @Test
@@ -117,7 +117,7 @@ class LoginTest {
         val user = signIn(backend)
         AppHost.grantPermissions()
         AppHost.launch()
-        val provider = ServiceRegistry.instance.networkProvider!!
+        val provider = ServiceRegistry.instance.sessionProvider!!
         assertTrue(provider is AuthSessionImpl)
         assertTrue(provider.isRunning())
         assertSessionOf(user.uid)

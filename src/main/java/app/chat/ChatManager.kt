@@ -58,7 +58,7 @@ object ChatManager {
 
             RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT,
             RongIMClient.ConnectionStatusListener.ConnectionStatus.CONN_USER_BLOCKED -> {
-                ServiceRegistry.instance.networkProvider?.stop()
+                ServiceRegistry.instance.sessionProvider?.stop()
                 ServiceRegistry.instance.videoCallProvider?.disconnect()
                 logout()
                 ARouter.getInstance().build("/login/login").navigation()

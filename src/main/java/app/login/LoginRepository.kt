@@ -63,7 +63,7 @@ class LoginRepository {
     /**
      * A guest's session is running: the login screen was opened to bind it.
      */
-    fun hasGuestSession(): Boolean = ServiceRegistry.instance.networkProvider!!.isRunning() &&
+    fun hasGuestSession(): Boolean = ServiceRegistry.instance.sessionProvider!!.isRunning() &&
         UserInfoStore.getCurrentUser()?.loginSystem == FuYaUserInfo.LOGIN_DEVICE
 
     /**

@@ -43,7 +43,7 @@ class ServiceRegistry private constructor() {
             return field
         }
 
-    var networkProvider: Stoppable? = null
+    var sessionProvider: Stoppable? = null
         get() {
             if (field == null) {
                 field = NoOpSessionHandler()

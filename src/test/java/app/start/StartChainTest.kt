@@ -121,15 +121,15 @@ class StartChainTest {
     @Test
     fun registrySlotsFallBackAndKeepWhatIsRegistered() {
         val registry = ServiceRegistry.getInstance()
-        assertFalse(registry.networkProvider!!.isRunning())
+        assertFalse(registry.sessionProvider!!.isRunning())
         assertFalse(registry.videoCallProvider!!.isConnected())
         val session = object : Stoppable {
             override fun stop() {}
             override fun isRunning() = true
         }
-        registry.networkProvider = session
-        assertTrue(registry.networkProvider === session)
-        registry.networkProvider = null
-        assertFalse(registry.networkProvider === session)
+        registry.sessionProvider = session
+        assertTrue(registry.sessionProvider === session)
+        registry.sessionProvider = null
+        assertFalse(registry.sessionProvider === session)
     }
 }

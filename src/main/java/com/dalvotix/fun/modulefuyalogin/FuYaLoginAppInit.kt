@@ -9,6 +9,6 @@ class FuYaLoginAppInit : FuYaModuleAppInit {
     override fun initModuleApp(application: Application) {
         // Registers AuthSessionImpl as the shared network provider when the login module
         // initializes.
-        ServiceRegistry.getInstance().networkProvider = AuthSessionImpl()
+        ServiceRegistry.getInstance().sessionProvider = AuthSessionImpl()
     }
 }

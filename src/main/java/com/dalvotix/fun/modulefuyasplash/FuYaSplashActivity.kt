@@ -70,7 +70,7 @@ class FuYaSplashActivity : FuYaBaseAppCompatActivity() {
      */
     private fun navigateNext() {
         LifecycleHelper.setup(this)
-        val current = ServiceRegistry.instance.networkProvider
+        val current = ServiceRegistry.instance.sessionProvider
         // Throws if no network provider is registered. isRunning chooses main or login.
         if (current!!.isRunning()) {
             val homeIntent = ARouter.getInstance().build("/main/main")
