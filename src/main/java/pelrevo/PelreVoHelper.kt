@@ -44,7 +44,7 @@ class PelreVoHelper {
         val taskService = ServiceRegistry.getInstance().videoCallProvider
         // A missing task provider counts as busy, because null is not equal to false.
         if (taskService?.isConnected() != false || ServiceRegistry.getInstance().storageProvider?.isEnabled() == true ||
-            ServiceRegistry.getInstance().analyticsProvider?.isAvailable() == true || !AppVersionHelper.isAppForeground(
+            ServiceRegistry.getInstance().webScreenProvider?.isAvailable() == true || !AppVersionHelper.isAppForeground(
                 FuYaBaseApp.getAppContext()
             )
         ) {

@@ -59,7 +59,7 @@ class ServiceRegistry private constructor() {
             return field
         }
 
-    var analyticsProvider: Checkable? = null
+    var webScreenProvider: Checkable? = null
         get() {
             if (field == null) {
                 field = StubFeatureGate()

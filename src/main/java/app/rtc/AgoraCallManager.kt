@@ -158,7 +158,7 @@ ${Log.getStackTraceString(e)}""")
                 // of the three checks routes to refusal.
                 if (ServiceRegistry.getInstance().videoCallProvider?.isConnected() != false ||
                     ServiceRegistry.getInstance().storageProvider?.isEnabled() == true ||
-                    ServiceRegistry.getInstance().analyticsProvider?.isAvailable() == true
+                    ServiceRegistry.getInstance().webScreenProvider?.isAvailable() == true
                 ) {
                     // 正在通话中
                     handleRemoteInvitation(remoteInvitation)

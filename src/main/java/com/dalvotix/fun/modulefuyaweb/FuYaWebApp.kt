@@ -7,6 +7,6 @@ import evnoto.web.EvnoToWebActivityChecker
 
 class FuYaWebApp : FuYaModuleAppInit {
     override fun initModuleApp(application: Application) {
-        ServiceRegistry.getInstance().analyticsProvider = EvnoToWebActivityChecker()
+        ServiceRegistry.getInstance().webScreenProvider = EvnoToWebActivityChecker()
     }
 }
