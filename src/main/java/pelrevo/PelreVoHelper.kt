@@ -41,9 +41,9 @@ class PelreVoHelper {
         // 最多处理 20 次
         if (++callCount >= 20) return
 
-        val taskService = ServiceRegistry.getInstance().videoCallProvider
-        // A missing task provider counts as busy, because null is not equal to false.
-        if (taskService?.isConnected() != false || ServiceRegistry.getInstance().storageProvider?.isEnabled() == true ||
+        val videoCallService = ServiceRegistry.getInstance().videoCallProvider
+        // A missing video-call provider counts as busy, because null is not equal to false.
+        if (videoCallService?.isConnected() != false || ServiceRegistry.getInstance().storageProvider?.isEnabled() == true ||
             ServiceRegistry.getInstance().webScreenProvider?.isAvailable() == true || !AppVersionHelper.isAppForeground(
                 FuYaBaseApp.getAppContext()
             )

@@ -36,7 +36,7 @@ class CallRecordsAndRtmTest {
         val channel = backend.calls.channels.keys.single()
         val key = "sp_video_call_record${me.uid}"
         awaitMain { MmkvStore.getString(key).contains("\"channelId\":$channel") }
-        // The main screen asks the task provider to log in again on its next start.
+        // The main screen asks the video-call provider to log in again on its next start.
         ServiceRegistry.instance.videoCallProvider!!.release()
         awaitMain { backend.calls.records.any { it.first == me.uid && it.second.toString().contains(channel) } }
         awaitMain { MmkvStore.getString(key).isEmpty() }

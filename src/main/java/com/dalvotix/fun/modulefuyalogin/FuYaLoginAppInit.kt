@@ -7,7 +7,7 @@ import com.dalvotix.`fun`.libraryfuyarouterandeventbus.config.FuYaModuleAppInit
 
 class FuYaLoginAppInit : FuYaModuleAppInit {
     override fun initModuleApp(application: Application) {
-        // Registers AuthSessionImpl as the shared network provider when the login module
+        // Registers AuthSessionImpl as the shared session provider when the login module
         // initializes.
         ServiceRegistry.getInstance().sessionProvider = AuthSessionImpl()
     }

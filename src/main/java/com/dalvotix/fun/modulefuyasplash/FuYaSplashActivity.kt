@@ -71,7 +71,7 @@ class FuYaSplashActivity : FuYaBaseAppCompatActivity() {
     private fun navigateNext() {
         LifecycleHelper.setup(this)
         val current = ServiceRegistry.instance.sessionProvider
-        // Throws if no network provider is registered. isRunning chooses main or login.
+        // Throws if no session provider is registered. isRunning chooses main or login.
         if (current!!.isRunning()) {
             val homeIntent = ARouter.getInstance().build("/main/main")
             // 已登录用户直接进入首页。

@@ -94,7 +94,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
      * 上报取消/挂断/异常后结束
      */
     private fun reportHangUpAndFinish() {
-        // When the cache provider is null nothing is reported, but the activity still finishes.
+        // When the chat provider is null nothing is reported, but the activity still finishes.
         ServiceRegistry.getInstance().chatProvider?.sendCallStatus(
             callUid,
             ServiceRegistry.getInstance().chatProvider?.userNotDiamondsStatus() ?: 0,
@@ -109,7 +109,7 @@ class FuYaVideoCallActivity : FuYaBaseActivity<VideoCallViewModel>() {
     private fun updateCallState() {
         // 提示
         viewModel?.intLiveData?.let {
-            // Falls back to the join-failed string when no cache provider is registered.
+            // Falls back to the join-failed string when no chat provider is registered.
             it.value = ServiceRegistry.getInstance().chatProvider?.getCallStatusRes(
                 true,
                 ServiceRegistry.getInstance().chatProvider?.notPickUpStatus() ?: 0
