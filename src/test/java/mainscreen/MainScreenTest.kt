@@ -24,6 +24,7 @@ import com.dalvotix.`fun`.libraryfuyagift.downloadUtils.FuYaGiftDownloadService
 import com.dalvotix.`fun`.modulefuyamain.service.FuYaHeartbeatService
 import com.dalvotix.`fun`.modulefuyamain.ui.FuYaMainActivity
 import com.dalvotix.`fun`.modulefuyamain.widget.FuYaBottomNavigationBar
+import com.google.android.gms.common.ConnectionResult
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jeremyliao.liveeventbus.LiveEventBus
 import homeui.HomeFragment
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import android.os.Process
 import net.garrimex.GarriMex
-import play.PlayServicesChecker
+import testsupport.ShadowGoogleApiAvailability
 import testsupport.AppHost
 import testsupport.BackendRule
 import testsupport.awaitMain
@@ -61,7 +62,7 @@ class MainScreenTest {
     @After
     fun tearDown() {
         AppHost.reset()
-        PlayServicesChecker.getInstance().status = PlayServicesChecker.SUCCESS
+        ShadowGoogleApiAvailability.status = ConnectionResult.SUCCESS
         registry.chatProvider = null
         registry.storageProvider = null
         registry.videoCallProvider = null
@@ -225,7 +226,7 @@ class MainScreenTest {
     fun playServicesAreCheckedOnResume() {
         val (_, main) = startMain(backend)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
-        PlayServicesChecker.getInstance().status = 2
+        ShadowGoogleApiAvailability.status = ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
         AppHost.controllers.last().pause().resume()
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)

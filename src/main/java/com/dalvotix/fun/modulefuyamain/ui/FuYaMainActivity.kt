@@ -29,7 +29,7 @@ import data.FuYaAppDB
 import app.gift.GiftCache
 import json.JsonConverter
 import nav.NavTabEntity
-import play.PlayServicesChecker
+import com.google.android.gms.common.GoogleApiAvailability
 import app.gift.preload.GiftPreloader
 import presentation.MainPresenter
 import app.provider.ServiceRegistry
@@ -326,11 +326,11 @@ class FuYaMainActivity : FuYaBaseAppCompatActivity() {
     }
 
     private fun checkPlayServices() {
-        val accountResult = PlayServicesChecker.getInstance().checkAvailability(this)
-        // Any non-zero result is treated as a problem; the dialog is shown only when the checker
+        val accountResult = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
+        // Any non-zero result is treated as a problem; the dialog is shown only when getErrorDialog
         // returns one.
         if (accountResult != 0) {
-            PlayServicesChecker.getInstance().getErrorDialog(this, accountResult, 0)?.show()
+            GoogleApiAvailability.getInstance().getErrorDialog(this, accountResult, 0)?.show()
         }
     }
 
