@@ -1,7 +1,6 @@
 package app.binding;
 
 import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -184,14 +183,7 @@ public class SubCommodityItemBinding extends SubCommodityBinding {
                 // priceFormat.
                 durationLabel = this.nameText.getResources().getString(PayStringIds.daysFormat, new Object[]{durationText});
                 SpannableString priceSpanText = PriceFormatter.INSTANCE.formatPriceSpanWithDays(currency, commodityPrice, durationText);
-                String priceString = priceSpanText.toString();
-                String formattedText = this.countText.getResources().getString(PayStringIds.priceFormat, new Object[]{priceString});
-                SpannableStringBuilder nameBuilder = new SpannableStringBuilder(formattedText);
-                int priceStart = formattedText.indexOf(priceString);
-                if (priceStart >= 0) {
-                    TextUtils.copySpansFrom(priceSpanText, 0, priceSpanText.length(), Object.class, nameBuilder, priceStart);
-                }
-                formattedName = nameBuilder;
+                formattedName = PriceFormatter.INSTANCE.formatKeepingSpans(this.countText.getResources(), PayStringIds.priceFormat, priceSpanText);
             }
 
             // 0x16 also covers view model changes, because the click action comes from the view

@@ -1,8 +1,6 @@
 package app.binding;
 
 import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
-import android.text.TextUtils;
 import android.view.View;
 
 import app.billing.PayStringIds;
@@ -197,14 +195,7 @@ public class VipPaySelectDialogFragmentBinding extends VipPaySelectDialogBaseBin
                     // Currency, price and days are formatted into one span, which priceFormat then
                     // wraps for the title.
                     SpannableString priceSpan = PriceFormatter.INSTANCE.formatPriceSpanWithDays(payStateCommodityCurrency, payStateCommodityPrice, payStateCommodityDays);
-                    java.lang.String priceText = priceSpan.toString();
-                    java.lang.String titleFormatted = titleText.getResources().getString(PayStringIds.priceFormat, priceText);
-                    SpannableStringBuilder titleBuilder = new SpannableStringBuilder(titleFormatted);
-                    int priceStart = titleFormatted.indexOf(priceText);
-                    if (priceStart >= 0) {
-                        TextUtils.copySpansFrom(priceSpan, 0, priceSpan.length(), Object.class, titleBuilder, priceStart);
-                    }
-                    titleTextString = titleBuilder;
+                    titleTextString = PriceFormatter.INSTANCE.formatKeepingSpans(titleText.getResources(), PayStringIds.priceFormat, priceSpan);
                 }
 
                 // 0x1b is whole state, view model, loading or full invalidation. No state means

@@ -1,7 +1,10 @@
 package app.pay
 
+import android.content.res.Resources
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import app.core.DensityUtil
 import com.dalvotix.`fun`.libraryfuyabase.base.FuYaBaseApp
@@ -31,6 +34,21 @@ object PriceFormatter {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return spannableString
+    }
+
+    /**
+     * The string [formatId] with [priceSpan] as its argument, keeping the price's spans, which
+     * getString alone would drop.
+     */
+    fun formatKeepingSpans(resources: Resources, formatId: Int, priceSpan: Spanned): CharSequence {
+        val price = priceSpan.toString()
+        val text = resources.getString(formatId, price)
+        val builder = SpannableStringBuilder(text)
+        val start = text.indexOf(price)
+        if (start >= 0) {
+            TextUtils.copySpansFrom(priceSpan, 0, priceSpan.length, Any::class.java, builder, start)
+        }
+        return builder
     }
 
     fun formatPriceSpanWithDays(currency: String?, price: Long?, days: String?): SpannableString {
