@@ -352,22 +352,20 @@ class GiftDownloadManager {
                         //数据解压
                         val fileResult: String =
                             getCachePath(data) + (if (data.type >= 2) getSvgaSuffix() else getJsonSuffix())
-                        // An unzip error is reported through onError and the queue moves on, so
-                        // onDownloaded below is posted only after a successful unzip.
-                        try {
+                        // An unzip error is reported through onError instead of onDownloaded;
+                        // either way the queue moves on below.
+                        val unzipped = try {
                             FileUtils.unzip(fileResult, file.absolutePath)
+                            true
                         } catch (e: Exception) {
                             listeners.forEach { it.onError(data, 3) }
-                            setDownloading(false)
-                            advanceQueue()
-                            setCurrentUrl(null)
-                            return
+                            false
                         }
 
                         // onDownloaded and onProgress are posted to the main looper, but onStart
                         // and onError run directly on the thread that calls onResponse or
                         // onFailure. Listeners must handle both threads.
-                        listeners.forEach {
+                        if (unzipped) listeners.forEach {
                             getHandler()?.post() {
                                 it.onDownloaded(
                                     fileResult, data
