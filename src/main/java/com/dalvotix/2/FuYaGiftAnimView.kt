@@ -246,8 +246,7 @@ class FuYaGiftAnimView @JvmOverloads constructor(
                     lottieAnimationView.playAnimation()
                 } catch (error: OutOfMemoryError) {
                     // 内存不足时放弃本次播放
-                    isPreparing = false
-                    removeCallbacks(timeoutRunnable)
+                    stopAnimations()
                     setVisibleState(false)
                     playNext()
                 }
