@@ -15,6 +15,7 @@ import com.dalvotix.`fun`.libraryfuyagift.widget.FuYaLuckyGiftView
 import giftres.ViewIds
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import testsupport.BackendRule
 import backend.GiftLog
@@ -76,9 +78,11 @@ class GiftShowerTest {
         assertEquals("Anna", (banner.findViewCached(nf.ViewIds.titleTv) as TextView).text.toString())
         assertEquals(3, digits.number)
 
+        shadowOf(digits).clearWasInvalidated()
         view.showGift(FuYaGiftModel(uid = rose.uid, type = 1, quantity = 2, icon = rose.icon), "", "Anna", true)
         play(1000)
         assertEquals(5, digits.number)
+        assertTrue(shadowOf(digits).wasInvalidated()) // same width, new digits drawn
         play(5000)
         assertEquals(View.INVISIBLE, banner.visibility)
     }

@@ -53,6 +53,9 @@ class ImContentTest {
             assertEquals(String(bytes), String(creator.createFromParcel(parcel).encode()!!))
             parcel.recycle()
         }
+        // A recall sent without user info keeps what it recalls.
+        val recall = FuYaRecallMessage(FuYaRecallMessage().apply { context = "x"; messageType = 3 }.encode()!!)
+        assertEquals("x" to 3, recall.context to recall.messageType)
     }
 
     @Test

@@ -8,6 +8,11 @@ import app.provider.ServiceRegistry
 import app.event.UserInfoStore
 import backend.im
 import com.dalvotix.`fun`.modulefuyamessage.rongyun.messageModel.FuYaTipsMessage
+import android.net.Uri
+import app.chat.ChatMessageSender
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Message
+import io.rong.message.ImageMessage
 import io.rong.message.TextMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,6 +49,16 @@ class ImIncomingTest {
         assertEquals("Anna", UserInfoStore.querySimpleUserInfo(anna.uid)!!.nickname)
         assertEquals(1, unreadCount())
         assertEquals("hi", (history(anna.uid).single().content as TextMessage).content)
+    }
+
+    @Test
+    fun aSenderWhoseAttachedProfileHasNoPortraitIsFetched() {
+        val me = Im.start(backend)
+        Im.awaitConnected()
+        val anna = backend.state.newUser("Anna").apply { portrait = "https://img.example/anna.png" }
+        backend.im.push(me.uid, anna.uid, "RC:TxtMsg", """{"content":"hi","user":{"id":"${anna.uid}","name":"Anna"}}""")
+        AppHost.run(10_000, until = { UserInfoStore.querySimpleUserInfo(anna.uid) != null })
+        assertEquals("https://img.example/anna.png", UserInfoStore.querySimpleUserInfo(anna.uid)!!.portrait)
     }
 
     @Test
@@ -110,5 +125,25 @@ class ImIncomingTest {
         val rows = history(anna.uid)
         assertEquals(1, rows.size)
         assertEquals("This message was recalled", (rows.single().content as FuYaTipsMessage).content)
+    }
+
+    @Test
+    fun anImageRecallPassesOverTheUsersImageThatFailedToUpload() {
+        val me = Im.start(backend)
+        Im.awaitConnected()
+        val anna = backend.state.newUser("Anna")
+        var failed = false
+        ChatMessageSender.sendImageMessage(anna.uid.toString(), Uri.parse("file:///missing.png"), object : RongIMClient.SendImageMessageWithUploadListenerCallback() {
+            override fun onAttached(message: Message) {}
+            override fun onProgress(message: Message, progress: Int) {}
+            override fun onSuccess(message: Message) {}
+            override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) { failed = true }
+        })
+        AppHost.run(10_000, until = { failed })
+        backend.im.push(me.uid, anna.uid, "RC:ImgMsg", """{"imageUri":"https://img.example/a.png"}""")
+        AppHost.run(10_000, until = { history(anna.uid).size == 2 })
+        backend.im.push(me.uid, anna.uid, "YSK:Recall", """{"context":"/a.png","messageType":3}""")
+        AppHost.run(10_000, until = { history(anna.uid).any { it.content is FuYaTipsMessage } })
+        assertEquals(1, history(anna.uid).count { it.content is ImageMessage })
     }
 }

@@ -3,6 +3,7 @@ package im
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -41,6 +42,23 @@ class ImMessageTabTest {
             .joinToString("|") { row.findViewById<TextView>(it).let { v -> if (v.visibility == 0) v.text else "" } }
     }
 
+    /** The main screen shows the tab's fragment; here a bare activity hosts it. */
+    private fun openTab(): () -> RecyclerView {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = ARouter.getInstance().build("/cerimessage/main").navigation() as Fragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return { host.findViewById(R.id.message_list) }
+    }
+
+    /** A long press on the row; lifting the finger afterwards. */
+    private fun longPress(list: RecyclerView, row: View) {
+        val at = floatArrayOf(row.left + row.width / 2f, row.top + row.height / 2f)
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0))
+    }
+
     @Test
     fun conversationsListedWithOfficialOnTop() {
         val me = Im.start(backend)
@@ -54,27 +72,32 @@ class ImMessageTabTest {
         backend.im.systemNotice(me.uid, 1, "Welcome")
         AppHost.run(10_000, until = { unreadCount() == 2 })
 
-        // The main screen shows the tab's fragment; here a bare activity hosts it.
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = ARouter.getInstance().build("/cerimessage/main").navigation() as Fragment
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        val list = { host.findViewById<RecyclerView>(R.id.message_list) }
+        val list = openTab()
         AppHost.run(10_000, until = { list()?.childCount == 2 })
         assertEquals(listOf("Official|Welcome|1", "Anna|hi|1"), rows(list()))
 
-        host.findViewById<TextView>(R.id.message_read_all).performClick()
+        list().rootView.findViewById<TextView>(R.id.message_read_all).performClick()
         AppHost.run(10_000, until = { rows(list()) == listOf("Official|Welcome|", "Anna|hi|") })
         assertEquals(0, unreadCount())
 
         // A long press removes Anna's conversation; lifting the finger opens nothing.
-        val row = list().getChildAt(1)
-        val at = floatArrayOf(row.left + row.width / 2f, row.top + row.height / 2f)
-        val down = SystemClock.uptimeMillis()
-        list().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        list().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0))
+        longPress(list(), list().getChildAt(1))
         AppHost.run(10_000, until = { rows(list()) == listOf("Official|Welcome|") })
         assertEquals(listOf("Official|Welcome|"), rows(list()))
         assertTrue(AppHost.controllers.none { it.get() is FuYaMessageChatActivity })
+    }
+
+    @Test
+    fun removingTheOnlyConversationEmptiesTheList() {
+        val me = Im.start(backend)
+        Im.awaitConnected()
+        val anna = backend.state.newUser("Anna")
+        backend.im.push(me.uid, anna.uid, "RC:TxtMsg", """{"content":"hi"}""")
+        AppHost.run(10_000, until = { unreadCount() == 1 })
+        val list = openTab()
+        AppHost.run(10_000, until = { list()?.childCount == 1 })
+        longPress(list(), list().getChildAt(0))
+        AppHost.run(10_000, until = { list().childCount == 0 })
+        assertEquals(0, list().childCount)
     }
 }

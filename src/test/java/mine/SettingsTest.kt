@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import app.event.UserInfoStore
 import app.util.MmkvStore
 import backend.mine
 import backend.profile
@@ -166,5 +167,17 @@ class SettingsTest {
         val born = Calendar.getInstance().apply { timeInMillis = backend.profile(user.uid).birthday }
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 30, born.get(Calendar.YEAR))
         assertEquals(30, FuYaAgeActivity.ageOf(backend.profile(user.uid).birthday))
+
+        // A stored birthday still to come this year gives the chosen age all the same.
+        val later = Calendar.getInstance().apply { set(Calendar.MONTH, Calendar.DECEMBER); set(Calendar.DAY_OF_MONTH, 31); add(Calendar.YEAR, -40) }
+        backend.profile(user.uid).birthday = later.timeInMillis
+        UserInfoStore.getCurrentUser()!!.let { it.birthday = later.timeInMillis; UserInfoStore.saveUserInfo(it) }
+        AppHost.run(until = { it is FuYaMainActivity })
+        ARouter.getInstance().build("/mine/setting_age").navigation()
+        val again = awaitScreen<FuYaAgeActivity>()
+        again.findViewById<NumberPicker>(R.id.mine_age_picker).value = 18
+        again.findViewById<TextView>(R.id.toolbar_right_text).performClick()
+        AppHost.run(until = { again.isFinishing })
+        assertEquals(18, FuYaAgeActivity.ageOf(backend.profile(user.uid).birthday))
     }
 }

@@ -6,7 +6,6 @@ import android.view.KeyEvent
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.ViewIds
@@ -134,19 +133,44 @@ class VipTest {
         assertEquals("https://www.app.example/pages/agreement.html", web.intent.getStringExtra("web_url"))
     }
 
-    /** A non-VIP's message in the chat brings the VIP offer; the order made from it is tracked as the peer's conversion. */
+    /** A non-VIP's message in the chat to Anna brings the VIP offer, with its three plans shown. */
+    private fun openOffer(anna: Int): Pair<FragmentActivity, VipPayDialog> {
+        ARouter.getInstance().build("/message/messageChat").withInt("uid", anna).navigation()
+        val chat = AppHost.run(until = { it is FuYaMessageChatActivity }) as FragmentActivity
+        chat.findViewById<EditText>(R.id.im_input_text).setText("hi")
+        chat.findViewById<ImageView>(R.id.im_input_send).performClick()
+        AppHost.run(until = { chat.supportFragmentManager.fragments.any { it is VipPayDialog && it.view != null } })
+        val offer = chat.supportFragmentManager.fragments.first { it is VipPayDialog } as VipPayDialog
+        awaitMain { offer.requireView().findViewById<RecyclerView>(ViewIds.recycler_view).childCount == 3 }
+        return chat to offer
+    }
+
+    /** The offer's plans re-posted (as they are once prices arrive) in fewer rows show just those; more are added as new rows. */
+    @Test
+    fun offerPlansReplacedByFewerThenMoreShowJustThose() {
+        host.start()
+        val (_, offer) = openOffer(backendRule.backend.state.newUser("Anna").uid)
+        val rows = offer.requireView().findViewById<RecyclerView>(ViewIds.recycler_view)
+        val plans = offer.adapter!!.getItems().toList()
+        offer.adapter!!.clear()
+        offer.setCommodities(plans.take(2).toMutableList())
+        awaitMain { rows.childCount == 2 }
+        val inserted = ArrayList<Int>()
+        offer.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart) }
+        })
+        offer.setCommodities(plans.drop(2).toMutableList())
+        awaitMain { rows.childCount == 3 }
+        assertEquals(listOf(2), inserted)
+    }
+
+    /** The order made from the offer is tracked as the peer's conversion. */
     @Test
     fun vipOfferTracksRobotConversion() {
         host.routeOrBare("/web/web_pay")
         host.start()
         val anna = backendRule.backend.state.newUser("Anna")
-        ARouter.getInstance().build("/message/messageChat").withInt("uid", anna.uid).navigation()
-        val chat = AppHost.run(until = { it is FuYaMessageChatActivity }) as FragmentActivity
-        chat.findViewById<EditText>(R.id.im_input_text).setText("hi")
-        chat.findViewById<ImageView>(R.id.im_input_send).performClick()
-        AppHost.run(until = { chat.supportFragmentManager.fragments.any { it is VipPayDialog && it.view != null } })
-        val offer = chat.supportFragmentManager.fragments.first { it is VipPayDialog } as DialogFragment
-        awaitMain { offer.requireView().findViewById<RecyclerView>(ViewIds.recycler_view).childCount == 3 }
+        val (chat, offer) = openOffer(anna.uid)
         offer.requireView().findViewById<RecyclerView>(ViewIds.recycler_view).getChildAt(2).performClick()
 
         val dialog = selectDialog(chat)

@@ -92,7 +92,7 @@ abstract class ListBindingAdapter<T, DB : ViewDataBinding, VM> :
         // The range starts at the old size: 3 items plus 2 new ones gives start 3 and count 2.
         val startPos = getItems().size
         getItems().addAll(newItems)
-        notifyItemRangeChanged(startPos, newItems.size)
+        notifyItemRangeInserted(startPos, newItems.size)
     }
 
     /**
@@ -105,10 +105,12 @@ abstract class ListBindingAdapter<T, DB : ViewDataBinding, VM> :
     }
 
     /**
-     * Removes all items without notifying the adapter.
+     * Removes all items and reports their removal.
      */
     fun clear() {
+        val count = getItems().size
         getItems().clear()
+        notifyItemRangeRemoved(0, count)
     }
 
     /**

@@ -235,7 +235,7 @@ object ChatMessageSender {
                 // asynchronously. A failed fetch leaves the cache empty, so the next message from
                 // this sender fetches again.
                 if (infoFromMsg != null && infoFromMsg.name.hasText() && infoFromMsg.userId.hasText() && (
-                        infoFromMsg.portraitUri.toString()
+                        infoFromMsg.portraitUri?.toString()
                     ).hasText()
                 ) {
                     val fuYaSimpleUserInfo = FuYaSimpleUserInfo()
@@ -407,7 +407,7 @@ object ChatMessageSender {
                         }
                     }
                     3 -> {
-                        if (content is ImageMessage && recallMessage.context == content.remoteUri.path) {
+                        if (content is ImageMessage && recallMessage.context == content.remoteUri?.path) {
                             handleRecalled(history)
                         }
                     }

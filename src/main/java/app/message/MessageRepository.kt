@@ -140,10 +140,9 @@ class MessageRepository {
                         }
                         messageModel.toString()
                     }
-                    // The list is posted only when there are conversations. On a null or empty
-                    // result, liveData keeps its previous value.
-                    liveData.postValue(list)
                 }
+                // Posted on a null or empty result too, so the last removed conversation goes.
+                liveData.postValue(list)
                 // 1 is posted on success and on error, so the dialog flag is always released.
                 isShowDialog.postValue(1)
             }

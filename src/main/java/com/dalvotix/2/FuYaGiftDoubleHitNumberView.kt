@@ -20,8 +20,10 @@ class FuYaGiftDoubleHitNumberView @JvmOverloads constructor(
     var number: Int = 0
         set(value) {
             field = value
-            // Width depends on the digit count, so a new number needs a new measure pass.
+            // Width depends on the digit count, so a new number needs a new measure pass; the
+            // digits are redrawn even when the width stays.
             requestLayout() // 请求重新布局以更新大小
+            invalidate()
         }
 
     // 缓存findViewById的结果

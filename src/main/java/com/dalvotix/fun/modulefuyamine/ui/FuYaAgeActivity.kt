@@ -16,7 +16,8 @@ import java.util.Calendar
 
 /**
  * Sets the age, which the server keeps as the birthday: the stored birthday's day of the year
- * (today's when none is stored), that many years back.
+ * (today's when none is stored), that many years back, or one more when that day is still to come
+ * this year.
  */
 @Route(path = "/mine/setting_age")
 class FuYaAgeActivity : FuYaBaseAppCompatActivity() {
@@ -38,6 +39,7 @@ class FuYaAgeActivity : FuYaBaseAppCompatActivity() {
             val stored = UserInfoStore.getCurrentUser()?.birthday ?: 0L
             if (stored > 0L) timeInMillis = stored
             set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR) - age)
+            if (ageOf(timeInMillis) < age) add(Calendar.YEAR, -1)
         }.timeInMillis
         showLoadingDialog()
         ProfileService.updateUserInfo(birthday = birthday.toString(), observer = object : ResultCallback2<FuYaUserInfo>() {

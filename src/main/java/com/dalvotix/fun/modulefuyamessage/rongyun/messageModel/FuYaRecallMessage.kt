@@ -59,17 +59,14 @@ class FuYaRecallMessage : MessageContent {
         var result: ByteArray? = null
         val jsonObj = JSONObject()
         try {
-            // context and type are only written together with the user info
+            jsonObj.put("context", context)
+            jsonObj.put("messageType", messageType)
             if (getJSONUserInfo() != null) {
-                jsonObj.put("context", context)
-                jsonObj.put("messageType", messageType)
                 jsonObj.putOpt("user", getJSONUserInfo())
             }
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        // Without user info the payload is just "{}", so the receiver decodes context "" and
-        // messageType 0 whatever was set here.
         try {
             result = jsonObj.toString().toByteArray(charset("UTF-8"))
         } catch (e: UnsupportedEncodingException) {
