@@ -62,7 +62,7 @@ class PayHost(val backend: Backend) {
     /** Opens a route as the app's own links do, and waits for [done]. */
     fun open(path: String, done: (Activity) -> Boolean): Activity {
         ARouter.getInstance().build(path).navigation()
-        return AppHost.run(until = done)
+        return AppHost.run(10_000, until = done)
     }
 
     /** A route whose screen another area brings may be missing: it then leads to a bare activity. */
