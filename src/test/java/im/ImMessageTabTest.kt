@@ -73,7 +73,7 @@ class ImMessageTabTest {
         AppHost.run(10_000, until = { unreadCount() == 2 })
 
         val list = openTab()
-        AppHost.run(10_000, until = { list()?.childCount == 2 })
+        AppHost.run(10_000, until = { list().childCount == 2 })
         assertEquals(listOf("Official|Welcome|1", "Anna|hi|1"), rows(list()))
 
         list().rootView.findViewById<TextView>(R.id.message_read_all).performClick()
@@ -95,7 +95,7 @@ class ImMessageTabTest {
         backend.im.push(me.uid, anna.uid, "RC:TxtMsg", """{"content":"hi"}""")
         AppHost.run(10_000, until = { unreadCount() == 1 })
         val list = openTab()
-        AppHost.run(10_000, until = { list()?.childCount == 1 })
+        AppHost.run(10_000, until = { list().childCount == 1 })
         longPress(list(), list().getChildAt(0))
         AppHost.run(10_000, until = { list().childCount == 0 })
         assertEquals(0, list().childCount)
